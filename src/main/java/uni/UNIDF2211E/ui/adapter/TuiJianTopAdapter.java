@@ -1,0 +1,113 @@
+package uni.UNIDF2211E.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import image.ImageLoader;
+
+import uni.UNIDF2211E.R;
+import uni.UNIDF2211E.data.bean.CustomBookBean;
+import uni.UNIDF2211E.widget.NiceImageView;
+
+/**
+ * Top list showing only a cover and a title for each book, inflated from item_home_top. It holds
+ * the caller's list by reference.
+ */
+public class TuiJianTopAdapter extends RecyclerView.Adapter<TuiJianTopAdapter.TopBookViewHolder> {
+
+    public Context context;
+    public List<CustomBookBean> books;
+    public OnTopBookClickListener clickListener;
+
+    public TuiJianTopAdapter(Context context, List<CustomBookBean> books) {
+        this.context = context;
+        this.books = books;
+    }
+
+    /**
+     * Adds into the held list, so the caller's list grows too, and then rebinds every row.
+     */
+    public void appendBooks(List<CustomBookBean> books) {
+        this.books.addAll(books);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TuiJianTopAdapter.TopBookViewHolder holder, int position) {
+
+        ImageLoader.INSTANCE.load(context, books.get(holder.getAdapterPosition()).getImg())
+                .y0(R.drawable.ic_book_placeholder)
+                .y(R.drawable.ic_book_placeholder)
+                .l()
+                .m1(holder.cover);
+
+        holder.title.setText(books.get(holder.getAdapterPosition()).getTitle());
+
+        //点击事件
+        holder.itemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    // The position is read at click time, so the index and book match the row's
+                    // current place.
+                    clickListener.onBookClick(view, holder.getAdapterPosition(), books.get(holder.getAdapterPosition()));
+                }
+            }
+        });
+
+    }
+
+    @NonNull
+    @Override
+    public TopBookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_top, parent, false);
+        return new TuiJianTopAdapter.TopBookViewHolder(view);
+    }
+
+    /**
+     * Keeps the given reference without copying and rebinds every row.
+     */
+    public void setBooks(List<CustomBookBean> books) {
+        this.books = books;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return books.size();
+    }
+
+    public class TopBookViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public NiceImageView cover;
+        public LinearLayout itemContainer;
+
+        public TopBookViewHolder(View itemView) {
+            super(itemView);
+            //书名
+            title = itemView.findViewById(R.id.item_tuijian_dialog_title);
+            //封面
+            cover = itemView.findViewById(R.id.item_tuijian_dialog_cover);
+            //点击事件
+            itemContainer = itemView.findViewById(R.id.item_source_item_container);
+        }
+    }
+
+    public void setOnClick(OnTopBookClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public interface OnTopBookClickListener {
+        void onBookClick(View view, int index, CustomBookBean bean);
+    }
+}

@@ -1,0 +1,711 @@
+package uni.UNIDF2211E.ui.book.source.manage
+
+import analytics.EventTracker
+import android.app.Dialog
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.i0
+import com.google.android.material.snackbar.Snackbar
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.umeng.analytics.MobclickAgent
+import debug.SourceCheck
+import debug.SourceDebug
+import dialogs.alert
+import app.prefs.ActivityResultHelper
+import app.prefs.AppPrefs
+import helper.ClipHelper
+import helper.DialogHelper
+import app.prefs.MetaDataReader
+import helper.StringHelper
+import app.prefs.ToastHelper
+import app.prefs.ToastUtils
+import app.prefs.UriUtils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import log.Logger
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.Request
+import okhttp3.Response
+import popup.ListPopup
+import popup.MenuPopup
+import prompt.GuideDialog
+import uni.UNIDF2211E.App
+import uni.UNIDF2211E.base.VMFullBaseActivity
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.bean.AppLoginResponse
+import uni.UNIDF2211E.data.bean.ConfigBean
+import uni.UNIDF2211E.data.bean.SeletionBean
+import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.databinding.ActivityBookSourceBinding
+import uni.UNIDF2211E.databinding.DialogEditTextBinding
+import uni.UNIDF2211E.ui.adapter.BookNewSourceAdapter
+import uni.UNIDF2211E.ui.association.ImportBookSourceDialog
+import uni.UNIDF2211E.ui.document.HandleFileContract
+import uni.UNIDF2211E.ui.qrcode.QrCodeResult
+import uni.UNIDF2211E.utils.gone
+import uni.UNIDF2211E.utils.hideSoftInput
+import uni.UNIDF2211E.utils.invisible
+import uni.UNIDF2211E.utils.observeEvent
+import uni.UNIDF2211E.utils.visible
+import upload.UploadConfig
+import widget.AutoImportDialog
+import widget.ConfirmDialog
+import widget.ImportSourcePopup
+import java.io.IOException
+import java.util.ArrayList
+
+class BookSourceActivity :
+    VMFullBaseActivity<ActivityBookSourceBinding, BookSourceViewModel>() {
+
+    override val binding: ActivityBookSourceBinding by lazy {
+        ActivityBookSourceBinding.inflate(layoutInflater)
+    }
+
+    override val viewModel: BookSourceViewModel by viewModels()
+
+    private val qrLauncher = registerForActivityResult(QrCodeResult()) { result ->
+        result?.let {
+            DialogHelper.showDialogFragment(this, ImportBookSourceDialog(it))
+        }
+    }
+
+    private val importFileLauncher = registerForActivityResult(HandleFileContract()) { result ->
+        result.uri?.let {
+            try {
+                DialogHelper.showDialogFragment(this, ImportBookSourceDialog(UriUtils.readText(it, this@BookSourceActivity)))
+            } catch (e: Exception) {
+                ToastUtils.show(this, "readTextError:${e.localizedMessage}")
+            }
+        }
+    }
+
+    private val exportLauncher = registerForActivityResult(HandleFileContract()) { result ->
+        result.uri?.let { uri ->
+            alert(titleResource = 2131821036) {
+                // The upload summary is shown only when the chosen URI is an absolute URL. OK
+                // copies the URI string to the clipboard.
+                if (StringHelper.isAbsUrl(uri.toString())) {
+                    UploadConfig.getSummary()?.let { setMessage(it) }
+                }
+                val alertBinding = DialogEditTextBinding.inflate(layoutInflater).apply {
+                    editView.hint = getString(2131821417)
+                    editView.setText(uri.toString())
+                }
+                customView { alertBinding.root }
+                okButton {
+                    ClipHelper.sendToClip(this@BookSourceActivity, uri.toString())
+                }
+            }
+        }
+    }
+
+    private var adapter: BookNewSourceAdapter? = null
+    private var sortType = SortType.Weight
+    private var sortAscending = true
+    private val recordKey = "bookSourceRecordKey"
+    private var snackbar: Snackbar? = null
+    private var searchJob: Job? = null
+    private var menuPopup: MenuPopup? = null
+    private val messages = ArrayList<String>()
+    private var sourceList: List<BookSource> = ArrayList()
+    private var groupName: String? = null
+    private var position = 0
+    private var listPopup: ListPopup? = null
+    private var importDialog: AutoImportDialog? = null
+    private var configVersion: Int = 0
+    private var loginResponse: AppLoginResponse? = null
+    private var pendingPos = 0
+
+    override fun onInitContent(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun bindListeners() {
+        binding.ivBack.setOnClickListener { onBackClick(it) }
+        binding.ivClear.setOnClickListener { onClearSearchClick(it) }
+        binding.tvCancel.setOnClickListener { showSearchBar(it) }
+        binding.llSelectAll.setOnClickListener { onSelectAllClick(it) }
+        binding.tvEnable.setOnClickListener { enableSelectedSources(it) }
+        binding.tvDisable.setOnClickListener { disableSelectedSources(it) }
+        binding.ivMore.setOnClickListener { onMoreClick(it) }
+        binding.tvDelete.setOnClickListener { onDeleteAllClick(it) }
+        binding.llJingxuan.setOnClickListener { onInnerTabClick(it) }
+        binding.llBangdan.setOnClickListener { onBangdanTabClick(it) }
+    }
+
+    override fun initData() {
+        // The "pos" extra picks the initial tab and defaults to 0.
+        position = intent.getIntExtra("pos", 0)
+        initSearchListeners()
+        initAdapter()
+        // switchTab already starts a query. The following upBookSource() cancels it and reloads
+        // with no key and no group.
+        switchTab(position)
+        upBookSource()
+        fetchConfig()
+        deviceLogin()
+    }
+
+    /**
+     * When checking finishes, any message containing "失效" fills the search box, but only if it was
+     * empty. After the first fill the box is no longer empty, so the text and toast are applied at
+     * most once. setText triggers afterTextChanged, which reloads the list filtered by that word.
+     */
+    override fun observeEvents() {
+        observeEvent<Int>("checkSourceDone") {
+            snackbar?.dismiss()
+            snackbar = null
+            messages.map {
+                if (it.contains("失效")) {
+                    if (binding.etSearch.text.toString().isEmpty()) {
+                        binding.etSearch.setText("失效")
+                        ToastUtils.show(this, "发现有失效书源，已为您自动筛选！")
+                    }
+                }
+            }
+        }
+
+        // Snackbar.setText returns null only when no snackbar exists yet. So the first message
+        // creates one indefinite snackbar, and later messages just replace its text.
+        observeEvent<String>("checkSource") { msg ->
+            val snackbarMsg = snackbar?.setText(msg)
+            if (snackbarMsg == null) {
+                val newSnackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(2131820818) {
+                        SourceCheck.stop(this)
+                        SourceDebug.finishChecking()
+                        // A null "checkSourceMessage" payload is sent to every row so each item
+                        // can drop its per-source check message after checking stops.
+                        adapter!!.notifyItemRangeChanged(0, adapter!!.itemCount, bundleOf(Pair("checkSourceMessage", null)))
+                    }
+                newSnackbar.show()
+                snackbar = newSnackbar
+            }
+        }
+
+        observeEvent<Int>("ENABLE_SIZE") {
+        }
+    }
+
+    /**
+     * Back with a non-empty search clears the search instead of closing. Only a second back, with
+     * an empty box, actually finishes.
+     */
+    override fun finish() {
+        if (binding.etSearch.text?.isNotEmpty() == true) {
+            binding.etSearch.setText("")
+        } else {
+            super.finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Collected check messages are kept while a check is still running, so they survive
+        // leaving this screen.
+        if (!SourceDebug.isChecking) SourceDebug.messages.clear()
+    }
+
+    fun showAutoImportDialog() {
+        val guideDialog = GuideDialog(
+            this,
+            "温馨提醒",
+            "纯净版用户无需输入网址，点击自动导入书源。普通版用户需要输入正确的书源地址后导入。",
+            "自动导入",
+            "手动导入"
+        )
+        guideDialog.setOnSelectListener(object : GuideDialog.OnSelectListener {
+            // Non-pure users are let through only if their today video count is at least 3. With a
+            // count of 0–2 they get the upgrade toast and nothing else happens.
+            override fun onAgreeClick() {
+                // 非纯净版用户在今日次数不足时不能自动导入
+                if (!AppPrefs.isPureVersion(App.instance)) {
+                    if (AppPrefs.getTodayVideoCount(App.instance) < 3) {
+                        ToastHelper.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
+                        return
+                    }
+                }
+                lifecycleScope.launch {
+                    ToastHelper.toastOnUi(App.application, "正在开始导入书源")
+                    // The source URL is read only after the 2 s delay. If it is null or empty, the
+                    // user gets a retry toast and no import dialog opens.
+                    delay(2000L)
+                    if (AppPrefs.sourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
+                        ToastHelper.toastOnUi(App.application, "书源调整中，请稍后再试")
+                        return@launch
+                    }
+                    DialogHelper.showDialogFragment(
+                        this@BookSourceActivity,
+                        ImportBookSourceDialog(AppPrefs.sourceUrl(this@BookSourceActivity))
+                    )
+                }
+            }
+
+            override fun onDisagreeClick() {
+                showImportMenu()
+            }
+        })
+        guideDialog.show()
+    }
+
+    /**
+     * position is set for any index, but colours and events change only for 0 and 1. Any position
+     * other than 0 makes upBookSource use the "Out" queries.
+     */
+    private fun switchTab(index: Int) {
+
+        if(index == 0) {
+            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, 2131100007))
+            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, 2131100982))
+            binding.vJingxuan.visible()
+            binding.vBangdan.invisible()
+            val app = App.application
+            MobclickAgent.onEvent(app, "SOURCE_INNER")
+            EventTracker.onEvent(
+                app,
+                "SOURCE_INNER",
+                listOf("SOURCE_INNER")
+            )
+        } else if(index == 1) {
+
+            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, 2131100982))
+            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, 2131100007))
+            binding.vJingxuan.invisible()
+            binding.vBangdan.visible()
+            val app = App.application
+            MobclickAgent.onEvent(app, "SOURCE_OUT")
+            EventTracker.onEvent(
+                app,
+                "SOURCE_OUT",
+                listOf("SOURCE_OUT")
+            )
+        }
+        position = index
+        upBookSource(binding.etSearch.text.toString(), groupName)
+    }
+
+    fun onBackClick(view: View) { finish() }
+    fun onInnerTabClick(view: View) = switchTab(0)
+    fun onBangdanTabClick(view: View) = switchTab(1)
+
+    /**
+     * setText("") already triggers afterTextChanged, which reloads. The explicit call replaces
+     * that job with an identical empty-key query.
+     */
+    fun onClearSearchClick(view: View) {
+        binding.etSearch.setText("")
+        upBookSource(binding.etSearch.text.toString(), groupName)
+    }
+
+    fun showSearchBar(view: View) {
+        binding.llTop.visible()
+        binding.llSearchBook.gone()
+        binding.slBottom.visible()
+        binding.llTab.visible()
+        // Clearing the text here also reloads the list through the text watcher.
+        binding.etSearch.setText("")
+        currentFocus?.hideSoftInput()
+    }
+
+    fun onSelectAllClick(view: View) {
+        // When everything is selected, the selection is cleared; otherwise all items are selected.
+        // With an empty list 0 == 0, so this only clears.
+        if (adapter!!.selection.size == adapter!!.getItemCount()) {
+            adapter!!.clearSelection()
+        } else {
+            adapter!!.selectAll()
+        }
+    }
+
+    fun enableSelectedSources(view: View) {
+        // Each selected source is saved through a separate viewModel.update call.
+        for (source in adapter!!.selection) {
+            source.enabled = true
+            viewModel.update(source)
+        }
+    }
+
+    fun disableSelectedSources(view: View) {
+        for (source in adapter!!.selection) {
+            source.enabled = false
+            viewModel.update(source)
+        }
+    }
+
+    fun onMoreClick(view: View) {
+        val app = App.application
+        MobclickAgent.onEvent(app, "SOURCE_MORE")
+        EventTracker.onEvent(
+            app,
+            "SOURCE_MORE",
+            listOf("SOURCE_MORE")
+        )
+        showAutoImportDialog()
+    }
+
+    fun onDeleteAllClick(view: View) {
+        // An empty selection only shows a toast; the confirm dialog is never opened.
+        if (adapter!!.selection.isEmpty()) {
+            ToastHelper.toast(this, "请先选种要删除的书源")
+        } else {
+            showConfirmDialog(false, "确认删除目标？", "确定", "取消", object : ConfirmDialog.OnButtonClickListener {
+                override fun onCancel(dialog: Dialog) {
+                    dialog.dismiss()
+                }
+                override fun onConfirm(dialog: Dialog) {
+                    val app = App.application
+                    MobclickAgent.onEvent(app, "ALL_DELETE_SHUYUAN")
+                    EventTracker.onEvent(app, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
+                    for (source in adapter!!.selection) {
+                        viewModel.delete(source)
+                    }
+                    dialog.dismiss()
+                }
+            })
+        }
+    }
+
+    private fun initSearchListeners() {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+            // Every edit reloads the list with the current text and group, including when the text
+            // becomes empty.
+            override fun afterTextChanged(editable: Editable) {
+                if (editable.toString().isEmpty()) {
+                    binding.ivClear.gone()
+                } else {
+                    binding.ivClear.visible()
+                }
+                upBookSource(binding.etSearch.text.toString(), groupName)
+            }
+        })
+        binding.etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+            override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
+                // The IME search action reloads again only for non-empty text. Returning false
+                // leaves the default editor-action handling in place.
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                    if (TextUtils.isEmpty(textView!!.text)) return false
+                    upBookSource(binding.etSearch.text.toString(), groupName)
+                }
+                return false
+            }
+        })
+    }
+
+    /**
+     * Cancels the previous query job first, so only the latest search/group/tab combination feeds
+     * the adapter. A non-empty group name takes precedence over the tab position. Tab queries wrap
+     * the key for LIKE matching ("abc" becomes "%abc%"), while the group query receives the raw
+     * key.
+     */
+    private fun upBookSource(searchKey: String? = null, groupName: String? = null) {
+        searchJob?.cancel()
+        searchJob = launch {
+            val bookSourceFlow = if (groupName.isNullOrEmpty()) {
+                if (position == 0) {
+                    if (searchKey.isNullOrEmpty()) appDb.bookSourceDao.flowGroupIn()
+                    else appDb.bookSourceDao.flowSearchIn("%$searchKey%")
+                } else {
+                    if (searchKey.isNullOrEmpty()) appDb.bookSourceDao.flowGroupOut()
+                    else appDb.bookSourceDao.flowSearchOut("%$searchKey%")
+                }
+            } else {
+                if (searchKey.isNullOrEmpty()) appDb.bookSourceDao.flowGroupSearch(groupName)
+                else appDb.bookSourceDao.flowSearchAndGroup(searchKey, groupName)
+            }
+            // conflate() keeps only the newest list while the collector is busy. Combined with the
+            // 500 ms delay after each setItems, the adapter is refreshed at most about twice per
+            // second, and intermediate database emissions are dropped.
+            bookSourceFlow.conflate().map { data ->
+                // 按当前排序方式与方向排列书源
+                if (sortAscending) when (sortType) {
+                    SortType.Weight -> data.sortedBy { it.weight }
+                    SortType.Name -> data.sortedWith { o1, o2 ->
+                        StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                    }
+                    SortType.Url -> data.sortedBy { it.bookSourceUrl }
+                    // In ascending mode, Update puts the newest lastUpdateTime first. The
+                    // descending branch flips this to oldest first.
+                    SortType.Update -> data.sortedByDescending { it.lastUpdateTime }
+                    SortType.Respond -> data.sortedBy { it.respondTime }
+                    // Negating the Boolean comparison puts enabled sources (true > false) before
+                    // disabled ones. Sources with the same enabled state are ordered by name.
+                    SortType.Enable -> data.sortedWith { o1, o2 ->
+                        var sort = -o1.enabled.compareTo(o2.enabled)
+                        if (sort == 0) {
+                            sort = StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                        }
+                        sort
+                    }
+                    else -> data
+                } else when (sortType) {
+                    SortType.Weight -> data.sortedByDescending { it.weight }
+                    SortType.Name -> data.sortedWith { o1, o2 ->
+                        StringHelper.compareWith(o2.bookSourceName, o1.bookSourceName)
+                    }
+                    SortType.Url -> data.sortedByDescending { it.bookSourceUrl }
+                    SortType.Update -> data.sortedBy { it.lastUpdateTime }
+                    SortType.Respond -> data.sortedByDescending { it.respondTime }
+                    // Descending Enable puts disabled sources first, but ties are still ordered by
+                    // name ascending.
+                    SortType.Enable -> data.sortedWith { o1, o2 ->
+                        var sort = o1.enabled.compareTo(o2.enabled)
+                        if (sort == 0) {
+                            sort = StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                        }
+                        sort
+                    }
+                    else -> data.reversed()
+                }
+            }.catch {
+                Logger.put("书源界面更新书源出错", it)
+            }.collect {
+                "upBookSource: ${it.size}"
+                sourceList = it
+                adapter!!.setItems(sourceList)
+                delay(500L)
+            }
+        }
+    }
+
+    private fun showImportMenu() {
+        // configVersion is read when the popup is built, so it is 0 if the config request has not
+        // completed yet.
+        val popupMenu = ImportSourcePopup(this, configVersion)
+        popupMenu.setOnSelectListener(object : ImportSourcePopup.OnSelectListener {
+            override fun onQrImportClick() {
+                MobclickAgent.onEvent(App.application, "QR_IMPORT_SHUYUAN_CLICK")
+                ActivityResultHelper.launch(qrLauncher)
+            }
+            override fun onLocalImportClick() {
+                MobclickAgent.onEvent(App.application, "LOCAL_IMPORT_SHUYUAN_CLICK")
+                // Mode 1 with the txt/json filter restricts local import to those extensions. Read
+                // failures are reported by the launcher callback as a toast.
+                importFileLauncher.launch {
+                    mode = 1
+                    allowExtensions = arrayOf("txt", "json")
+                }
+            }
+            override fun onNetworkImportClick(url: String?) {
+                // A null URL is ignored: no event is logged and no dialog opens.
+                if (url != null) {
+                    MobclickAgent.onEvent(App.application, "NETWORK_IMPORT_SHUYUAN_CLICK")
+                    DialogHelper.showDialogFragment(this@BookSourceActivity, ImportBookSourceDialog(url))
+                }
+            }
+            override fun onAutoImportClick() {
+                // Unlike the guide dialog, this path admits only pure-version users; the today
+                // video count is not considered here. configVersion is whatever fetchConfig has
+                // stored so far, which is 0 if it has not finished.
+                importDialog = AutoImportDialog(this@BookSourceActivity, configVersion)
+                importDialog?.setOnSelectListener {
+                    if (AppPrefs.isPureVersion(App.instance)) {
+                        lifecycleScope.launch {
+                            ToastHelper.toastOnUi(App.application, "正在开始导入书源")
+                            delay(2000L)
+                            if (AppPrefs.sourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
+                                ToastHelper.toastOnUi(App.application, "书源调整中，请稍后再试")
+                                return@launch
+                            }
+                            DialogHelper.showDialogFragment(
+                                this@BookSourceActivity,
+                                ImportBookSourceDialog(AppPrefs.sourceUrl(this@BookSourceActivity))
+                            )
+                        }
+                    } else {
+                        ToastHelper.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
+                    }
+                }
+                importDialog?.show()
+            }
+        })
+        popupMenu.show()
+    }
+
+    private fun deviceLogin() {
+        // Without the UMENG_CHANNEL metadata entry, "default" is sent as the channel.
+        val channel = MetaDataReader.read(this, "UMENG_CHANNEL") ?: "default"
+
+        val deviceId = App.deviceId
+        val requestBody = FormBody.Builder()
+            .add("deviceId", deviceId)
+            .add("channel", channel)
+            .build()
+
+        val request = Request.Builder()
+            .url("https://api.example:8081/biquge/app/api/deviceLogin")
+            .post(requestBody)
+            .build()
+
+        App.application.okHttpClient.apply {
+            // enqueue runs the callbacks on an OkHttp worker thread, so loginResponse is written
+            // off the main thread. A failed request or unsuccessful status leaves it unchanged.
+            this!!.newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    "onFailure: ${e.message}"
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    try {
+                        if (response.isSuccessful) {
+                            try {
+                                val json = response.body?.string()
+                                i0.F("response = $json")
+                                loginResponse = com.blankj.utilcode.util.d0.d(
+                                    json,
+                                    AppLoginResponse::class.java
+                                )
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            })
+        }
+    }
+
+    private fun fetchConfig() {
+        App.application.okHttpClient!!.newCall(
+            Request.Builder()
+               .url("https://static.example/channe1/res/Config.json")
+                .build()
+        ).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                "onFailure: ${e.message}"
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    if (response.isSuccessful) {
+                        try {
+                            val configBean = c2.a.parseObject(
+                                response.body?.string(),
+                                ConfigBean::class.java
+                            )
+                            // An empty or null sourceTitle gives version 0. A non-numeric title
+                            // throws NumberFormatException, which is caught below and leaves
+                            // configVersion at its previous value. This write also happens on an
+                            // OkHttp worker thread.
+                            configVersion = if (configBean?.sourceTitle.isNullOrEmpty()) 0 else configBean?.sourceTitle!!.toInt()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    private fun initAdapter() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.VERTICAL }
+        adapter = BookNewSourceAdapter(this, sourceList).apply {
+            setOnClick(object : BookNewSourceAdapter.CallBack {
+                override fun upCountView() {
+                    // Posts the selected count and total item count, then switches the select-all
+                    // label and icon when every item is selected.
+                    val seletionBean = SeletionBean(adapter!!.selection.size, adapter!!.getItemCount())
+                    LiveEventBus.get("SELECTION_SIZE").post(seletionBean)
+                    if (adapter!!.selection.size == adapter!!.getItemCount()) {
+                        binding.tvAll.text = "全不选"
+                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, 2131231571))
+                    } else {
+                        binding.tvAll.text = "全选"
+                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, 2131231553))
+                    }
+                    // 统计已启用的书源数量
+                    var enableCount = 0
+                    for (source in adapter!!.getItems()) {
+                        if (source.enabled) {
+                            enableCount++
+                        }
+                    }
+                    LiveEventBus.get("ENABLE_SIZE").post(enableCount)
+                }
+
+                override fun update(source: BookSource) = viewModel.update(source)
+
+                override fun delete(source: BookSource) {
+                    showConfirmDialog(false, "确认删除书源？", "确定", "取消", object : ConfirmDialog.OnButtonClickListener {
+                            override fun onCancel(dialog: Dialog) {
+                                dialog.dismiss()
+                            }
+
+                            override fun onConfirm(dialog: Dialog) {
+                                val app = App.application
+                                MobclickAgent.onEvent(app, "ALL_DELETE_SHUYUAN")
+                                EventTracker.onEvent(app, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
+                                viewModel.delete(source)
+                                dialog.dismiss()
+                            }
+                        })
+                }
+
+                override fun toTop(source: BookSource) {
+                    val app = App.application
+                    MobclickAgent.onEvent(app, "TOP_SETTING_SHUYUAN")
+                    EventTracker.onEvent(app, "TOP_SETTING_SHUYUAN", listOf("TOP_SETTING_SHUYUAN"))
+                    viewModel.toTop(source)
+                    // The row position is looked up in the adapter's current items after the view
+                    // model call.
+                    adapter!!.notifyItemChanged(adapter!!.getItems().indexOf(source)) // 根据 source 获取位置信息
+                }
+
+                override fun toBottom(source: BookSource) {
+                    val app = App.application
+                    MobclickAgent.onEvent(app, "BOTTOM_SETTING_SHUYUAN")
+                    EventTracker.onEvent(app, "BOTTOM_SETTING_SHUYUAN", listOf("BOTTOM_SETTING_SHUYUAN"))
+                    viewModel.toBottom(source)
+                    adapter!!.notifyItemChanged(adapter!!.getItems().indexOf(source)) // 根据 source 获取位置信息
+                }
+
+                override fun edit(source: BookSource) = Unit
+                override fun upOrder() = viewModel.upOrder()
+                override fun debug(source: BookSource) = Unit
+            })
+        }
+        binding.recyclerView.adapter = adapter
+    }
+
+    fun startLoading() {
+        showLoading()
+    }
+
+    /**
+     * sortType starts as Weight, ascending. Default leaves the DAO order unchanged when ascending
+     * and reverses it when descending.
+     */
+    enum class SortType {
+        Default,
+        Name,
+        Url,
+        Weight,
+        Update,
+        Enable,
+        Respond,
+    }
+}

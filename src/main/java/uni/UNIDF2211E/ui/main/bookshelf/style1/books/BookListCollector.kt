@@ -1,0 +1,60 @@
+package uni.UNIDF2211E.ui.main.bookshelf.style1.books
+
+import android.view.View
+import kotlinx.coroutines.flow.FlowCollector
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.ui.main.MainActivity
+import uni.UNIDF2211E.utils.gone
+import uni.UNIDF2211E.utils.visible
+import app.prefs.AppPrefs
+import util.FragmentPrefs
+
+class BookListCollector(private val fragment: BooksFragment) : FlowCollector<List<Book>> {
+  override suspend fun emit(value: List<Book>) {
+    // In selection mode the emission is ignored, so the items stay as they are while selecting.
+    if (!BooksFragment.getBooksAdapter(fragment)!!.isSelectionMode) {
+      // Non-empty shelf: show the manage button and read row, and hide the no-data text.
+      if (value.isNotEmpty()) {
+        val ivMoreManage: View = BooksFragment.getBinding(fragment).ivMoreManage
+        ivMoreManage.visibility = View.VISIBLE
+        val tvNoData = BooksFragment.getBinding(fragment).tvNoData
+        tvNoData.gone()
+        val llRead = BooksFragment.getBinding(fragment).llRead
+        llRead.visible()
+        // In both branches the recommend row follows the enableRecommend pref, which defaults to
+        // true.
+        if (FragmentPrefs.getPrefBoolean(fragment, "enableRecommend", true)) {
+          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
+          llTuijian.visible()
+        } else {
+          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
+          llTuijian.gone()
+        }
+        BooksFragment.getBooksAdapter(fragment)!!.setItems(value)
+        BooksFragment.getBooksAdapter(fragment)!!.notifyDataSetChanged()
+      } else {
+        val ivMoreManage: View = BooksFragment.getBinding(fragment).ivMoreManage
+        ivMoreManage.visibility = View.GONE
+        val tvNoData = BooksFragment.getBinding(fragment).tvNoData
+        tvNoData.visible()
+        if (FragmentPrefs.getPrefBoolean(fragment, "enableRecommend", true)) {
+          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
+          llTuijian.visible()
+        } else {
+          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
+          llTuijian.gone()
+        }
+        val llRead = BooksFragment.getBinding(fragment).llRead
+        llRead.gone()
+      }
+      // Register pending download urls with the activity and the adapter
+      if (AppPrefs.getDownloadUrl(fragment.requireActivity()).isNotEmpty()) {
+        for (url in AppPrefs.getDownloadUrl(fragment.requireActivity())) {
+          (fragment.requireActivity() as MainActivity).getDownloadUrls().add(url)
+          BooksFragment.getBooksAdapter(fragment)!!.getDownloadQueue().add(url)
+          BooksFragment.getBooksAdapter(fragment)!!.notifyDataSetChanged()
+        }
+      }
+    }
+  }
+}

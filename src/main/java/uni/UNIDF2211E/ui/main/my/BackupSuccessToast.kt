@@ -1,0 +1,9 @@
+package uni.UNIDF2211E.ui.main.my
+
+import appcontext.AppContext
+import app.prefs.ToastUtils
+
+fun BackupSuccessToast() {
+    // A short toast with the same string resource that BackupPermissionSuccess uses.
+    ToastUtils.showShort(AppContext.get(), 2131820764)
+}

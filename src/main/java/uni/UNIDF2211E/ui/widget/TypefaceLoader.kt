@@ -1,0 +1,15 @@
+package uni.UNIDF2211E.ui.widget
+
+import android.content.Context
+import android.graphics.Typeface
+
+internal class TypefaceLoader(context: Context) : () -> Typeface {
+    private val context: Context = context
+
+    /**
+     * Creates a new Typeface on every call. createFromAsset throws if the font asset is missing.
+     */
+    override fun invoke(): Typeface {
+        return Typeface.createFromAsset(context.assets, "font/number.ttf")
+    }
+}
