@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
-import uni.app.App;
+import uni.UNIDF2211E.App;
 
 /**
  * Static accessors over several SharedPreferences files: "system_config", "config", "app",

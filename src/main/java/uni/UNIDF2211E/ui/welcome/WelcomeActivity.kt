@@ -14,24 +14,25 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashExListener
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.i0
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.github.houbb.opencc4j.util.ZhConverterUtil
 import config.AppConfig
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import je.k
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
 import observer.Observer
 import okhttp3.Call
@@ -62,7 +63,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
      * SYNCHRONIZED makes the layout inflate once, and every access returns that same binding.
      */
     @get:VMP_Protected
-    val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED, BindingInitializer(this, false))
+    override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED, BindingInitializer(this, false))
 
     private var splashAd: ATSplashAd? = null
     private var adTimedOut: Boolean = false
@@ -184,7 +185,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
 
     @VMP_Protected
     private fun showMessage(message: String) {
-        i0.F(message)
+        LogUtils.d(message)
     }
 
     // 配置回调
@@ -430,7 +431,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
             try {
                 if (response.isSuccessful) {
                     val list =
-                        c2.a.parseArray<BookHidden>(
+                        JSON.parseArray<BookHidden>(
                             response.body!!.string(),
                             BookHidden::class.java
                         )
@@ -467,9 +468,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                 if (response.isSuccessful) {
                     try {
                         val responseData = response.body?.string()
-                        i0.F("response = $responseData")
+                        LogUtils.d("response = $responseData")
                         val loginResponse =
-                            d0.d(responseData, AppLoginResponse::class.java) as AppLoginResponse?
+                            GsonUtils.fromJson(responseData, AppLoginResponse::class.java) as AppLoginResponse?
                         if (loginResponse?.code == 1000) {
                             // A stored member expiry takes precedence over the server's member
                             // flag. An expired one turns the flag off and is cleared, so the next
@@ -492,7 +493,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                                     loginResponse.data.member
                                 )
                             }
-                            i0.F("APP激活成功，设备ID是：${App.deviceId()}")
+                            LogUtils.d("APP激活成功，设备ID是：${App.deviceId()}")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -643,16 +644,11 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     }
 
     @VMP_Protected
-    override fun createViewBinding(): ViewBinding {
-        return binding
-    }
-
-    @VMP_Protected
     override fun initData() {
     }
 
     @VMP_Protected
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         binding.splashContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this))
     }
 
@@ -674,8 +670,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                 )
             }
             when (AppConfig.converterType) {
-                1 -> w4.a.e("初始化")
-                2 -> w4.a.c("初始化")
+                1 -> ZhConverterUtil.toTraditional("初始化")
+                2 -> ZhConverterUtil.toSimple("初始化")
                 else -> null
             }
         }
@@ -695,7 +691,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
         // then finishes. The launch waits for the first emission of the book list flow.
         splashJob = lifecycleScope.launch {
             // If the book flow fails, MainActivity is still started, but without the "page" extra.
-            k.W(appDb.bookDao.flowAll()).catch {
+            appDb.bookDao.flowAll().conflate().catch {
                 val intent = Intent(this@WelcomeActivity, MainActivity::class.java)
                 // NEW_TASK lets both activities start even though this one finishes right after.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

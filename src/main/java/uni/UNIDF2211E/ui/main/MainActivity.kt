@@ -1,0 +1,70 @@
+package uni.UNIDF2211E.ui.main
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import app.prefs.AppPrefs
+import com.jeremyliao.liveeventbus.LiveEventBus
+import uni.UNIDF2211E.R
+import uni.UNIDF2211E.base.BaseActivity
+import uni.UNIDF2211E.databinding.ActivityMainBinding
+
+/**
+ * Hosts the tabs: 0 bookstore, 1 bookshelf, 2 categories, 3 "my".
+ * Extras: `page` (the first tab) and `first_enter`.
+ */
+class MainActivity : BaseActivity<ActivityMainBinding>() {
+
+    override val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
+    val viewModel: MainViewModel by viewModels()
+
+    /** Book URLs being downloaded, filled by the bookshelf. */
+    private val downloadUrls = HashSet<String>()
+
+    fun getDownloadUrls(): HashSet<String> = downloadUrls
+
+    private val tabs by lazy {
+        listOf(binding.tvTabStore, binding.tvTabShelf, binding.tvTabFenlei, binding.tvTabMy)
+    }
+
+    var currentPage = -1
+        private set
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        if (intent.getBooleanExtra("first_enter", false)) {
+            AppPrefs.setFirst(this, false)
+        }
+        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
+        showPage(savedInstanceState?.getInt("page") ?: intent.getIntExtra("page", 1))
+    }
+
+    override fun observeEvents() {
+        LiveEventBus.get<Int>("SET_MAIN_CUR").observe(this) { showPage(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("page", currentPage)
+    }
+
+    fun showPage(page: Int) {
+        if (page !in tabs.indices) return
+        currentPage = page
+        tabs.forEachIndexed { index, tab -> tab.isSelected = index == page }
+        val tag = "page$page"
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        fm.fragments.filter { it.tag != tag }.forEach { transaction.hide(it) }
+        val fragment = fm.findFragmentByTag(tag)
+        if (fragment == null) {
+            transaction.add(R.id.fl_content, createFragment(page), tag)
+        } else {
+            transaction.show(fragment)
+        }
+        transaction.commitNowAllowingStateLoss()
+    }
+
+    private fun createFragment(page: Int): Fragment = when (page) {
+        else -> Fragment()
+    }
+}

@@ -1,0 +1,33 @@
+package uni.UNIDF2211E.utils
+
+import android.content.ContextWrapper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** The activity the view is shown in. */
+val View.activity: AppCompatActivity?
+    get() {
+        var ctx = context
+        while (ctx is ContextWrapper) {
+            if (ctx is AppCompatActivity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
+    }
+
+fun View.hideSoftInput() {
+    (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+        ?.hideSoftInputFromWindow(windowToken, 0)
+}

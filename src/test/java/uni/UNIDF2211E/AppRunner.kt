@@ -1,0 +1,60 @@
+package uni.UNIDF2211E
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the program under Robolectric as Android would: the manifest's launcher activity first,
+ * then every activity that the running one starts, until [done] holds for the newest one.
+ */
+object AppRunner {
+
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return main.setClassName(info.packageName, info.name)
+    }
+
+    fun launch(timeoutMs: Long = 30_000, done: (Activity) -> Boolean): Activity =
+        follow(start(launcherIntent()), timeoutMs, done)
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Lets the main looper and the background threads run, starting what gets started. */
+    fun follow(first: Activity, timeoutMs: Long = 30_000, done: (Activity) -> Boolean): Activity {
+        var current = first
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) {
+                current = start(next)
+                continue
+            }
+            if (done(current)) return current
+            check(System.currentTimeMillis() < deadline) { "timed out on ${current.javaClass.name}" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs the main looper until [condition] holds (background work may feed it). */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "condition not met in time" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+}
