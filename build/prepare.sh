@@ -67,7 +67,7 @@ rm -rf $T/srcs; mkdir -p $T/srcs
 cp -as "$PWD/src/main/java/." $T/srcs/
 [ -d stubs/android ] && cp -as "$PWD/stubs/android/." $T/srcs/
 if [ -f build/excluded-sources.txt ]; then
-  grep -v '^\s*#' build/excluded-sources.txt | while read -r p; do
+  { grep -v '^\s*#' build/excluded-sources.txt || true; } | while read -r p; do
     [ -n "$p" ] && rm -rf "$T/srcs/$p"
   done
 fi

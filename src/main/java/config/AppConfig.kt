@@ -26,6 +26,9 @@ object AppConfig {
     /** Splash ad placement. */
     const val adStartupId = "b_splash_startup"
 
+    /** Reader interstitial ad placement. */
+    const val adInsertId = "b_insert_read"
+
     /**
      * Base URL of the maker's server (scheme, host and port). Empty: each call goes to the host
      * that the code names. Set it to point every call to that server elsewhere, e.g. at the
@@ -83,6 +86,40 @@ object AppConfig {
     var screenOrientation: String
         get() = getString("screenOrientation", "1") ?: "1"
         set(value) = putString("screenOrientation", value)
+
+    /** 1: the first tab of the content-rule centre lists the rules in the other style. */
+    var ruleListStyle: Int
+        get() = getInt("ruleListStyle", 0)
+        set(value) = putInt("ruleListStyle", value)
+
+    /** Download threads, 1..80. */
+    var threadCount: Int
+        get() = getInt("threadCount", 40)
+        set(value) = putInt("threadCount", value)
+
+    var autoJump: Boolean
+        get() = getBoolean("autoJump", false)
+        set(value) = putBoolean("autoJump", value)
+
+    /** Shadow size, 0..32. */
+    var shadowSize: Int
+        get() = getInt("shadowSize", 16)
+        set(value) = putInt("shadowSize", value)
+
+    val isTransparentStatusBar: Boolean
+        get() = getBoolean("transparentStatusBar", true)
+
+    val isImmNavigationBar: Boolean
+        get() = getBoolean("immNavigationBar", true)
+
+    var autoRefresh: Boolean
+        get() = getBoolean("autoRefresh", true)
+        set(value) = putBoolean("autoRefresh", value)
+
+    /** Chapters downloaded ahead, 1..9999. */
+    var preDownloadNum: Int
+        get() = getInt("preDownloadNum", 10)
+        set(value) = putInt("preDownloadNum", value)
 
     /** Reader state kept across launches. */
     val state = State()

@@ -262,6 +262,13 @@ public class AppPrefs {
         return sp.getBoolean("clean_version_open", false);
     }
 
+    /** Reward videos watched today (0 until one is recorded). */
+    public static int getTodayVideoCount(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+        return sp.getInt("today_video_count_" + today, 0);
+    }
+
     public static void setCleanVersionOpen(Context context, boolean open) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         editor.putBoolean("clean_version_open", open);

@@ -1,9 +1,15 @@
 package uni.UNIDF2211E
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Bundle
+import app.prefs.AppPrefs
 import okhttp3.OkHttpClient
+import uni.UNIDF2211E.ui.welcome.WelcomeActivity
+import uni.UNIDF2211E.ui.welcome.WelcomeHotActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,6 +39,28 @@ class App : Application() {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            private var started = 0
+
+            // Back in the foreground after min_interval ms away: the hot-start splash.
+            override fun onActivityStarted(activity: Activity) {
+                val outTime = AppPrefs.getOutTime(this@App)
+                if (started++ == 0 && outTime > 0 && activity !is WelcomeActivity &&
+                    activity !is WelcomeHotActivity &&
+                    System.currentTimeMillis() - outTime >= AppPrefs.getMinInterval(this@App).toLong()
+                ) activity.startActivity(Intent(activity, WelcomeHotActivity::class.java))
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--started == 0) AppPrefs.setOutTime(this@App, System.currentTimeMillis())
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     fun context(): Context = this

@@ -38,7 +38,8 @@ object AppRunner {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null) {
+            // a system screen (e.g. the permission request) stays up without an activity here
+            if (next != null && next.component != null) {
                 current = start(next)
                 continue
             }

@@ -28,6 +28,14 @@ val View.activity: AppCompatActivity?
     }
 
 fun View.hideSoftInput() {
-    (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
-        ?.hideSoftInputFromWindow(windowToken, 0)
+    val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)
+        as android.view.inputmethod.InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun androidx.recyclerview.widget.RecyclerView.setEdgeEffectColor(color: Int) {
+    edgeEffectFactory = object : androidx.recyclerview.widget.RecyclerView.EdgeEffectFactory() {
+        override fun createEdgeEffect(view: androidx.recyclerview.widget.RecyclerView, direction: Int) =
+            android.widget.EdgeEffect(view.context).apply { this.color = color }
+    }
 }

@@ -29,7 +29,7 @@ public class VerticalScrollTextViewLib extends TextSwitcher implements ViewSwitc
     public ArrayList<String> textList;
     public int currentIndex = -1;
     public ItemClickListener itemClickListener;
-    public static Handler handler;
+    public Handler handler;
 
     public static final int MSG_TICK = 0;
     public static final int MSG_PAUSE = 1;

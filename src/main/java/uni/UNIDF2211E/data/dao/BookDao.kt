@@ -13,6 +13,9 @@ import uni.UNIDF2211E.data.entities.Book
 @Dao
 interface BookDao {
 
+    @get:Query("SELECT * FROM books")
+    val all: List<Book>
+
     /** The whole shelf, most recently read first. */
     @Query("SELECT * FROM books ORDER BY durChapterTime DESC")
     fun flowAll(): Flow<List<Book>>

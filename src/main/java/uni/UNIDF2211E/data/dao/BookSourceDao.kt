@@ -28,6 +28,9 @@ private const val KEY_LIKE =
 @Dao
 interface BookSourceDao {
 
+    @get:Query("SELECT * FROM book_sources")
+    val all: List<BookSource>
+
     /** The group fields (each may hold several groups) of the enabled sources. */
     @Query(
         "SELECT DISTINCT bookSourceGroup FROM book_sources " +
@@ -83,6 +86,15 @@ interface BookSourceDao {
 
     @get:Query("SELECT IFNULL(MAX(customOrder), 0) FROM book_sources")
     val maxOrder: Int
+
+    @get:Query("SELECT * FROM book_sources ORDER BY customOrder")
+    val allSources: List<BookSource>
+
+    @get:Query("SELECT IFNULL(MIN(weight), 0) FROM book_sources")
+    val minWeight: Int
+
+    @get:Query("SELECT IFNULL(MAX(weight), 0) FROM book_sources")
+    val maxWeight: Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg bookSource: BookSource)

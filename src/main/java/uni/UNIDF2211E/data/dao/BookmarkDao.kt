@@ -11,6 +11,9 @@ import uni.UNIDF2211E.data.entities.Bookmark
 @Dao
 interface BookmarkDao {
 
+    @get:Query("SELECT * FROM bookmarks")
+    val all: List<Bookmark>
+
     /** The bookmarks of one book (matched by name and author), in reading order. */
     @Query(
         "SELECT * FROM bookmarks WHERE bookName = :bookName AND bookAuthor = :bookAuthor " +

@@ -12,6 +12,9 @@ import uni.UNIDF2211E.data.entities.ReplaceRule
 @Dao
 interface ReplaceRuleDao {
 
+    @get:Query("SELECT * FROM replace_rules")
+    val all: List<ReplaceRule>
+
     /** Replace and forbidden rules together. */
     @Query("SELECT * FROM replace_rules ORDER BY sortOrder")
     fun flowAll(): Flow<List<ReplaceRule>>

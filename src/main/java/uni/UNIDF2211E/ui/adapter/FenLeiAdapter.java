@@ -64,9 +64,9 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.BookViewHo
         // image it showed before.
         if (!activity.isFinishing()) {
             ImageLoader.INSTANCE.load(activity, books.get(position).getCoverUrl())
-                    .y0(R.drawable.icon_cover)
-                    .y(R.drawable.icon_cover)
-                    .m1(holder.cover);
+                    .placeholder(R.drawable.icon_cover)
+                    .error(R.drawable.icon_cover)
+                    .into(holder.cover);
         }
         holder.nameView.setText(books.get(position).getName());
         holder.authorView.setText(books.get(position).getAuthor());

@@ -63,10 +63,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
             // Adapter positions are folded with % 5, so books must hold at least five entries or
             // get throws. For example, position 12 shows entry 2.
             ImageLoader.INSTANCE.load(activity, books.get(holder.getAdapterPosition() % 5).getImg())
-                    .y0(R.drawable.icon_cover)
-                    .y(R.drawable.icon_cover)
-                    .l()
-                    .m1(holder.cover);
+                    .placeholder(R.drawable.icon_cover)
+                    .error(R.drawable.icon_cover)
+                    .centerCrop()
+                    .into(holder.cover);
         }
         // The index is read from the holder at click time, so it follows the holder's current
         // position rather than its first one.

@@ -74,10 +74,10 @@ public class Grid2Adapter extends RecyclerView.Adapter<Grid2Adapter.Grid2ViewHol
         // Loads through the stored context and, unlike the Activity-based adapters, has no
         // finishing check.
         ImageLoader.INSTANCE.load(context, books.get(position).getImg())
-                .y0(R.drawable.icon_cover)
-                .y(R.drawable.icon_cover)
-                .l()
-                .m1(holder.cover);
+                .placeholder(R.drawable.icon_cover)
+                .error(R.drawable.icon_cover)
+                .centerCrop()
+                .into(holder.cover);
         holder.titleView.setText(books.get(position).getTitle());
         holder.authorView.setText(books.get(position).getAuthor());
         holder.tagView.setText(books.get(position).getTag());

@@ -72,10 +72,10 @@ public class Grid3Adapter extends RecyclerView.Adapter<Grid3Adapter.Grid3ViewHol
     public void onBindViewHolder(@NonNull final Grid3ViewHolder holder, final int position) {
         // Loads through the stored context with no finishing check.
         ImageLoader.INSTANCE.load(context, books.get(position).getImg())
-                .y0(R.drawable.icon_cover)
-                .y(R.drawable.icon_cover)
-                .l()
-                .m1(holder.cover);
+                .placeholder(R.drawable.icon_cover)
+                .error(R.drawable.icon_cover)
+                .centerCrop()
+                .into(holder.cover);
         holder.titleView.setText(books.get(position).getTitle());
         holder.tagView.setText(books.get(position).getTag());
         holder.authorView.setText(books.get(position).getAuthor());

@@ -77,11 +77,11 @@ public class HaoWenAdapter extends RecyclerView.Adapter<HaoWenAdapter.HaoWenView
             // Every branch writes all four margins because holders are recycled. For example, a
             // holder bound first at position 2 (20dp right) and later at 0 must lose that right
             // margin. Values are dp, converted to px for the screen density.
-            layoutParams.setMargins(DensityUtils.dpToPx(activity,28), DensityUtils.dpToPx(activity,0), DensityUtils.dpToPx(activity,0), DensityUtils.dpToPx(activity,0));
+            layoutParams.setMargins(DensityUtils.dp2px(activity,28), DensityUtils.dp2px(activity,0), DensityUtils.dp2px(activity,0), DensityUtils.dp2px(activity,0));
         } else if (holder.getAdapterPosition() == 1) {
-            layoutParams.setMargins(DensityUtils.dpToPx(activity,20), DensityUtils.dpToPx(activity,0), DensityUtils.dpToPx(activity,0), DensityUtils.dpToPx(activity,0));
+            layoutParams.setMargins(DensityUtils.dp2px(activity,20), DensityUtils.dp2px(activity,0), DensityUtils.dp2px(activity,0), DensityUtils.dp2px(activity,0));
         }else {
-            layoutParams.setMargins(DensityUtils.dpToPx(activity,20), DensityUtils.dpToPx(activity,0), DensityUtils.dpToPx(activity,20), DensityUtils.dpToPx(activity,0));
+            layoutParams.setMargins(DensityUtils.dp2px(activity,20), DensityUtils.dp2px(activity,0), DensityUtils.dp2px(activity,20), DensityUtils.dp2px(activity,0));
         }
 
         // Assigning the params back makes the changed margins apply on the next layout pass.

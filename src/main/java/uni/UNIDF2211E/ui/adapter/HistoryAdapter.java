@@ -62,10 +62,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // previous image.
         if (!activity.isFinishing()) {
             ImageLoader.INSTANCE.load(activity, records.get(holder.getAdapterPosition()).getCoverUrl())
-                    .y0(R.drawable.icon_cover)
-                    .y(R.drawable.icon_cover)
-                    .l()
-                    .m1(holder.cover);
+                    .placeholder(R.drawable.icon_cover)
+                    .error(R.drawable.icon_cover)
+                    .centerCrop()
+                    .into(holder.cover);
         }
         holder.titleView.setText(records.get(holder.getAdapterPosition()).getBookName());
         // Position and record are looked up at click time, so they follow the holder's current

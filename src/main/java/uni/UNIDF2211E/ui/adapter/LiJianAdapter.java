@@ -74,7 +74,7 @@ public class LiJianAdapter extends RecyclerView.Adapter<LiJianAdapter.LiJianView
             holder.itemView.setPadding(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 8));
         }
         // Data is read by the holder's adapter position rather than the bind argument.
-        ImageLoader.INSTANCE.load(context, data.get(holder.getAdapterPosition()).getImg()).y0(R.mipmap.img_def).y(R.mipmap.img_def).l().into(holder.coverView);
+        ImageLoader.INSTANCE.load(context, data.get(holder.getAdapterPosition()).getImg()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).centerCrop().into(holder.coverView);
         holder.titleView.setText(data.get(holder.getAdapterPosition()).getTitle());
         holder.authorView.setText(data.get(holder.getAdapterPosition()).getAuthor());
         // The position is read when the click happens, not when the row is bound, so it reflects

@@ -65,7 +65,7 @@ public class NewAdapter extends RecyclerView.Adapter<NewAdapter.NewViewHolder> {
     @Override
 
     public void onBindViewHolder(@NonNull final NewAdapter.NewViewHolder holder, final int position) {
-        ImageLoader.INSTANCE.load(context, data.get(holder.getAdapterPosition()).getImg()).y0(R.mipmap.img_def).y(R.mipmap.img_def).l().into(holder.coverView);
+        ImageLoader.INSTANCE.load(context, data.get(holder.getAdapterPosition()).getImg()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).centerCrop().into(holder.coverView);
         holder.titleView.setText(data.get(holder.getAdapterPosition()).getTitle());
         holder.authorView.setText(data.get(holder.getAdapterPosition()).getAuthor());
         // Shows a value from 80000 to 99999; it is drawn again on every bind, so a row scrolled

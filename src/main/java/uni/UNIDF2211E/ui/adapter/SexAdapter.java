@@ -81,7 +81,7 @@ public class SexAdapter extends BannerAdapter<CustomBookBean, RecyclerView.ViewH
 
         SexViewHolder viewHolder = (SexViewHolder)holder;
         // Book fields are read from the bean the banner hands in, not from a list index.
-        ImageLoader.INSTANCE.load(context, data.getImg()).y0(R.mipmap.img_def).y(R.mipmap.img_def).l().into(viewHolder.coverView);
+        ImageLoader.INSTANCE.load(context, data.getImg()).placeholder(R.mipmap.img_def).error(R.mipmap.img_def).centerCrop().into(viewHolder.coverView);
         viewHolder.titleView.setText(data.getTitle());
         viewHolder.reasonView.setText(data.getReason());
         viewHolder.authorView.setText(data.getAuthor());

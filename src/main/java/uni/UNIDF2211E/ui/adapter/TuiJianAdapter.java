@@ -46,10 +46,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
     public void onBindViewHolder(@NonNull BookViewHolder holder, int position) {
 
         ImageLoader.INSTANCE.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .y0(R.drawable.ic_book_placeholder)
-                .y(R.drawable.ic_book_placeholder)
-                .l()
-                .m1(holder.cover);
+                .placeholder(R.drawable.ic_book_placeholder)
+                .error(R.drawable.ic_book_placeholder)
+                .centerCrop()
+                .into(holder.cover);
 
         holder.title.setText(books.get(holder.getAdapterPosition()).getTitle());
         // Only the first two rows show the badge. Both branches set visibility because a recycled

@@ -48,10 +48,10 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
         // are still bound.
         if (!activity.isFinishing()) {
             ImageLoader.INSTANCE.load(activity, books.get(holder.getAdapterPosition()).getImg())
-                    .y0(R.drawable.ic_book_placeholder)
-                    .y(R.drawable.ic_book_placeholder)
-                    .l()
-                    .m1(holder.cover);
+                    .placeholder(R.drawable.ic_book_placeholder)
+                    .error(R.drawable.ic_book_placeholder)
+                    .centerCrop()
+                    .into(holder.cover);
         }
 
         holder.title.setText(books.get(holder.getAdapterPosition()).getTitle());

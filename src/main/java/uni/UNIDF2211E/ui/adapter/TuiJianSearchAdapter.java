@@ -45,10 +45,10 @@ public class TuiJianSearchAdapter extends RecyclerView.Adapter<TuiJianSearchAdap
     public void onBindViewHolder(@NonNull SearchBookViewHolder holder, int position) {
 
         ImageLoader.INSTANCE.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .y0(R.drawable.ic_book_placeholder)
-                .y(R.drawable.ic_book_placeholder)
-                .l()
-                .m1(holder.cover);
+                .placeholder(R.drawable.ic_book_placeholder)
+                .error(R.drawable.ic_book_placeholder)
+                .centerCrop()
+                .into(holder.cover);
 
         holder.title.setText(books.get(holder.getAdapterPosition()).getTitle());
         holder.author.setText(books.get(holder.getAdapterPosition()).getAuthor());

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
 import image.ImageLoader;
 
-import l4.a;
 
 import uni.UNIDF2211E.R;
 import uni.UNIDF2211E.data.bean.CustomBookBean;
@@ -67,10 +65,10 @@ public class ZaiKanAdapter extends RecyclerView.Adapter<ZaiKanAdapter.BookViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final BookViewHolder holder, final int position) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((a) ImageLoader.INSTANCE.load(context, books.get(position).getImg()))
-                .y0(R.drawable.ic_book_def))
-                .y(R.drawable.ic_book_def))
-                .l())
+        ImageLoader.INSTANCE.load(context, books.get(position).getImg())
+                .placeholder(R.drawable.ic_book_def)
+                .error(R.drawable.ic_book_def)
+                .centerCrop()
                 .into(holder.cover);
         holder.titleView.setText(books.get(position).getTitle());
         holder.authorView.setText(books.get(position).getAuthor());

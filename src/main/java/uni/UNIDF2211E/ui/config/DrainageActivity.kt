@@ -13,14 +13,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import observer.SimpleObserver
-import repository.DataRepository
+import observer.Observer
+import api.ApiManager
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseActivity
 import uni.UNIDF2211E.data.bean.DrainageBean
 import uni.UNIDF2211E.databinding.ActivityDrainageBinding
 import app.prefs.DensityUtils
-import app.prefs.ToastHelper
+import app.prefs.ToastUtils
 
 class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
 
@@ -29,16 +29,8 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
      */
     override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED, BindingInflater(this, false))
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
 
-    }
-
-    override fun initData() {
-
-    }
-
-    override fun isFullScreen(): Boolean {
-        return false
     }
 
     // The back key is consumed and does nothing
@@ -47,7 +39,7 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun configureDialog() {
+    override fun initData() {
         val dm = windowManager.defaultDisplay
         val lp = window.attributes
         // The width is 80% of the display width (1080 px gives 864). The height is fixed at 250
@@ -59,16 +51,16 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
         loadDrainage()
     }
 
-    override fun setupTextScroll() {
+    override fun initView() {
         binding.tvContent.movementMethod = ScrollingMovementMethod()
         binding.tvContent.isScrollbarFadingEnabled = false
     }
 
     fun loadDrainage() {
-        DataRepository.getInstance().getDrainage()
+        ApiManager.getInstance().getDrainage()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleObserver<DrainageBean>() {
+            .subscribe(object : Observer<DrainageBean>() {
                 override fun onSubscribe(disposable: Disposable) {
                     // Each subscription is added to disposables so onDestroy can dispose it, which
                     // stops onNext or onError from touching views after the activity is gone.
@@ -111,7 +103,7 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
                                 clipboardManager.setPrimaryClip(
                                     ClipData.newPlainText("simple_text", drainageBean.name)
                                 )
-                                ToastHelper.showToast(
+                                ToastUtils.toastOnUi(
                                     this@DrainageActivity,
                                     String.format("已复制公众号%s，请搜索关注", drainageBean.name)
                                 )

@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
 
-import ee.m1
+import kotlinx.coroutines.Dispatchers
 
-import help.AppConfig
-import help.CacheHelper
+import config.AppConfig
+import uni.UNIDF2211E.model.BookHelp
 
 import coroutine.CoroutineHelper
 
@@ -34,7 +34,7 @@ import app.prefs.ToastUtils
 import app.prefs.UriUtils
 
 import permission.Permissions.PermissionRequest
-import permission.PermissionHelper.PermissionBuilder
+import permission.PermissionsCompat.PermissionBuilder
 
 import analytics.EventTracker
 
@@ -48,7 +48,7 @@ import uni.UNIDF2211E.ui.document.HandleFileContract
 
 import popup.ThreadNumPopup
 
-import logging.Logger
+import log.Logger
 
 class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
 
@@ -67,25 +67,25 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     ) { result ->
         //系统文件选择器回调
         result.uri?.let { uri ->
-            if (UriUtils.isDocumentUri(uri)) {
-                AppConfig.setBackupPath(uri.toString())
+            if (UriUtils.isContentScheme(uri)) {
+                AppConfig.backupPath = uri.toString()
                 CoroutineHelper.async {
                     BackupService.backup(App.instance(), uri.toString())
                 }.onSuccess {
                     ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                 }.onError { e ->
-                    Logger.error("备份出错\n${e.localizedMessage}", e)
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
                     ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                 }
             } else {
                 uri.path?.let {
-                    AppConfig.setBackupPath(it)
+                    AppConfig.backupPath = it
                     CoroutineHelper.async {
                         BackupService.backup(App.instance(), it)
                     }.onSuccess {
                         ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                     }.onError { e ->
-                        Logger.error("备份出错\n${e.localizedMessage}", e)
+                        Logger.put("备份出错\n${e.localizedMessage}", e)
                         ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                     }
                 }
@@ -98,8 +98,8 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     ) { result ->
         //系统文件选择器回调
         result.uri?.let { uri ->
-            if (UriUtils.isDocumentUri(uri)) {
-                AppConfig.setBackupPath(uri.toString())
+            if (UriUtils.isContentScheme(uri)) {
+                AppConfig.backupPath = uri.toString()
                 CoroutineHelper.async {
                     RestoreService.restore(
                         App.instance(), uri.toString()
@@ -107,7 +107,7 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
                 }
             } else {
                 uri.path?.let {
-                    AppConfig.setBackupPath(it)
+                    AppConfig.backupPath = it
                     CoroutineHelper.async {
                         RestoreService.restore(
                             App.instance(), it
@@ -118,23 +118,23 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
         }
     }
 
-    override fun onInitContent(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
     }
 
-    override fun shouldShowTitle(): Boolean = true
+    fun shouldShowTitle(): Boolean = true
 
-    override fun refreshView() {
+    override fun initView() {
         with(binding) {
-            tvBackupDir.text = AppConfig.backupUri() ?: ""
-            tvThreadNum.text = AppConfig.threadNum().toString()
-            sbJump.isChecked = AppConfig.isJumpEnabled()
+            tvBackupDir.text = AppConfig.backupPath ?: ""
+            tvThreadNum.text = AppConfig.threadCount.toString()
+            sbJump.isChecked = AppConfig.autoJump
             // If the UMENG_CHANNEL meta-data is absent, the template renders null as text. For
             // example, versionName 1.2.3 gives "V1.2.3.null".
             tvVersion.text = "V${App.instance().versionName()}.${getMetaDataString(this@OtherSettingActivity, "UMENG_CHANNEL")}"
         }
     }
 
-    override fun initClickListeners() {
+    override fun initData() {
         with(binding) {
             ivBack.setOnClickListener { finishActivity(it) }
             tvReset.setOnClickListener { resetSettings(it) }
@@ -151,19 +151,19 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
             getString(R.string.clear_cache_confirm),
             "取消",
             "确定",
-            object : DialogUtils.Callback {
+            object : DialogUtils.ConfirmListener {
 
-                override fun onConfirmClearCache(dialog: Dialog) {
+                override fun onConfirm(dialog: Dialog) {
                     // The dialog is dismissed before clearing, then the helper cache and the app
                     // cache directory are both cleared.
                     dialog.dismiss()
-                    CacheHelper.clearCache()
+                    BookHelp.clearCache()
                     val path = this@OtherSettingActivity.cacheDir.absolutePath
                     CacheCleaner.clear(path)
                     ToastUtils.toastOnUi(this@OtherSettingActivity, R.string.clear_cache_success)
                 }
 
-                override fun onCancelClearCache(dialog: Dialog) {
+                override fun onCancel(dialog: Dialog) {
                     dialog.dismiss()
                 }
             }
@@ -207,23 +207,23 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
         with(binding) {
             // These are the defaults: no backup directory, 40 threads, jump off. The view is
             // refreshed so the rows match the reset values.
-            AppConfig.setBackupUri("")
-            AppConfig.setThreadNum(40)
-            AppConfig.setJumpEnabled(false)
-            refreshView()
+            AppConfig.backupPath = ""
+            AppConfig.threadCount = 40
+            AppConfig.autoJump = false
+            initView()
         }
     }
 
     private fun onThreadNumClick(view: View) {
         MobclickAgent.onEvent(App.instance(), "CURRENT_THREADS_NUMBER")
-        EventTracker.track(App.instance(), "CURRENT_THREADS_NUMBER", listOf("CURRENT_THREADS_NUMBER"))
+        EventTracker.onEvent(App.instance(), "CURRENT_THREADS_NUMBER", listOf("CURRENT_THREADS_NUMBER"))
         // The selectable range is 1 to 80, and it starts at the current setting.
-        showThreadNumPopup(1, 80, AppConfig.threadNum(), object : ThreadNumPopup.Listener {
+        showThreadNumPopup(1, 80, AppConfig.threadCount, object : ThreadNumPopup.Listener {
             override fun onSelected(threadNum: Int) {
-                AppConfig.setThreadNum(threadNum)
-                binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadNum()}"
-                MobclickAgent.onEvent(App.instance(), "CURRENT_THREADS_NUMBER", AppConfig.threadNum().toString())
-                EventTracker.track(App.instance(), "CURRENT_THREADS_NUMBER", listOf(AppConfig.threadNum().toString()))
+                AppConfig.threadCount = threadNum
+                binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadCount}"
+                MobclickAgent.onEvent(App.instance(), "CURRENT_THREADS_NUMBER", AppConfig.threadCount.toString())
+                EventTracker.onEvent(App.instance(), "CURRENT_THREADS_NUMBER", listOf(AppConfig.threadCount.toString()))
                 // This relies on showThreadNumPopup having stored this popup before any selection
                 // can fire.
                 threadNumPopup!!.dismiss()
@@ -233,15 +233,15 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
 
     private fun onJumpSwitchChanged(enabled: Boolean) {
         MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_JUMP_CLICK", enabled.toString())
-        EventTracker.track(App.instance(), "MY_SETTINGS_JUMP_CLICK", listOf(enabled.toString()))
-        AppConfig.setJumpEnabled(enabled)
+        EventTracker.onEvent(App.instance(), "MY_SETTINGS_JUMP_CLICK", listOf(enabled.toString()))
+        AppConfig.autoJump = enabled
     }
 
     private fun onBackupDirSelected(result: HandleFileContract.Result) {
         // A cancelled picker returns no URI and leaves the saved directory unchanged.
         val uri = result.uri ?: return
-        AppConfig.setBackupUri(uri.toString())
-        binding.tvBackupDir.text = AppConfig.backupUri() ?: ""
+        AppConfig.backupPath = uri.toString()
+        binding.tvBackupDir.text = AppConfig.backupPath ?: ""
     }
 
     private fun launchBackupDirPicker(view: View) {
@@ -252,11 +252,10 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     }
 
     /**
-     * This reads backupPath, which is set only after a backup or restore location is picked or
-     * granted. It does not read backupUri, which the directory row shows.
+     * This reads backupPath, the folder the directory row shows and a backup or restore picks.
      */
     private fun backup() {
-        val path = AppConfig.backupPath()
+        val path = AppConfig.backupPath
 
         //检查是否配置备份地址
         if (path.isNullOrEmpty()) {
@@ -276,7 +275,7 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
             }.onSuccess {
                 ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
             }.onError { e ->
-                Logger.error("备份出错\n${e.localizedMessage}", e)
+                Logger.put("备份出错\n${e.localizedMessage}", e)
                 ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
             }
         } else {
@@ -288,18 +287,18 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
 
     private fun requestBackupPermission(path: String) {
         PermissionBuilder(this@OtherSettingActivity)
-                .permissions(*PermissionRequest.storagePermissions())
+                .addPermissions(*PermissionRequest.storage)
                 .rationale(R.string.copy_permission)
                 .onGranted {
                     CoroutineHelper.async {
                         // The path is saved only after permission is granted, so a denied request
                         // leaves the previous setting in place.
-                        AppConfig.setBackupPath(path)
+                        AppConfig.backupPath = path
                         BackupService.backup(this@OtherSettingActivity, path)
                     }.onSuccess {
                         ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                     }.onError { e ->
-                        Logger.error("备份出错\n${e.localizedMessage}", e)
+                        Logger.put("备份出错\n${e.localizedMessage}", e)
                         ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                     }
                 }
@@ -309,7 +308,7 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     private fun restore() {
         // If the local restore fails, the user is asked to confirm and the restore then falls back
         // to the configured backup location.
-        CoroutineHelper.async(context = m1.e()) {
+        CoroutineHelper.async(context = Dispatchers.IO) {
             LocalRestoreService.restore(this@OtherSettingActivity)
         }.onError {
             showConfirmDialog(
@@ -317,13 +316,13 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
                 "将从本地备份数据恢复。",
                 "取消",
                 "确定",
-                object : DialogUtils.Callback {
-                    override fun onConfirmClearCache(dialog: Dialog) {
+                object : DialogUtils.ConfirmListener {
+                    override fun onConfirm(dialog: Dialog) {
                         dialog.dismiss()
                         restoreFromLocal()
                     }
 
-                    override fun onCancelClearCache(dialog: Dialog) {
+                    override fun onCancel(dialog: Dialog) {
                         dialog.dismiss()
                     }
                 }
@@ -334,7 +333,7 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     private fun restoreFromLocal() {
         // This reads the "backupUri" preference directly. An empty or missing value sends the user
         // to the picker.
-        val path = PrefsUtils.getString(this, "backupUri")
+        val path = PrefsUtils.getString(this, "backupUri", null)
         if (path != null && path.isNotEmpty()) {
             if (PathUtils.isContentPath(path)) {
                 val doc = DocumentFile.fromTreeUri(this, Uri.parse(path))
@@ -355,15 +354,14 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
 
     private fun requestRestorePermission(path: String) {
         PermissionBuilder(this@OtherSettingActivity)
-                .permissions(*PermissionRequest.storagePermissions())
+                .addPermissions(*PermissionRequest.storage)
                 .rationale(R.string.copy_permission)
                 .onGranted {
                     CoroutineHelper.async {
-                        AppConfig.setBackupPath(path)
-                        // Prepare runs before apply on the same path, in sequence inside one async
-                        // block.
-                        RestoreService.prepare(path)
-                        RestoreService.apply(path)
+                        AppConfig.backupPath = path
+                        // The data is restored before the settings, in sequence inside one async block.
+                        RestoreService.restoreDatabase(path)
+                        RestoreService.restoreConfig(path)
                     }
                 }
                 .request()
@@ -381,7 +379,7 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
     }
 
     private fun postRecreateEvent() {
-        LiveEventBus.get("RECREATE").post("")
+        LiveEventBus.get<String>("RECREATE").post("")
     }
 
 

@@ -11,7 +11,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
 
 import dialog.ClickActionDialog
-import dialog.ConfirmDialog
+import dialog.DialogUtils
 import dialog.KeepLightDialog
 import dialog.NumberDialog
 import dialog.OrientationDialog
@@ -23,9 +23,9 @@ import popup.ThreadNumPopup
 
 import app.prefs.PrefsUtils
 
-import settings.AppConfig
+import config.AppConfig
 
-import ui.ChapterNavigator
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.base.BaseActivity
@@ -68,7 +68,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         return true
     }
 
-    override fun initEvent() {
+    override fun observeEvents() {
         binding.ivBack.setOnClickListener { onBackPressed(it) }
         binding.tvReset.setOnClickListener { onResetClick(it) }
         binding.llFont.setOnClickListener { onFontSizeClick(it) }
@@ -103,12 +103,13 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
     }
 
     override fun initView() {
-        binding.scrollBar.bindScrollView(binding.scrollView)
+        binding.scrollBar.bindView(binding.scrollView)
         // Seed the picker from the applied style so the dialog opens with the current background
         // highlighted.
         styleSelect = ReadBookConfig.styleSelect
         styleAdapter = StyleAdapter()
         modeAdapter = ModeAdapter()
+        styleAdapter.setItems(ReadBookConfig.configList)
         refreshSettings()
     }
 
@@ -202,7 +203,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         // in onClickActionClick.
         val isLeft = PrefsUtils.getInt(this, "clickActionTopLeft", 2) == 1 &&
                 PrefsUtils.getInt(this, "clickActionMiddleLeft", 2) == 1 &&
-                PrefsUtils.getInt(this, "clickActionMiddleLeft", 2) == 1 &&
+                PrefsUtils.getInt(this, "clickActionBottomLeft", 2) == 1 &&
                 PrefsUtils.getInt(this, "clickActionTopCenter", 2) == 1
 
         if (isLeft) {
@@ -303,7 +304,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         }
         // Seconds stored as a string, with -1 meaning always on. A missing value becomes 0, which
         // matches no branch and leaves the text unchanged. A non-numeric string makes toInt throw.
-        when (PrefsUtils.getString(this, "keep_light")?.toInt() ?: 0) {
+        when (PrefsUtils.getString(this, "keep_light", null)?.toInt() ?: 0) {
             -1 -> binding.tvKeepLight.text = "常亮"
             60 -> binding.tvKeepLight.text = "1分钟"
             120 -> binding.tvKeepLight.text = "2分钟"
@@ -314,7 +315,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
             // different switch states than a fresh install.
             swAutoChangeSource.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "autoChangeSource", true)
             swVolumeKey.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "volumeKeyPage", true)
-            swVolumeKeyOnPlay.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "volumeKeyPageOnPlay", false)
+            swVolumeKeyOnPlay.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "volumeKeyPageOnPlay", true)
             swMouseWheelPage.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "mouseWheelPage", true)
             swSelectText.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "selectText", true)
             swExpandTextMenu.isChecked = PrefsUtils.getBoolean(this@ReadSettingActivity, "expandTextMenu", false)
@@ -351,16 +352,16 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
             payloads: MutableList<Any>
         ) {
             val radius = 23
-            binding.imgStyle.setImageDrawable(item.curRealBgDrawable(radius, radius))
+            binding.ivStyleBg.setImageDrawable(item.curRealBgDrawable(radius, radius))
 
             // Compares with the tentative selection so the dialog can preview a choice before it
             // is applied.
             if (holder.layoutPosition == styleSelect) {
                 binding.ivDui.visible()
-                binding.cardView.background = getDrawable(2131231838)
+                binding.styleContainer.background = getDrawable(2131231838)
             } else {
                 binding.ivDui.gone()
-                binding.cardView.background = getDrawable(2131231843)
+                binding.styleContainer.background = getDrawable(2131231843)
             }
         }
 
@@ -370,13 +371,13 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         ) {
             // A click only moves the tentative selection. Nothing is saved until the dialog's
             // confirm calls applyStyle. The whole list is redrawn so the old highlight clears.
-            binding.cardView.setOnClickListener {
+            binding.styleContainer.setOnClickListener {
                 // The position is read at click time, not bind time, so recycled rows report their
                 // current position.
                 styleSelect = holder.layoutPosition
                 notifyDataSetChanged()
             }
-            binding.cardView.setOnLongClickListener { onStyleLongPressed(holder.layoutPosition) }
+            binding.styleContainer.setOnLongClickListener { onStyleLongPressed(holder.layoutPosition) }
         }
     }
 
@@ -447,7 +448,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                 // redraws the open chapter, and the list redraw moves the highlight.
                 intent.putExtra("UP_PAGE_ANIM", true)
                 setResult(Activity.RESULT_OK, intent)
-                ChapterNavigator.reload(false)
+                ChapterNavigator.reloadContent(false)
                 notifyDataSetChanged()
             }
         }
@@ -495,7 +496,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                 ReadBookConfig.pageAnim = position
                 intent.putExtra("UP_PAGE_ANIM", true)
                 setResult(RESULT_OK, intent)
-                ChapterNavigator.reload(false)
+                ChapterNavigator.reloadContent(false)
 
                 when (ReadBookConfig.pageAnim) {
                     0 -> binding.tvMode.text = "覆盖"
@@ -536,7 +537,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         // 获取当前存储的状态（默认为右手）
         var str = if (PrefsUtils.getInt(this, "clickActionTopLeft", 2) == 1 &&
             PrefsUtils.getInt(this, "clickActionMiddleLeft", 2) == 1 &&
-            PrefsUtils.getInt(this, "clickActionMiddleLeft", 2) == 1 &&
+            PrefsUtils.getInt(this, "clickActionBottomLeft", 2) == 1 &&
             PrefsUtils.getInt(this, "clickActionTopCenter", 2) == 1) {
             "0" // 假设 clickActionTopLeft == 1 表示左手模式
         } else {
@@ -555,7 +556,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                     // 左手模式：存储不同的值
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopLeft", 1)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 1)
-                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 1)
+                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionBottomLeft", 1)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopCenter", 1)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopRight", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleRight", 2)
@@ -567,7 +568,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                     // 右手模式：存储不同的值
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopLeft", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 2)
-                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 2)
+                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionBottomLeft", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopCenter", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopRight", 1)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleRight", 1)
@@ -657,7 +658,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
     fun onHideNavigationBarChanged(view: SwitchButton, isChecked: Boolean) {
         PrefsUtils.putBoolean(this, "hideNavigationBar", isChecked)
         //立即刷新导航栏隐藏状态
-        ReadBookConfig.hideNavigationBar = PrefsUtils.getBoolean(this, "hideNavigationBar")
+        ReadBookConfig.hideNavigationBar = PrefsUtils.getBoolean(this, "hideNavigationBar", false)
         LiveEventBus.get<Boolean>("upConfig").post(true)
         intent.putExtra("UP_MENU", true)
         setResult(RESULT_OK, intent)
@@ -667,8 +668,8 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         MobclickAgent.onEvent(App.instance(), "FONT_SIZE")
         val s = ReadBookConfig.textSize
         // Same 1–50 range as onTextSizeClick. The popup drops down under the font row.
-        showFontSizePopup(1, 50, s, object : ThreadNumPopup.Callback {
-            override fun onSelect(value: Int) {
+        showFontSizePopup(1, 50, s, object : ThreadNumPopup.Listener {
+            override fun onSelected(value: Int) {
                 ReadBookConfig.textSize = value
                 updateTextSizeText()
                 LiveEventBus.get<Boolean>("upConfig").post(true)
@@ -741,6 +742,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                         ReadBookConfig.paddingTop = 6
                         ReadBookConfig.paddingBottom = 6
                         updateLineSpacingText()
+                        updateParagraphSpacingText()
                         LiveEventBus.get<Boolean>("upConfig").post(true)
                     }
                 }
@@ -793,11 +795,11 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
 
     fun onResetClick(view: View) {
         showConfirmDialog(
-            "是否恢复默认值？",
-            "确定",
-            "取消",
             false,
-            object : ConfirmDialog.Callback {
+            "是否恢复默认值？",
+            "取消",
+            "确定",
+            object : DialogUtils.ConfirmListener {
                 override fun onConfirm(dialog: Dialog) {
                     dialog.dismiss()
                     // 恢复默认值
@@ -819,7 +821,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                     // 恢复点击动作默认值
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopLeft", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 2)
-                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleLeft", 2)
+                    PrefsUtils.putInt(this@ReadSettingActivity, "clickActionBottomLeft", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopCenter", 2)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionTopRight", 1)
                     PrefsUtils.putInt(this@ReadSettingActivity, "clickActionMiddleRight", 1)
@@ -830,7 +832,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                     AppConfig.screenOrientation = "1"
                     PrefsUtils.putString(this@ReadSettingActivity, "keep_light", "-1")
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "volumeKeyPage", true)
-                    PrefsUtils.putBoolean(this@ReadSettingActivity, "volumeKeyPageOnPlay", false)
+                    PrefsUtils.putBoolean(this@ReadSettingActivity, "volumeKeyPageOnPlay", true)
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "mouseWheelPage", true)
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "autoChangeSource", true)
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "selectText", true)
@@ -866,7 +868,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
      */
     private fun showFontSizePopup(
         min: Int, max: Int, value: Int,
-        callback: ThreadNumPopup.Callback?, button: LinearLayout
+        callback: ThreadNumPopup.Listener, button: LinearLayout
     ) {
         // A new popup is built on each open and replaces the field the callback dismisses through.
         fontSizePopup = ThreadNumPopup(

@@ -13,41 +13,40 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.lifecycleScope
 
 import backup.BackupService
-import backup.RemoteBackup
+import backup.LocalRestoreService
 import backup.RestoreService
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
 
-import common.AppConfig
-import common.CacheHelper
+import config.AppConfig
+import uni.UNIDF2211E.model.BookHelp
 
-import coroutine.Coroutine
+import coroutine.CoroutineHelper
 
 import dialog.ClickActionDialog
 import dialog.KeepLightDialog
 import dialog.NightModeDialog
 import dialog.PageAnimDialog
-import dialog.ScreenOrientationDialog
-import dialog.TipDialog
+import dialog.OrientationDialog
+import dialog.DialogUtils
 
-import ee.m1
+import kotlinx.coroutines.Dispatchers
 
-import font.FontScaleHelper
+import theme.FontScaleHelper
 
 import kotlinx.coroutines.launch
 
-import logger.AppLog
+import log.Logger
 
 import permission.Permissions
 import permission.PermissionsCompat
 
-import popup.FontSizePopup
-import popup.ScreenOrientationPopup
-import popup.StatusPopup
+import popup.FontScalePopup
+import popup.OrientationPopup
 import popup.ThreadNumPopup
 
-import reader.ChapterNavigator
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -67,9 +66,8 @@ import app.prefs.UriUtils
 class SettingActivity :
     BaseActivity<ActivitySettingBinding>() {
         private var numberPopup: ThreadNumPopup? = null
-        private var textPopup: ScreenOrientationPopup? = null
-        private var statusPopup: StatusPopup? = null
-        private var fontPopup: FontSizePopup? = null
+        private var textPopup: OrientationPopup? = null
+        private var fontPopup: FontScalePopup? = null
 
         /**
          * The binding is created lazily from layoutInflater on first access, under a lock.
@@ -79,7 +77,7 @@ class SettingActivity :
         }
 
         /**
-         * This only updates backupPath and its label. Backups and restores use backupDir.
+         * This updates backupPath and its label; backups and restores use the same folder.
          */
         private val chooseFolderLauncher =
             registerForActivityResult(HandleFileContract()) {
@@ -105,25 +103,25 @@ class SettingActivity :
         private fun onBackupDirPicked(result: HandleFileContract.Result) {
             result.uri?.let { uri ->
                 if (UriUtils.isContentScheme(uri)) {
-                    AppConfig.backupDir = uri.toString()
-                    Coroutine.async {
+                    AppConfig.backupPath = uri.toString()
+                    CoroutineHelper.async {
                         BackupService.backup(App.getApp(), uri.toString())
                     }.onSuccess {
-                        ToastUtils.showRes(App.getApp(), 2131820764)
+                        ToastUtils.toastOnUi(App.getApp(), 2131820764)
                     }.onError { e ->
-                        AppLog.put("备份出错\n${e.localizedMessage}", e)
-                        ToastUtils.showText(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
+                        Logger.put("备份出错\n${e.localizedMessage}", e)
+                        ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
                     }
                 } else {
                     uri.path?.let { path ->
-                        AppConfig.backupDir = path
-                        Coroutine.async {
+                        AppConfig.backupPath = path
+                        CoroutineHelper.async {
                             BackupService.backup(App.getApp(), path)
                         }.onSuccess {
-                            ToastUtils.showRes(App.getApp(), 2131820764)
+                            ToastUtils.toastOnUi(App.getApp(), 2131820764)
                         }.onError { e ->
-                            AppLog.put("备份出错\n${e.localizedMessage}", e)
-                            ToastUtils.showText(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
+                            Logger.put("备份出错\n${e.localizedMessage}", e)
+                            ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
                         }
                     }
                 }
@@ -137,12 +135,12 @@ class SettingActivity :
         private val restoreDirLauncher = this.registerForActivityResult(HandleFileContract()) {
             it.uri?.let { uri ->
                 if (UriUtils.isContentScheme(uri)) {
-                    AppConfig.backupDir = uri.toString()
-                    Coroutine.async { RestoreService.restore(App.getApp(), uri.toString()) }
+                    AppConfig.backupPath = uri.toString()
+                    CoroutineHelper.async { RestoreService.restore(App.getApp(), uri.toString()) }
                 } else {
                     uri.path?.let { path ->
-                        AppConfig.backupDir = path
-                        Coroutine.async { RestoreService.restore(App.getApp(), path) }
+                        AppConfig.backupPath = path
+                        CoroutineHelper.async { RestoreService.restore(App.getApp(), path) }
                     }
                 }
             }
@@ -157,15 +155,15 @@ class SettingActivity :
             ReadBookConfig.save()
         }
 
-        override fun initData(savedInstanceState: Bundle?) {
+        override fun onActivityCreated(savedInstanceState: Bundle?) {
         }
 
     /**
      * Back finishes this screen.
      */
-    override fun shouldFinishOnBack(): Boolean = true
+    fun shouldFinishOnBack(): Boolean = true
 
-    override fun initListeners() {
+    override fun initData() {
             binding.llRestoreDefault.setOnClickListener {
                 restoreDefaultReadConfig()
             }
@@ -297,7 +295,7 @@ class SettingActivity :
         ReadBookConfig.pageAnim = 0
         PrefsUtils.putInt(this, "clickActionTopLeft", 2)
         PrefsUtils.putInt(this, "clickActionMiddleLeft", 2)
-        PrefsUtils.putInt(this, "clickActionMiddleLeft", 2)
+        PrefsUtils.putInt(this, "clickActionBottomLeft", 2)
         PrefsUtils.putInt(this, "clickActionTopCenter", 2)
         PrefsUtils.putInt(this, "clickActionTopRight", 1)
         PrefsUtils.putInt(this, "clickActionMiddleRight", 1)
@@ -312,13 +310,13 @@ class SettingActivity :
         PrefsUtils.putBoolean(this, "volumeKeyPageOnPlay", true)
         PrefsUtils.putInt(this, "fontScale", 10)
         AppConfig.screenOrientation = "1"
-        AppConfig.shadow = 16
+        AppConfig.shadowSize = 16
         PrefsUtils.putBoolean(this, "transparentStatusBar", true)
         PrefsUtils.putBoolean(this, "immNavigationBar", true)
         AppConfig.backupPath = ""
         AppConfig.threadCount = 40
         AppConfig.autoJump = false
-        refreshBaseState()
+        initView()
     }
 
     private fun showNightModeDialog() {
@@ -328,9 +326,10 @@ class SettingActivity :
         )
         nightModeAction.setOnSelectListener { _, isNight ->
             AppConfig.isNightTheme = isNight
-            ThemeConfig.applyTheme(App.getApp())
+            ThemeConfig.applyDayNight(App.getApp())
+            binding.tvNightMode.text = if (AppConfig.isNightTheme) "夜间" else "日间"
             // The event is posted after the theme is applied, and it carries the new night flag.
-            LiveEventBus.get("SET_NIGHT").post(AppConfig.isNightTheme)
+            LiveEventBus.get<Boolean>("SET_NIGHT").post(AppConfig.isNightTheme)
             if (AppConfig.isNightTheme) {
                 MobclickAgent.onEvent(
                     App.getApp(),
@@ -371,7 +370,7 @@ class SettingActivity :
             // Assigning this only changes ReadBookConfig in memory here; ReadBookConfig.save() is
             // called in onDestroy.
             ReadBookConfig.pageAnim = anim
-            ChapterNavigator.loadContent(false)
+            ChapterNavigator.reloadContent(false)
             refreshPageAnimText()
         }
         pageAnimationAction.show()
@@ -391,7 +390,7 @@ class SettingActivity :
                     2
                 ) == 1 && PrefsUtils.getInt(
                     this,
-                    "clickActionMiddleLeft",
+                    "clickActionBottomLeft",
                     2
                 ) == 1 && PrefsUtils.getInt(
                     this,
@@ -408,7 +407,7 @@ class SettingActivity :
                 MobclickAgent.onEvent(App.getApp(), "CLICK_LEFT")
                 PrefsUtils.putInt(this, "clickActionTopLeft", 1)
                 PrefsUtils.putInt(this, "clickActionMiddleLeft", 1)
-                PrefsUtils.putInt(this, "clickActionMiddleLeft", 1)
+                PrefsUtils.putInt(this, "clickActionBottomLeft", 1)
                 PrefsUtils.putInt(this, "clickActionTopCenter", 1)
                 PrefsUtils.putInt(this, "clickActionTopRight", 2)
                 PrefsUtils.putInt(this, "clickActionMiddleRight", 2)
@@ -418,7 +417,7 @@ class SettingActivity :
                 MobclickAgent.onEvent(App.getApp(), "CLICK_RIGHT")
                 PrefsUtils.putInt(this, "clickActionTopLeft", 2)
                 PrefsUtils.putInt(this, "clickActionMiddleLeft", 2)
-                PrefsUtils.putInt(this, "clickActionMiddleLeft", 2)
+                PrefsUtils.putInt(this, "clickActionBottomLeft", 2)
                 PrefsUtils.putInt(this, "clickActionTopCenter", 2)
                 PrefsUtils.putInt(this, "clickActionTopRight", 1)
                 PrefsUtils.putInt(this, "clickActionMiddleRight", 1)
@@ -444,17 +443,17 @@ class SettingActivity :
             PrefsUtils.putString(this, "keep_light", time)
             // Only a signal is posted. Receivers must read the new time from the keep_light
             // preference.
-            LiveEventBus.get("keep_light").post(true)
-            refreshBaseState()
+            LiveEventBus.get<Boolean>("keep_light").post(true)
+            initView()
         }
         keepLightAction.show()
     }
 
     private fun showDownloadNumDialog() {
         val number = AppConfig.preDownloadNum
-        val threadNumPopup: ThreadNumPopup.Callback = object :
-            ThreadNumPopup.Callback {
-            override fun onSelect(number: Int) {
+        val threadNumPopup: ThreadNumPopup.Listener = object :
+            ThreadNumPopup.Listener {
+            override fun onSelected(number: Int) {
                 MobclickAgent.onEvent(
                     App.getApp(),
                     "MY_SETTINGS_PREPARE_DOWN_CLICK", number.toString()
@@ -475,16 +474,16 @@ class SettingActivity :
     }
 
     fun showShadowDialog() {
-        val name = AppConfig.shadow
-        val threadNumPopup: ThreadNumPopup.Callback = object :
-            ThreadNumPopup.Callback {
-            override fun onSelect(number: Int) {
+        val name = AppConfig.shadowSize
+        val threadNumPopup: ThreadNumPopup.Listener = object :
+            ThreadNumPopup.Listener {
+            override fun onSelected(number: Int) {
                 MobclickAgent.onEvent(
                     App.getApp(),
                     "MY_SETTINGS_SHADOW_CLICK"
                 )
-                AppConfig.shadow = number
-                binding.tvShadow.text = AppConfig.shadow.toString()
+                AppConfig.shadowSize = number
+                binding.tvShadow.text = AppConfig.shadowSize.toString()
                 notifyRecreate()
                 numberPopup!!.dismiss()
             }
@@ -499,9 +498,9 @@ class SettingActivity :
             "CURRENT_THREADS_NUMBER"
         )
         val number = AppConfig.threadCount
-        val threadNumPopup: ThreadNumPopup.Callback = object:
-            ThreadNumPopup.Callback {
-            override fun onSelect(number: Int) {
+        val threadNumPopup: ThreadNumPopup.Listener = object:
+            ThreadNumPopup.Listener {
+            override fun onSelected(number: Int) {
                 AppConfig.threadCount = number
                 // The label gets a 当前线程数 prefix here, but refreshBaseState writes the bare number,
                 // so the text changes form after the next refresh.
@@ -529,7 +528,7 @@ class SettingActivity :
      * dismisses whichever popup was opened last. The isShowing check runs on the new, unshown
      * instance.
      */
-    fun showNumberPopup(min: Int, max: Int, name: Int, callBack: ThreadNumPopup.Callback?, alignView: LinearLayout?) {
+    fun showNumberPopup(min: Int, max: Int, name: Int, callBack: ThreadNumPopup.Listener, alignView: LinearLayout?) {
         numberPopup = ThreadNumPopup(this, min, max, name, callBack)
         if (!numberPopup!!.isShowing) {
             numberPopup!!.showAsDropDown(alignView)
@@ -538,8 +537,8 @@ class SettingActivity :
 
     private fun showFontSizeDialog() {
         // This read has no explicit default, unlike the other PrefsUtils reads on this screen.
-        val fontSize = PrefsUtils.getInt(this, "fontScale")
-        val callBack = object : FontSizePopup.Callback {
+        val fontSize = PrefsUtils.getInt(this, "fontScale", 10)
+        val callBack = object : FontScalePopup.OnSelectListener {
             override fun onSelect(name: Int) {
                 MobclickAgent.onEvent(App.getApp(), "MY_SETTINGS_FONT_CLICK")
                 PrefsUtils.putInt(this@SettingActivity, "fontScale", name)
@@ -553,15 +552,15 @@ class SettingActivity :
         showFontSizePopup(8, 16, fontSize, callBack)
     }
 
-    fun showFontSizePopup(min: Int, max: Int, name: Int, callBack: FontSizePopup.Callback?) {
-        fontPopup = FontSizePopup(this, min, max, name, callBack)
+    fun showFontSizePopup(min: Int, max: Int, name: Int, callBack: FontScalePopup.OnSelectListener) {
+        fontPopup = FontScalePopup(this, min, max, name, callBack)
         if (!fontPopup!!.isShowing) {
             fontPopup!!.showAsDropDown(binding.llFont)
         }
     }
 
     fun showScreenOrientationPopup() {
-        textPopup = ScreenOrientationPopup(this, object : ScreenOrientationPopup.Callback {
+        textPopup = OrientationPopup(this, object : OrientationPopup.OnSelectListener {
             override fun onSelect(text: String?) {
                 binding.tvScreenOrientation.text = text
             }
@@ -577,7 +576,7 @@ class SettingActivity :
     }
 
     private fun showScreenOrientationDialog() {
-        val pageAnimationAction = ScreenOrientationDialog(
+        val pageAnimationAction = OrientationDialog(
             this,
             AppConfig.screenOrientation
         )
@@ -595,12 +594,12 @@ class SettingActivity :
     }
 
     /**
-     * This reads the "backupUri" preference, not AppConfig.backupDir. It falls back to the picker
+     * This reads the "backupUri" preference (AppConfig.backupPath). It falls back to the picker
      * when the value is empty or the content tree is not writable. Plain paths go through the
      * permission request.
      */
     private fun restoreFromLocal() {
-        val localBookPath = PrefsUtils.getString(this, "backupUri")
+        val localBookPath = PrefsUtils.getString(this, "backupUri", null)
         if (localBookPath.isNullOrEmpty()) {
             ActivityResultHelper.launch(this.restoreDirLauncher)
         } else if (PathUtils.isContentPath(localBookPath)) {
@@ -619,15 +618,15 @@ class SettingActivity :
 
     /**
      * Restore runs only inside onGranted. The database is restored before the config, and
-     * backupDir is stored before either step runs. No denial handler is set here.
+     * backupPath is stored before either step runs. No denial handler is set here.
      */
     fun requestRestorePermission(localBookPath: String) {
         PermissionsCompat.PermissionBuilder(this)
             .addPermissions(*Permissions.PermissionRequest.storage)
             .rationale(R.string.tip_perm_request_storage)
             .onGranted {
-                Coroutine.async {
-                    AppConfig.backupDir = localBookPath
+                CoroutineHelper.async {
+                    AppConfig.backupPath = localBookPath
                     RestoreService.restoreDatabase(localBookPath)
                     RestoreService.restoreConfig(localBookPath)
                 }
@@ -636,21 +635,21 @@ class SettingActivity :
     }
 
     /**
-     * backupDir is stored before the backup runs, so a failed backup still keeps the chosen dir.
+     * backupPath is stored before the backup runs, so a failed backup still keeps the chosen dir.
      */
     fun requestBackupPermission(localBookPath: String) {
         PermissionsCompat.PermissionBuilder(this)
             .addPermissions(*Permissions.PermissionRequest.storage)
             .rationale(R.string.tip_perm_request_storage)
             .onGranted {
-                Coroutine.async {
-                    AppConfig.backupDir = localBookPath
+                CoroutineHelper.async {
+                    AppConfig.backupPath = localBookPath
                     BackupService.backup(this@SettingActivity, localBookPath)
                 }.onSuccess {
-                    ToastUtils.showRes(App.getApp(), 2131820764)
+                    ToastUtils.toastOnUi(App.getApp(), 2131820764)
                 }.onError { e ->
-                    AppLog.put("备份出错\n${e.localizedMessage}", e)
-                    ToastUtils.showText(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
                 }
             }
             .request()
@@ -662,19 +661,19 @@ class SettingActivity :
      * needs the storage permission.
      */
     fun backup() {
-        val backupDir = AppConfig.backupDir
+        val backupDir = AppConfig.backupPath
         if (backupDir.isNullOrEmpty()) {
             ActivityResultHelper.launch(backupDirLauncher)
         } else if (PathUtils.isContentPath(backupDir)) {
             val file = DocumentFile.fromTreeUri(this, Uri.parse(backupDir))
             if (file?.canWrite() == true) {
-                Coroutine.async {
+                CoroutineHelper.async {
                     BackupService.backup(this@SettingActivity, backupDir)
                 }.onSuccess {
-                    ToastUtils.showRes(App.getApp(), 2131820764)
+                    ToastUtils.toastOnUi(App.getApp(), 2131820764)
                 }.onError { e ->
-                    AppLog.put("备份出错\n${e.localizedMessage}", e)
-                    ToastUtils.showText(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
                 }
             } else {
                 ActivityResultHelper.launch(backupDirLauncher)
@@ -690,12 +689,12 @@ class SettingActivity :
      */
     fun restoreBackup() {
         // Only onError is attached, so a successful remote restore shows nothing on this screen.
-        Coroutine.async(context = m1.e()) {
-            RemoteBackup.restore(this@SettingActivity)
+        CoroutineHelper.async(context = Dispatchers.IO) {
+            LocalRestoreService.restore(this@SettingActivity)
         }.onError {
             // 远程恢复失败时改为询问是否从本地备份恢复
-            showTipDialog(false, "将从本地备份数据恢复。", "取消", "确定", object :
-                TipDialog.OnButtonClickListener {
+            showConfirmDialog(false, "将从本地备份数据恢复。", "取消", "确定", object :
+                DialogUtils.ConfirmListener {
                 override fun onConfirm(dialog: Dialog) {
                     dialog.dismiss()
                     restoreFromLocal()
@@ -713,14 +712,14 @@ class SettingActivity :
      * confirms.
      */
     fun clearCache() {
-        showTipDialog(false, getString(2131820855), "取消", "确定", object :
-            TipDialog.OnButtonClickListener {
+        showConfirmDialog(false, getString(2131820855), "取消", "确定", object :
+            DialogUtils.ConfirmListener {
             override fun onConfirm(dialog: Dialog) {
                 dialog.dismiss()
-                CacheHelper.clearCache()
+                BookHelp.clearCache()
                 // This passes the absolute path of this context's cacheDir.
-                CacheCleaner.delete(this@SettingActivity.cacheDir.absolutePath)
-                ToastUtils.showRes(this@SettingActivity, 2131820856)
+                CacheCleaner.clear(this@SettingActivity.cacheDir.absolutePath)
+                ToastUtils.toastOnUi(this@SettingActivity, 2131820856)
             }
 
             override fun onCancel(dialog: Dialog) {
@@ -729,7 +728,7 @@ class SettingActivity :
         })
     }
 
-        override fun refreshBaseState() {
+        override fun initView() {
             refreshPageAnimText()
             refreshClickActionText()
 
@@ -738,7 +737,7 @@ class SettingActivity :
             // toInt throw. For example, "120" is shown as 2分钟 and "-1" as 常亮.
             val keepLightTime = PrefsUtils.getString(
                 this,
-                "keep_light"
+                "keep_light", null
             )?.toInt() ?: 0
             when (keepLightTime) {
                 -1 -> binding.tvKeepLight.text = "常亮"
@@ -756,9 +755,9 @@ class SettingActivity :
             binding.sbVolumeKeyPage.setChecked(PrefsUtils.getBoolean(this, "volumeKeyPage", true))
             binding.sbVolumeKeyPageOnPlay.setChecked(PrefsUtils.getBoolean(this, "volumeKeyPageOnPlay", true))
             binding.tvFontSize.text = FontScaleHelper.getFontScale(this).toString()
-            binding.tvShadow.text = AppConfig.shadow.toString()
+            binding.tvShadow.text = AppConfig.shadowSize.toString()
             binding.sbStatusBar.setChecked(AppConfig.isTransparentStatusBar)
-            binding.sbNavigationBar.setChecked(AppConfig.immNavigationBar)
+            binding.sbNavigationBar.setChecked(AppConfig.isImmNavigationBar)
             // Any value other than "0", "1" or "2" is labelled as sensor-following here. The
             // dialog handler sets text only for "0" to "3" and leaves it unchanged for anything
             // else.
@@ -791,7 +790,7 @@ class SettingActivity :
                 2
             ) == 1 && PrefsUtils.getInt(
                 this,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 2
             ) == 1 && PrefsUtils.getInt(
                 this,
@@ -817,7 +816,7 @@ class SettingActivity :
      * bar, shadow and font, which all need screens rebuilt.
      */
     private fun notifyRecreate() {
-            LiveEventBus.get("RECREATE").post("")
+            LiveEventBus.get<String>("RECREATE").post("")
         }
 
         fun launchChooseFolder() {

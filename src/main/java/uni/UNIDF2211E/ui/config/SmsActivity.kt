@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.prefs.AppPrefs
 import app.prefs.DensityUtils
-import app.prefs.ToastHelper
+import app.prefs.ToastUtils
 import uni.UNIDF2211E.base.BaseActivity
 import uni.UNIDF2211E.databinding.ActivitySmsBinding
 
@@ -19,14 +19,14 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
         binding
     }
 
-    override fun setWindowSize() {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         val dm = windowManager.defaultDisplay
         val attributes = window.attributes
         // Width is 80% of the display width; for example, 1080 px gives 864 px, with the fraction
         // dropped.
         attributes.width = (dm.width * 0.8).toInt()
         // Height is a fixed 250 dp converted to pixels, so it scales with screen density.
-        attributes.height = DensityUtils.dpToPx(this,250.0)
+        attributes.height = DensityUtils.dp2px(this,250.0)
         window.attributes = attributes
     }
 
@@ -37,12 +37,8 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
         binding.btnOpen.setOnClickListener { onOpenClick(it) }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
 
-    }
-
-    override fun isEdgeToEdge(): Boolean {
-        return false
     }
 
     override fun onDestroy() {
@@ -60,7 +56,7 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
         } catch (e: Exception) {
             // Any failure to build or start the view intent ends here, so a toast is shown instead
             // of the screen crashing.
-            ToastHelper.showToast(this,"请联网后重启")
+            ToastUtils.toastOnUi(this,"请联网后重启")
         }
     }
 

@@ -18,27 +18,26 @@ import com.umeng.analytics.MobclickAgent
 
 import coroutine.CoroutineHelper
 
-import dialogs.DialogUtils
+import dialog.DialogUtils
 
-import help.AppConfig
-import help.BookCacheManager
+import config.AppConfig
+import uni.UNIDF2211E.model.BookHelp
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logging.AppLog
+import log.Logger
 
-import permission.PermissionBuilder
-import permission.PermissionRequest
+import permission.PermissionsCompat.PermissionBuilder
+import permission.Permissions.PermissionRequest
 
 import popup.FontScalePopup
 import popup.OrientationPopup
-import popup.ThemePopup
 import popup.ThreadNumPopup
 
-import storage.BackupService
-import storage.LocalRestoreService
-import storage.RestoreService
+import backup.BackupService
+import backup.LocalRestoreService
+import backup.RestoreService
 
 import theme.FontScaleHelper
 
@@ -61,17 +60,13 @@ import app.prefs.UriUtils
  */
 class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
 
-    override val isTransparentBar: Boolean
-        get() = true
-
-
     /**
      * Stores the picked location as a URI string. A cancelled pick (null uri) leaves the setting
      * unchanged.
      */
     private val setBackupUriLauncher = registerForActivityResult(HandleFileContract()) { result ->
         result.uri?.let { uri ->
-            AppConfig.backupUri = uri.toString()
+            AppConfig.backupPath = uri.toString()
         }
     }
 
@@ -82,26 +77,26 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
      */
     private val backupDirLauncher = registerForActivityResult(HandleFileContract()) { result ->
         result.uri?.let { uri ->
-            if (UriUtils.isContentUri(uri)) {
+            if (UriUtils.isContentScheme(uri)) {
                 AppConfig.backupPath = uri.toString()
-                CoroutineHelper.launch {
-                    BackupService.backupTo(App.instance(), uri.toString())
+                CoroutineHelper.async {
+                    BackupService.backup(App.instance(), uri.toString())
                 }.onSuccess {
-                    ToastUtils.showShort(App.instance(), R.string.backup_success)
+                    ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                 }.onError { e ->
-                    AppLog.put("备份出错\n${e.localizedMessage}", e)
-                    ToastUtils.showMessage(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                 }
             } else {
                 uri.path?.let { path ->
                     AppConfig.backupPath = path
-                    CoroutineHelper.launch {
-                        BackupService.backupTo(App.instance(), path)
+                    CoroutineHelper.async {
+                        BackupService.backup(App.instance(), path)
                     }.onSuccess {
-                        ToastUtils.showShort(App.instance(), R.string.backup_success)
+                        ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                     }.onError { e ->
-                        AppLog.put("备份出错\n${e.localizedMessage}", e)
-                        ToastUtils.showMessage(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
+                        Logger.put("备份出错\n${e.localizedMessage}", e)
+                        ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                     }
                 }
             }
@@ -113,13 +108,13 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
      */
     private val restoreDirLauncher = registerForActivityResult(HandleFileContract()) { result ->
         result.uri?.let { uri ->
-            if (UriUtils.isContentUri(uri)) {
+            if (UriUtils.isContentScheme(uri)) {
                 AppConfig.backupPath = uri.toString()
-                CoroutineHelper.launch { RestoreService.restore(App.instance(), uri.toString()) }
+                CoroutineHelper.async { RestoreService.restore(App.instance(), uri.toString()) }
             } else {
                 uri.path?.let { path ->
                     AppConfig.backupPath = path
-                    CoroutineHelper.launch { RestoreService.restore(App.instance(), path) }
+                    CoroutineHelper.async { RestoreService.restore(App.instance(), path) }
                 }
             }
         }
@@ -128,15 +123,16 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     /**
      * Created on first access, under a lock, so the binding is inflated exactly once.
      */
-    override val viewBinding: ActivitySettingStyleBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding get() = viewBinding
+
+    private val viewBinding: ActivitySettingStyleBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivitySettingStyleBinding.inflate(layoutInflater)
     }
     private var orientationPopup: OrientationPopup? = null
-    private var themePopup: ThemePopup? = null
     private var shadowPopup: ThreadNumPopup? = null
     private var fontPopup: FontScalePopup? = null
 
-    override fun onCreateView(savedInstanceState: Bundle?) {}
+    override fun onActivityCreated(savedInstanceState: Bundle?) {}
 
     /**
      * A new popup is built on every call and replaces the field. The listener's dismiss()
@@ -154,7 +150,7 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     private fun onFontClick(activity: StyleActivity, view: View) {
        // The font scale can be picked from 8 to 16. The current value comes from the "fontScale"
        // preference.
-       activity.showFontPopup(8, 16, PrefsUtils.getInt(activity, "fontScale"), object : FontScalePopup.OnSelectListener {
+       activity.showFontPopup(8, 16, PrefsUtils.getInt(activity, "fontScale", 10), object : FontScalePopup.OnSelectListener {
                 override fun onSelect(fontScale: Int) {
                     MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_FONT_CLICK")
                     PrefsUtils.putInt(activity, "fontScale", fontScale)
@@ -168,8 +164,8 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     private fun showShadowOptions(activity: StyleActivity, view: View) {
         val selectedValue = AppConfig.shadowSize
         // The shadow size can be picked from 0 to 32.
-        activity.showShadowPopup(0, 32, selectedValue, object : ThreadNumPopup.OnSelectListener {
-            override fun onSelect(newValue: Int) {
+        activity.showShadowPopup(0, 32, selectedValue, object : ThreadNumPopup.Listener {
+            override fun onSelected(newValue: Int) {
                 MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_SHADOW_CLICK")
                 AppConfig.shadowSize = newValue
                 activity.viewBinding.tvShadow.text = AppConfig.shadowSize.toString()
@@ -192,15 +188,15 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
         // Each show dims the background once and each dismiss undoes it. The two toggles must stay
         // paired, or the screen stays dimmed.
         orientationPopup!!.setOnDismissListener {
-            toggleBackgroundDim()
+            toggleDim()
         }
         if (!orientationPopup!!.isShowing) {
             orientationPopup!!.showAtLocation(viewBinding.llContent, Gravity.CENTER, 0, 0)
-            toggleBackgroundDim()
+            toggleDim()
         }
     }
 
-    fun showShadowPopup(min: Int, max: Int, currentValue: Int, listener: ThreadNumPopup.OnSelectListener, anchor: LinearLayout) {
+    fun showShadowPopup(min: Int, max: Int, currentValue: Int, listener: ThreadNumPopup.Listener, anchor: LinearLayout) {
         shadowPopup = ThreadNumPopup(this, min, max, currentValue, listener)
         shadowPopup?.let {
             if (!it.isShowing) {
@@ -227,7 +223,7 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     }
 
     /**
-     * Defaults: font scale 10, orientation "1" (shown as portrait by refreshSettingValues), shadow
+     * Defaults: font scale 10, orientation "1" (shown as portrait by initView), shadow
      * 16, both bar switches on. This only refreshes the labels and switches; no recreate event is
      * posted.
      */
@@ -237,10 +233,10 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
         AppConfig.shadowSize = 16
         PrefsUtils.putBoolean(activity, "transparentStatusBar", true)
         PrefsUtils.putBoolean(activity, "immNavigationBar", true)
-        activity.refreshSettingValues()
+        activity.initView()
     }
 
-    override fun refreshSettingValues() {
+    override fun initView() {
         viewBinding.tvFontSize.text = FontScaleHelper.getFontScale(this).toString()
         viewBinding.tvShadow.text = AppConfig.shadowSize.toString()
         viewBinding.swTransparentStatusBar.setChecked(AppConfig.isTransparentStatusBar)
@@ -261,7 +257,7 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
         LiveEventBus.get<String>("RECREATE").post("")
     }
 
-    override fun setListeners() {
+    override fun initData() {
         viewBinding.ivBack.setOnClickListener {
             finish()
         }
@@ -296,14 +292,14 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
      * deleted.
      */
     fun confirmClearCache() {
-        showConfirm(false, getString(R.string.empty_reader_cache)
-        , "取消", "确定", object : DialogUtils.Listener {
+        showConfirmDialog(false, getString(R.string.empty_reader_cache)
+        , "取消", "确定", object : DialogUtils.ConfirmListener {
             override fun onConfirm(context: Dialog) {
                 context.dismiss()
-                BookCacheManager.clear()
+                BookHelp.clearCache()
                 val d = cacheDir.absolutePath
-                CacheCleaner.delete(d)
-                ToastUtils.showShort(this@StyleActivity, R.string.complete_delete)
+                CacheCleaner.clear(d)
+                ToastUtils.toastOnUi(this@StyleActivity, R.string.complete_delete)
             }
 
             override fun onCancel(context: Dialog) {
@@ -326,13 +322,13 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
             if (directory == null || !directory.canWrite()) {
                 ActivityResultHelper.launch(backupDirLauncher)
             } else {
-                CoroutineHelper.launch {
-                    BackupService.backupTo(this@StyleActivity, backupPath)
+                CoroutineHelper.async {
+                    BackupService.backup(this@StyleActivity, backupPath)
                 }.onSuccess {
-                    ToastUtils.showShort(App.instance(), R.string.backup_success)
+                    ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                 }.onError { e ->
-                    AppLog.put("备份出错\n${e.localizedMessage}", e)
-                    ToastUtils.showMessage(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                 }
             }
         } else {
@@ -346,17 +342,17 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
      */
     fun backupUsePermission(backupPath: String) {
         PermissionBuilder(this)
-            .addPermissions(*PermissionRequest.STORAGE)
+            .addPermissions(*PermissionRequest.storage)
             .rationale(R.string.write_read_permission)
             .onGranted {
-                CoroutineHelper.launch {
+                CoroutineHelper.async {
                     AppConfig.backupPath = backupPath
-                    BackupService.backupTo(this@StyleActivity, backupPath)
+                    BackupService.backup(this@StyleActivity, backupPath)
                 }.onSuccess {
-                    ToastUtils.showShort(App.instance(), R.string.backup_success)
+                    ToastUtils.toastOnUi(App.instance(), R.string.backup_success)
                 }.onError { e ->
-                    AppLog.put("备份出错\n${e.localizedMessage}", e)
-                    ToastUtils.showMessage(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
+                    Logger.put("备份出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.instance(), getString(R.string.backup_fail, e.localizedMessage))
                 }
             }.request()
     }
@@ -364,11 +360,11 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     fun restore() {
         // Runs on Dispatchers.IO. Any failure leads to the confirm dialog offering
         // restoreFromLocal() instead.
-        CoroutineHelper.launch(context = Dispatchers.IO) {
+        CoroutineHelper.async(context = Dispatchers.IO) {
             LocalRestoreService.restore(this@StyleActivity)
         }.onError {
             // On failure, offer a restore from the local backup instead
-            showConfirm(false, "将从本地备份数据恢复。", "取消", "确定", object : DialogUtils.Listener {
+            showConfirmDialog(false, "将从本地备份数据恢复。", "取消", "确定", object : DialogUtils.ConfirmListener {
                 override fun onConfirm(context: Dialog) {
                     context.dismiss()
                     restoreFromLocal()
@@ -382,9 +378,7 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     }
 
     private fun restoreFromLocal() {
-        // This reads the "backupUri" preference, not AppConfig.backupPath, which the backup side
-        // writes.
-        val backupPath = PrefsUtils.getString(this, "backupUri")
+        val backupPath = PrefsUtils.getString(this, "backupUri", null)
         if (backupPath.isNullOrEmpty()) {
             ActivityResultHelper.launch(restoreDirLauncher)
         } else if (PathUtils.isContentPath(backupPath)) {
@@ -407,11 +401,11 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
 
     fun locationPermissionCheck(backupPath: String) {
         PermissionBuilder(this)
-            .addPermissions(*PermissionRequest.STORAGE)
+            .addPermissions(*PermissionRequest.storage)
             .rationale(R.string.write_read_permission)
             .onGranted {
                 // The path is saved first, then the database is restored before the config.
-                CoroutineHelper.launch {
+                CoroutineHelper.async {
                     AppConfig.backupPath = backupPath
                     RestoreService.restoreDatabase(backupPath)
                     RestoreService.restoreConfig(backupPath)

@@ -1,13 +1,21 @@
 package uni.UNIDF2211E.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import app.prefs.AppPrefs
+import app.prefs.PackageInfoUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseActivity
 import uni.UNIDF2211E.databinding.ActivityMainBinding
+import uni.UNIDF2211E.ui.config.DrainageActivity
+import uni.UNIDF2211E.ui.config.SmsActivity
+import uni.UNIDF2211E.ui.main.bookshelf.style1.books.BooksFragment
+import uni.UNIDF2211E.ui.main.fenlei.FenLeiFragment
+import uni.UNIDF2211E.ui.main.my.MyFragment
+import uni.UNIDF2211E.ui.main.store.BookStoreFragment
 
 /**
  * Hosts the tabs: 0 bookstore, 1 bookshelf, 2 categories, 3 "my".
@@ -33,6 +41,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         if (intent.getBooleanExtra("first_enter", false)) {
             AppPrefs.setFirst(this, false)
+            // The remote config's screens: the blocking one, and the promotion on the
+            // drainage_open_times-th start of an app version up to drainage_version.
+            if (AppPrefs.getSmsOpen(this)) startActivity(Intent(this, SmsActivity::class.java))
+            val openTimes = AppPrefs.getOpenTimes(this)
+            AppPrefs.setOpenTimes(this, openTimes + 1)
+            if (AppPrefs.getDrainageOpen(this) && openTimes.toLong() == AppPrefs.getDrainageOpenTimes(this) &&
+                PackageInfoUtils.getPackageInfo().versionCode <= AppPrefs.getDrainageVersion(this)
+            ) startActivity(Intent(this, DrainageActivity::class.java))
         }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showPage(index) } }
         showPage(savedInstanceState?.getInt("page") ?: intent.getIntExtra("page", 1))
@@ -65,6 +81,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun createFragment(page: Int): Fragment = when (page) {
+        0 -> BookStoreFragment()
+        1 -> BooksFragment()
+        2 -> FenLeiFragment()
+        3 -> MyFragment()
         else -> Fragment()
     }
 }

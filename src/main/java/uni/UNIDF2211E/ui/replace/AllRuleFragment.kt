@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
-import logger.Logger
+import log.Logger
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
 import uni.UNIDF2211E.data.appDb
@@ -25,12 +25,12 @@ import uni.UNIDF2211E.databinding.FragmentReplaceBinding
 import uni.UNIDF2211E.ui.widget.recycler.DragSelectTouchHelper
 import uni.UNIDF2211E.ui.widget.recycler.ItemTouchCallback
 import uni.UNIDF2211E.utils.gone
-import uni.UNIDF2211E.utils.viewbindingdelegate.ViewBindingDelegates
+import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 import uni.UNIDF2211E.utils.visible
 
 class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
-    ReplaceRuleAdapter.Callback2 {
-    private val binding by ViewBindingDelegates.viewBinding(this) { fragment ->
+    ReplaceRuleAdapter.Callback {
+    private val binding by viewBinding { fragment: AllRuleFragment ->
         FragmentReplaceBinding.bind(fragment.requireView())
     }
     private val adapter by lazy { ReplaceRuleAdapter(requireActivity(), this) }
@@ -42,9 +42,7 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         super.onCreate(savedInstanceState)
     }
 
-    override fun beforeOnCreate() {}
-
-    override fun afterViewCreated(view: View, savedInstanceState: Bundle?) {}
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {}
 
     override fun initData() {
         initRecyclerView()
@@ -57,9 +55,9 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         val itemTouchCallback = ItemTouchCallback(adapter)
         itemTouchCallback.setCanDrag(true)
         val dragSelectTouchHelper: DragSelectTouchHelper =
-            DragSelectTouchHelper(adapter.dragSelectCallback()).setSlideArea(16, 50)
+            DragSelectTouchHelper(adapter.dragSelectCallback).setSlideArea(16, 50)
         dragSelectTouchHelper.attachToRecyclerView(binding.recyclerView)
-        dragSelectTouchHelper.activateSlideSelect()
+        dragSelectTouchHelper.activeSlideSelect()
         ItemTouchHelper(itemTouchCallback).attachToRecyclerView(binding.recyclerView)
     }
 
@@ -72,7 +70,7 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
                 // Leaving edit mode drops the selection, so rows chosen earlier are not acted on
                 // later.
                 if (!boolean) {
-                    adapter.clearSelection()
+                    adapter.unselectAll()
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -84,13 +82,13 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
                     // Value 0 toggles: when every row is already selected it clears them,
                     // otherwise it selects all. Other values are ignored.
                     if (adapter.selectedRules().size == adapter.itemCount) {
-                        adapter.clearSelection()
+                        adapter.unselectAll()
                     } else {
                         adapter.selectAll()
                     }
                     // Counts are posted so the listener can show selected-of-total, e.g. 3 of 10.
                     val seletionBean = SeletionBean(adapter.itemCount, adapter.selectedRules().size)
-                    LiveEventBus.get("EDIT_RULE_ALL_RESULT").post(seletionBean)
+                    LiveEventBus.get<SeletionBean>("EDIT_RULE_ALL_RESULT").post(seletionBean)
 
                 }
             }
@@ -103,7 +101,7 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
                     // the adapter right after these calls are made.
                     adapter.selectedRules().forEach { rule -> viewModel.delete(rule) }
                     val seletionBean = SeletionBean(adapter.itemCount, adapter.selectedRules().size)
-                    LiveEventBus.get("DELETE_RULE_ALL_RESULT").post(seletionBean)
+                    LiveEventBus.get<SeletionBean>("DELETE_RULE_ALL_RESULT").post(seletionBean)
                 }
             }
         }
@@ -122,27 +120,19 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         viewModel.update(*rule)
     }
 
-    override fun openRule(rule: ReplaceRule) {
-        LiveEventBus.get("OPEN_RULE").post(rule)
-    }
-
-    override fun onItemClick(item: ReplaceRule) {
-        viewModel.handleItemClick(item)
+    override fun onRuleEdit(rule: ReplaceRule) {
+        LiveEventBus.get<ReplaceRule>("OPEN_RULE").post(rule)
     }
 
     override fun onSelectionChanged() {
         // Posts on the same key as select-all, so one listener tracks both manual and bulk
         // selection changes.
         val seletionBean = SeletionBean(adapter.itemCount, adapter.selectedRules().size)
-        LiveEventBus.get("EDIT_RULE_ALL_RESULT").post(seletionBean)
+        LiveEventBus.get<SeletionBean>("EDIT_RULE_ALL_RESULT").post(seletionBean)
     }
 
-    override fun onRuleSwitch(rule: ReplaceRule) {
-        viewModel.switchRule(rule)
-    }
-
-    override fun onAddRule() {
-        viewModel.addRule()
+    override fun onRuleToggle(rule: ReplaceRule) {
+        viewModel.toggleRule(rule)
     }
 
     fun clearSelection() {
@@ -165,14 +155,14 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
             "确认删除所选规则？",
             "取消",
             "确定",
-            object : DialogUtils.OnButtonClickListener {
-                override fun onPositiveClick(newDialog: Dialog) {
+            object : DialogUtils.ConfirmListener {
+                override fun onConfirm(newDialog: Dialog) {
                     // Nothing is deleted unless the positive button is pressed.
                     newDialog.dismiss()
                     viewModel.deleteRules(adapter.selectedRules())
                 }
 
-                override fun onNegativeClick(newDialog: Dialog) {
+                override fun onCancel(newDialog: Dialog) {
                     newDialog.dismiss()
                 }
             }
@@ -193,7 +183,7 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
                 .flowAll()
                 .conflate()
                 .catch {
-                    Logger.error("替换规则管理界面更新数据出错", it)
+                    Logger.put("替换规则管理界面更新数据出错", it)
                 }
                 .collect {
                     if (resultSet) {
@@ -206,8 +196,7 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
                         binding.tvEmpty.gone()
                         binding.recyclerView.visible()
                     }
-                    adapter.resetItems(null);
-                    adapter.setItems(it, adapter.diffItemCallback())
+                    adapter.setItems(it)
                     resultSet = true
                     // Together with conflate(), this keeps list updates to about one every 100 ms.
                     // Emissions that arrive during the pause are dropped except the latest.

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import dialog.DialogUtils
-import je.k
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
-import logging.AppLog
+import log.Logger
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
 import uni.UNIDF2211E.data.appDb
@@ -32,9 +32,14 @@ import uni.UNIDF2211E.utils.visible
 /**
  * 替换规则列表界面
  */
-class FobiddenRuleFragment :
+open class FobiddenRuleFragment :
     BaseFragment(R.layout.fragment_replace),
-    ReplaceRuleAdapter.Callback2 {
+    ReplaceRuleAdapter.Callback {
+
+    /** The page of the rule centre this list answers to, and its rules. */
+    open val page = 2
+
+    open fun flowRules() = appDb.replaceRuleDao.flowForbidden()
 
     private val binding by viewBinding { fragment: FobiddenRuleFragment ->
         FragmentReplaceBinding.bind(fragment.requireView())
@@ -52,7 +57,7 @@ class FobiddenRuleFragment :
         super.onCreate(savedInstanceState)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
     }
 
     private fun setupRecyclerView() {
@@ -62,10 +67,10 @@ class FobiddenRuleFragment :
         itemTouchCallback.setCanDrag(true)
 
         //滚动选择
-        val dragSelectTouchHelper = DragSelectTouchHelper(adapter.getDragSelectCallback())
+        val dragSelectTouchHelper = DragSelectTouchHelper(adapter.dragSelectCallback)
             .setSlideArea(16, 50)
         dragSelectTouchHelper.attachToRecyclerView(binding.recyclerView)
-        dragSelectTouchHelper.activate()
+        dragSelectTouchHelper.activeSlideSelect()
         ItemTouchHelper(itemTouchCallback).attachToRecyclerView(binding.recyclerView)
     }
 
@@ -75,9 +80,9 @@ class FobiddenRuleFragment :
         // Each call cancels the previous collector so only one keeps writing to the adapter, and
         // resets dataLoaded so the first list after a restart counts as the initial load again.
         observeJob = launch {
-            k.W(appDb.replaceRuleDao.flowForbidden())
+            flowRules().conflate()
                 .catch {
-                    AppLog.put("替换规则管理界面更新数据出错", it)
+                    Logger.put("替换规则管理界面更新数据出错", it)
                 }
                 .collect {
                     // The first emission is the initial load and leaves the activity result alone.
@@ -92,10 +97,7 @@ class FobiddenRuleFragment :
                         binding.tvEmpty.gone()
                         binding.recyclerView.visible()
                     }
-                    // The adapter is cleared before submitting, so the diff compares against an
-                    // empty list rather than the previous one.
-                    adapter.setItems(null)
-                    adapter.submitItems(it, adapter.getDiffItemCallback())
+                    adapter.setItems(it)
                     dataLoaded = true
                     // The collector stays busy for 100 ms after each list, so the next emission is
                     // handled no sooner than that.
@@ -108,7 +110,7 @@ class FobiddenRuleFragment :
         if (selectAll) {
             adapter.selectAll()
         } else {
-            adapter.revertSelection()
+            adapter.unselectAll()
         }
     }
 
@@ -124,12 +126,12 @@ class FobiddenRuleFragment :
     }
 
     fun showDeleteConfirm() {
-        showDialog(false, "确认删除所选规则？", "取消", "确定", object : DialogUtils.OnDialogClickListener {
+        showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : DialogUtils.ConfirmListener {
             override fun onConfirm(dialog: Dialog) {
                 dialog.dismiss()
 
                 // 获取选中的项目并删除
-                val selectedRules = adapter.getSelection()
+                val selectedRules = adapter.selectedRules()
                 viewModel.deleteRules(selectedRules)
             }
 
@@ -140,8 +142,8 @@ class FobiddenRuleFragment :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun observeLiveBus() {
-        super.observeLiveBus()
+    override fun observeEvents() {
+        super.observeEvents()
 
         // 基础编辑事件
         observeEvent<Boolean>("EDIT_RULE") { data ->
@@ -149,7 +151,7 @@ class FobiddenRuleFragment :
             // Leaving edit mode drops the selection, and the full notify rebinds every row so each
             // one shows the new mode.
             if (!data) {
-                adapter.deselectAll()
+                adapter.unselectAll()
             }
             // 确保数据变化时更新UI
             adapter.notifyDataSetChanged()
@@ -157,32 +159,32 @@ class FobiddenRuleFragment :
 
         // 全选/取消全选事件
         observeEvent<Int>("EDIT_RULE_ALL") { data ->
-            if (data == 2) {
-                // Only 2 triggers the toggle. If every row is selected, it clears the selection;
+            if (data == page) {
+                // Only this page triggers the toggle. If every row is selected, it clears the selection;
                 // otherwise it selects all. An empty list counts as fully selected (0 == 0) and
                 // gets cleared.
-                if (adapter.getSelection().size == adapter.itemCount) {
-                    adapter.deselectAll()
+                if (adapter.selectedRules().size == adapter.itemCount) {
+                    adapter.unselectAll()
                 } else {
                     adapter.selectAll()
                 }
                 // 结果
-                LiveEventBus.get("EDIT_RULE_ALL_RESULT").post(SeletionBean(
-                    adapter.itemCount, adapter.getSelection().size))
+                LiveEventBus.get<SeletionBean>("EDIT_RULE_ALL_RESULT").post(SeletionBean(
+                    adapter.itemCount, adapter.selectedRules().size))
             }
         }
 
         // 批量删除事件
         observeEvent<Int>("DELETE_RULE_ALL") { data ->
-            if (data == 2) {
+            if (data == page) {
                 // Each selected rule is passed to the view model one at a time. The result posted
                 // below uses the adapter's counts as they stand at that moment.
-                for (rule in adapter.getSelection()) {
+                for (rule in adapter.selectedRules()) {
                     viewModel.delete(rule)
                 }
                 // 结果
-                LiveEventBus.get("DELETE_RULE_ALL_RESULT").post(
-                    SeletionBean(adapter.itemCount, adapter.getSelection().size)
+                LiveEventBus.get<SeletionBean>("DELETE_RULE_ALL_RESULT").post(
+                    SeletionBean(adapter.itemCount, adapter.selectedRules().size)
                 )
             }
         }
@@ -194,13 +196,13 @@ class FobiddenRuleFragment :
     }
 
     fun clearSelection() {
-        adapter.revertSelection()
+        adapter.unselectAll()
     }
 
     fun onEditModeExit() {
     }
 
-    override fun onFragmentDetached() {
+    fun onFragmentDetached() {
     }
 
     override fun update(vararg rule: ReplaceRule) {
@@ -212,22 +214,14 @@ class FobiddenRuleFragment :
     }
 
     override fun onRuleEdit(rule: ReplaceRule) {
-        viewModel.editRule(rule)
+        LiveEventBus.get<ReplaceRule>("OPEN_RULE").post(rule)
     }
 
-    override fun onRuleOpen(rule: ReplaceRule) {
-        LiveEventBus.get("OPEN_RULE").post(rule)
+    override fun onRuleToggle(rule: ReplaceRule) {
+        viewModel.toggleRule(rule)
     }
 
-    override fun onRuleCancel() {
-
-    }
-
-    override fun onRuleSave(rule: ReplaceRule) {
-        viewModel.saveRule(rule)
-    }
-
-    override fun onRuleSync() {
-        viewModel.syncRules()
+    override fun onSelectionChanged() {
+        LiveEventBus.get<SeletionBean>("EDIT_RULE_ALL_RESULT").post(SeletionBean(adapter.itemCount, adapter.selectedRules().size))
     }
 }

@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jeremyliao.liveeventbus.LiveEventBus
+import config.AppConfig
 import coroutine.CoroutineHelper
-import help.AppConfig
 import help.RuleCache
-import je.k
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.Logger
 import popup.AddRulePopup
 import popup.FilterPopup
 import popup.OptionPopup
@@ -83,7 +83,7 @@ class PurifyRuleActivity :
         override fun getItem(position: Int): Fragment {
             val type = getTabType(position)
             return when (type) {
-                0 -> AllRuleFragment()
+                0, 11 -> AllRuleFragment()
                 1 -> ReplaceRuleFragment()
                 else -> FobiddenRuleFragment()
             }
@@ -109,8 +109,8 @@ class PurifyRuleActivity :
         observeReplaceRuleData()
     }
 
-    override fun observeLiveData() {
-        super.observeLiveData()
+    override fun observeEvents() {
+        super.observeEvents()
         observeEvent<SeletionBean>("EDIT_RULE_ALL_RESULT") {
             if (selectionMode) {
                 // Zero selected out of zero rules also counts as all selected.
@@ -143,7 +143,7 @@ class PurifyRuleActivity :
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.tabVpMain.applyTint(ThemeColors.accentColor(this))
         // With three pages, a limit of 3 keeps every page instantiated, so all of them stay in
         // fragmentsByTab while the user swipes.
@@ -168,7 +168,7 @@ class PurifyRuleActivity :
         }
     }
 
-    override fun initClickListeners() {
+    override fun initData() {
         binding.ivBack.setOnClickListener {
             finish()
         }
@@ -213,8 +213,8 @@ class PurifyRuleActivity :
             }
             // After an error is logged, the flow completes and this screen receives no more
             // updates until observeReplaceRuleData runs again.
-            k.W(flow).catch {
-                Logger.log("替换规则管理界面更新数据出错", it)
+            flow.conflate().catch {
+                Logger.put("替换规则管理界面更新数据出错", it)
             }.collect {
                 // The first emission is the initial load and leaves the result untouched. Only
                 // later emissions, meaning the data changed while this screen was open, mark the
@@ -245,7 +245,7 @@ class PurifyRuleActivity :
         super.onDestroy()
         // RuleCache is reloaded off the main thread each time the activity is destroyed, including
         // on configuration changes.
-        CoroutineHelper.execute {
+        CoroutineHelper.async {
             RuleCache.reload()
         }
     }
@@ -329,7 +329,7 @@ class PurifyRuleActivity :
                         this@PurifyRuleActivity,
                         -1L,
                         null,
-                        false
+                        true
                     )
                 )
             }
@@ -341,7 +341,7 @@ class PurifyRuleActivity :
                         this@PurifyRuleActivity,
                         -1L,
                         null,
-                        true
+                        false
                     )
                 )
             }

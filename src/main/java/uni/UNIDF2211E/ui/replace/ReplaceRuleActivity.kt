@@ -13,18 +13,16 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import common.DiskCache
-import common.showDialogFragment
-import common.showToast
-import common.splitToArray
-import content.ReplaceRuleLoader
+import app.prefs.ToastUtils.toastOnUi
+import help.RuleCache
 import coroutine.CoroutineHelper
-import dialogs.ConfirmDialog
+import dialog.DialogUtils
 import dialogs.InputDialog
-import je.k
+import helper.DialogHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.launch
 import log.Logger
 import uni.UNIDF2211E.R
@@ -37,6 +35,7 @@ import uni.UNIDF2211E.ui.replace.edit.ReplaceEditActivity
 import uni.UNIDF2211E.ui.widget.recycler.DragSelectTouchHelper
 import uni.UNIDF2211E.ui.widget.recycler.ItemTouchCallback
 import uni.UNIDF2211E.utils.gone
+import uni.UNIDF2211E.utils.hideSoftInput
 import uni.UNIDF2211E.utils.visible
 
 class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, ReplaceRuleViewModel>(),
@@ -57,7 +56,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initData() {
         binding.llSelectAll.setOnClickListener { onSelectAllClick(it) }
         binding.llAdd.setOnClickListener { onAddClick(it) }
         binding.llDelete.setOnClickListener { onDeleteSelectedClick(it) }
@@ -77,20 +76,14 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         ActivityReplaceRuleBinding.inflate(layoutInflater)
     }
 
-    override fun onRetry() {
-        viewModel.reload()
-    }
-
-    override fun onEmptyAction() {}
-
-    override fun setupTitle() {
+    override fun initView() {
         binding.tvTitle.text = if (replaceMode) "替换文字规则管理" else "屏蔽内容规则管理"
         setupRecyclerView()
         observeReplaceRuleData()
     }
 
     override fun delete(rule: ReplaceRule) {
-        showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : ConfirmDialog.Listener {
+        showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : DialogUtils.ConfirmListener {
             override fun onConfirm(dialog: Dialog) {
                 dialog.dismiss()
                 viewModel.delete(rule)
@@ -127,11 +120,11 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = mAdapter
         var callback = ItemTouchCallback(mAdapter)
-        callback.setDragEnabled(true)
+        callback.setCanDrag(true)
         val dragSelectTouchHelper: DragSelectTouchHelper =
             DragSelectTouchHelper(mAdapter.dragSelectCallback).setSlideArea(16, 50)
         dragSelectTouchHelper.attachToRecyclerView(binding.recyclerView)
-        dragSelectTouchHelper.enableSlideSelect()
+        dragSelectTouchHelper.activeSlideSelect()
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.recyclerView)
     }
@@ -139,7 +132,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
     private var observeJob: Job? = null
 
     /**
-     * Runs from both setupTitle and readIntentExtras, so any earlier collector is cancelled first
+     * Runs from both initView and onActivityCreated, so any earlier collector is cancelled first
      * and only the flow for the current replaceMode keeps updating the list.
      */
     private fun observeReplaceRuleData() {
@@ -155,8 +148,8 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             }
             // An error from the flow is logged and ends collection; the list keeps its last
             // contents until the observer is restarted.
-            k.W(flow).catch {
-                Logger.error("替换规则管理界面更新数据出错", it)
+            flow.conflate().catch {
+                Logger.put("替换规则管理界面更新数据出错", it)
             }.collect { ruleList ->
                 if (dataLoaded) setResult(RESULT_OK)
                 if (ruleList.isEmpty()) {
@@ -166,8 +159,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
                     binding.tvEmpty.gone()
                     binding.llData.visible()
                 }
-                mAdapter.setHeader(null)
-                mAdapter.setItems(ruleList, mAdapter.diffItemCallback)
+                mAdapter.setItems(ruleList)
                 dataLoaded = true
                 // The collector suspends here, so the next list is handled at least 100 ms after
                 // the previous one was applied.
@@ -179,10 +171,10 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
     private fun updateSelectAllState(allSelected: Boolean, selectedCount: Int) {
         if (allSelected) {
             binding.tvSelectAll.text = "全不选"
-            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_img_not_all))
+            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_on))
         } else {
             binding.tvSelectAll.text = "全选"
-            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_img_all))
+            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_off))
         }
     }
 
@@ -199,7 +191,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         LiveEventBus.get("OPEN_RULE", ReplaceRule::class.java).observe(this, observer)
     }
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         // The default of true matches createIntent, so a missing extra opens replace mode.
         replaceMode = intent.getBooleanExtra("replace", true)
         observeReplaceRuleData()
@@ -209,7 +201,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         super.onDestroy()
         // Reloads rules after this screen closes so edits made here take effect elsewhere; it runs
         // on CoroutineHelper rather than this activity's launch.
-        CoroutineHelper.launch { ReplaceRuleLoader.reload() }
+        CoroutineHelper.async { RuleCache.reload() }
     }
 
     fun selectAll(selectAll: Boolean) {
@@ -220,16 +212,16 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         // An empty list gives 0 == 0 and counts as all selected, so a click there calls
         // deselectAll.
         val allSelected = mAdapter.itemCount == mAdapter.selectedRules().size
-        if (allSelected) mAdapter.deselectAll() else mAdapter.selectAll()
+        if (allSelected) mAdapter.unselectAll() else mAdapter.selectAll()
         // The label and icon follow the state after the toggle, recomputed from the adapter.
         updateSelectAllState(mAdapter.itemCount == mAdapter.selectedRules().size, mAdapter.selectedRules().size)
     }
 
     fun onDeleteSelectedClick(view: View) {
         if (mAdapter.selectedRules().size == 0) {
-            showToast("请先选择要删除的规则")
+            toastOnUi(this, "请先选择要删除的规则")
         } else {
-            showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : ConfirmDialog.Listener {
+            showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : DialogUtils.ConfirmListener {
                 override fun onConfirm(dialog: Dialog) {
                     dialog.dismiss()
                     viewModel.deleteRules(mAdapter.selectedRules())
@@ -247,7 +239,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
     }
 
     fun hideInput() {
-        hideSoftInput()
+        currentFocus?.hideSoftInput()
     }
 
     fun deleteSelected() {
@@ -255,7 +247,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
     }
 
     fun confirmDeleteSelected() {
-        showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : ConfirmDialog.Listener {
+        showConfirmDialog(false, "确认删除所选规则？", "取消", "确定", object : DialogUtils.ConfirmListener {
             override fun onConfirm(dialog: Dialog) {
                 dialog.dismiss()
                 viewModel.deleteRules(mAdapter.selectedRules())
@@ -283,7 +275,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         val records = cache.getString(recordKey)
         // History is stored as one comma-joined string, so a text containing a comma reads back as
         // several entries.
-        val list = records?.splitToArray(",")?.toMutableList() ?: arrayListOf<String>()
+        val list = records?.split(",")?.toMutableList() ?: arrayListOf<String>()
         // A null text does nothing: nothing is recorded and no dialog opens.
         if (text != null) {
             // A text already in the history keeps its position and the cache is not rewritten.
@@ -291,7 +283,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
                 list.add(0, text)
                 cache.put(recordKey, list.joinToString(","))
             }
-            showDialogFragment(ImportReplaceRuleDialog(text))
+            DialogHelper.showDialogFragment(this, ImportReplaceRuleDialog(text))
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import api.ApiManager
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.AdError
@@ -25,8 +26,10 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.github.houbb.opencc4j.util.ZhConverterUtil
 import config.AppConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -645,6 +648,11 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
 
     @VMP_Protected
     override fun initData() {
+        init()
+        ApiManager.getInstance().getConfig().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigObserver(this))
+        ApiManager.getInstance().deviceLogin(LoginCallback(this))
+        ApiManager.getInstance().getHiddenBooks(HiddenBooksCallback())
     }
 
     @VMP_Protected

@@ -12,6 +12,7 @@ import me.jessyan.autosize.internal.CancelAdapt
 import adcheck.AdCheck
 import adinit.AdInitializer
 import app.prefs.AppPrefs
+import config.AppConfig
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.base.BaseActivity
 import uni.UNIDF2211E.databinding.ActivityWelcomeBinding
@@ -19,25 +20,16 @@ import uni.UNIDF2211E.databinding.ActivityWelcomeBinding
 class WelcomeHotActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListener,
     CancelAdapt {
 
-    private val binding by lazy { ActivityWelcomeBinding.inflate(layoutInflater) } // 布局视图绑定
+    override val binding by lazy { ActivityWelcomeBinding.inflate(layoutInflater) } // 布局视图绑定
     var resumed = false // 标记是否已经执行一次onResume
     private var foreground = false // 标记是否在前台
     private val timeoutMs = 3000 // 初始化等待广告超时时长
     private var splashAd: ATSplashAd? = null // 可展示的广告对象
 
-    // 绑定根布局
-    override fun getViewBinding(): ActivityWelcomeBinding {
-        return binding
-    }
-
-    override fun shouldFullscreen(): Boolean {
-        return false
-    }
-
-    override fun initSplashAd(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         // timeoutMs bounds the load. When it is exceeded, onAdLoadTimeout closes the page after
         // 500 ms.
-        splashAd = ATSplashAd(this, "YOUR_PLACEMENT_ID", this, timeoutMs)
+        splashAd = ATSplashAd(this, AppConfig.adStartupId, this, timeoutMs)
         startSplash()
     }
 

@@ -12,9 +12,9 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import uni.UNIDF2211E.R
-import utils.Dimens
+import app.prefs.DensityUtils
 
 class BatteryView @JvmOverloads constructor(
     context: Context,
@@ -56,8 +56,8 @@ class BatteryView @JvmOverloads constructor(
     private var levelRect: RectF? = null
 
     init {
-        setPadding(Dimens.dpToPx(4), Dimens.dpToPx(3), Dimens.dpToPx(6), Dimens.dpToPx(3))
-        textPaint.strokeWidth = Dimens.dpToPx(1).toFloat()
+        setPadding(DensityUtils.dp2px(context, 4.0), DensityUtils.dp2px(context, 3.0), DensityUtils.dp2px(context, 6.0), DensityUtils.dp2px(context, 3.0))
+        textPaint.strokeWidth = DensityUtils.dp2px(context, 1.0).toFloat()
         textPaint.isAntiAlias = true
         textPaint.color = paint.color
         outlinePaint = Paint()
@@ -94,7 +94,7 @@ class BatteryView @JvmOverloads constructor(
             evel
         }
 
-        i0.F("电池电量是" + evel)
+        LogUtils.d("电池电量是" + evel)
         // refresh status
         invalidate()
     }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,12 +31,11 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
 
     override val binding by lazy { ActivityBookmarkDetailBinding.inflate(layoutInflater) }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         readIntentExtras(intent)
-        initView()
     }
 
-    override fun handleWindowInsets(): Boolean {
+    fun handleWindowInsets(): Boolean {
         return true
     }
 
@@ -56,7 +56,7 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
             .putExtra("index", bookmark!!.chapterIndex).putExtra("chapterPos", bookmark!!.chapterPos))
     }
 
-    private fun initView() {
+    override fun initView() {
         with(binding) {
             btnBack.setOnClickListener { closeActivity(this@BookmarkDetailActivity, it) }
             tvChapterName.text = bookmark!!.chapterName
@@ -100,7 +100,7 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
                 // empty string.
                 bookmark!!.bookText = binding.tvBookText.text?.toString() ?: ""
                 bookmark!!.content = binding.etContent.text?.toString() ?: ""
-                launch {
+                lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         // The write finishes on the IO dispatcher before the event is posted and
                         // the screen closes, so listeners of REFRESH_BOOKMARK see the stored
@@ -109,7 +109,7 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
                     }
                     // The pair carries the edited bookmark and the position it was opened with, so
                     // a listener can update that entry in place.
-                    LiveEventBus.get("REFRESH_BOOKMARK").post(
+                    LiveEventBus.get<Pair<Bookmark?, Int?>>("REFRESH_BOOKMARK").post(
                         Pair(bookmark, editPos)
                     )
                     finish()
@@ -119,12 +119,12 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
 
         private fun deleteBookmark(activity: BookmarkDetailActivity, it: View) {
             with(activity) {
-                launch {
+                lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         appDb.bookmarkDao.delete(bookmark!!)
                     }
                     // Only the position is posted, after the row is deleted.
-                    LiveEventBus.get("DELETE_BOOKMARK").post(editPos)
+                    LiveEventBus.get<Int?>("DELETE_BOOKMARK").post(editPos)
                     finish()
                 }
             }

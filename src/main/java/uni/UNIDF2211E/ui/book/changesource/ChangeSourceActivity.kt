@@ -12,7 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.prefs.ToastUtils
-import ui.ChapterNavigator
+import reading.ChapterNavigator
 import uni.UNIDF2211E.base.VMFullBaseActivity
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.SearchBook
@@ -36,12 +36,14 @@ class ChangeSourceActivity :
     override val viewModel by viewModels<ChangeBookSourceViewModel>()
     private val adapter by lazy { ChangeBookSourceAdapter(this, viewModel, this) }
 
-    override fun loadBookFromIntent(bundle: Bundle?) {
+    override fun onActivityCreated(bundle: Bundle?) {
         // The "name" and "author" keys must match the extras written by
         // ChangeSourceActivityResult.createIntent.
         viewModel.initData(intent.getStringExtra("name"), intent.getStringExtra("author"))
     }
     override fun onSourceClick(searchBook: SearchBook) {
+        changeSource(searchBook)
+        onSearchBookSelected(searchBook)
     }
 
     override fun onSourceLongClick(searchBook: SearchBook) {
@@ -57,10 +59,10 @@ class ChangeSourceActivity :
     fun changeSource(book: SearchBook) {
         try {
             val newBook = book.toBook()
-            newBook.upInfoFromOld(ChapterNavigator.currentBook)
+            newBook.upInfoFromOld(ChapterNavigator.book)
             // Posts the old book's URL before switching, while currentBook still refers to it.
             LiveEventBus.get<String>("CHANGE_DOWNLOAD")
-                .post(ChapterNavigator.currentBook!!.bookUrl)
+                .post(ChapterNavigator.book!!.bookUrl)
             val bookSource = appDb.bookSourceDao.getBookSource(newBook.origin)
             viewModel.changeTo(bookSource!!, newBook)
             // The time is stamped only after changeTo returns, so a failed switch leaves the
@@ -68,7 +70,7 @@ class ChangeSourceActivity :
             book.time = System.currentTimeMillis()
             viewModel.updateSearchBook(book)
         } catch (e: Exception) {
-            ToastUtils.showToast(this,"换源失败\n${e.localizedMessage}")
+            ToastUtils.toastOnUi(this,"换源失败\n${e.localizedMessage}")
         }
     }
 
@@ -103,7 +105,7 @@ class ChangeSourceActivity :
      * The recycler and its scroll observer are set up before the flow starts, so the first
      * inserted items are already caught.
      */
-    override fun initAll() {
+    override fun initData() {
         initRecyclerView()
         initSearchInput()
         initLiveData()
@@ -115,28 +117,28 @@ class ChangeSourceActivity :
         launch {
             viewModel.getSearchBookFlow().collect { books ->
                 var books1 = books
-                if (ChapterNavigator.currentBook != null) {
+                if (ChapterNavigator.book != null) {
                     // move the current book's entry to the top of the list
                     var index = 0
                     // Index stays 0 when no entry matches, so no swap happens. With a match at
                     // position 3, positions 0 and 3 trade places.
                     for (book in books1)
-                        if(book.bookUrl.equals(ChapterNavigator.currentBook!!.bookUrl)){
+                        if(book.bookUrl.equals(ChapterNavigator.book!!.bookUrl)){
                             index = books1.indexOf(book)
                         }
                     if (index != 0) {
                         Collections.swap(books1, 0, index)
                     }
-                    adapter.setItems(books1)
-                    if (books1.isNotEmpty()) {
-                        binding.tvNoData.gone()
-                    } else {
-                        binding.tvNoData.visible()
-                    }
-                    // collect handles the next emission only after this block returns, so the list
-                    // redraws at most about once per second.
-                    delay(1000)
                 }
+                adapter.setItems(books1)
+                if (books1.isNotEmpty()) {
+                    binding.tvNoData.gone()
+                } else {
+                    binding.tvNoData.visible()
+                }
+                // collect handles the next emission only after this block returns, so the list
+                // redraws at most about once per second.
+                delay(1000)
             }
         }
     }
@@ -213,9 +215,9 @@ class ChangeSourceActivity :
     }
 
     /**
-     * Requires ChapterNavigator.currentBook to be set. Otherwise "!!" throws.
+     * Requires ChapterNavigator.book to be set. Otherwise "!!" throws.
      */
     override fun getBookUrl(): String {
-        return ChapterNavigator.currentBook!!.bookUrl
+        return ChapterNavigator.book!!.bookUrl
     }
 }

@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import ui.AppConfig
+import reading.ChapterNavigator
 import uni.UNIDF2211E.data.entities.Book
 
 class AudioInfoActivityResult : ActivityResultContract<Book, Intent?>() {
 
     override fun createIntent(context: Context, input: Book): Intent {
-        // The shelf flag is read from settings at each launch.
+        // The shelf flag is the book's own, read at each launch.
         return Intent(context, BookInfoActivity::class.java)
             .putExtra("name", input.name)
             .putExtra("author", input.author)
-            .putExtra("inBookShelf", AppConfig.inBookShelfSetting.value())
+            .putExtra("inBookShelf", ChapterNavigator.isInBookshelf())
             .putExtra("fromBook", true)
             .putExtra("isAudio", true)
     }

@@ -7,13 +7,12 @@ import android.widget.EditText
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import app.prefs.ToastHelper
 import app.prefs.ToastUtils
 
 import widget.ChapterRangeDialog
 
-import ui.CacheDownloader
-import ui.ChapterNavigator
+import ui.BookDownloader
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.data.entities.Book
 
@@ -23,21 +22,21 @@ class CacheDialogListener(private val activity: ReadBookActivity, private val bo
      */
     override fun onConfirm(dialog: Dialog, etStart: EditText, etEnd: EditText) {
         if (TextUtils.isEmpty(etStart.text)) {
-            ToastHelper.toast(activity, "请输入缓存的起始章节")
+            ToastUtils.toastOnUi(activity, "请输入缓存的起始章节")
             return
         }
         if (TextUtils.isEmpty(etEnd.text)) {
-            ToastHelper.toast(activity, "请输入缓存的终止章节")
+            ToastUtils.toastOnUi(activity, "请输入缓存的终止章节")
             return
         }
         // This compares text, so only exactly "0" is caught. Text that is not a number throws at
         // toInt below.
         if (etStart.text.toString() == "0") {
-            ToastHelper.toast(activity, "缓存的起始章节至少为1")
+            ToastUtils.toastOnUi(activity, "缓存的起始章节至少为1")
             return
         }
         if (etEnd.text.toString() == "0") {
-            ToastHelper.toast(activity, "缓存的终止章节至少为1")
+            ToastUtils.toastOnUi(activity, "缓存的终止章节至少为1")
             return
         }
         val start: Int =
@@ -47,17 +46,17 @@ class CacheDialogListener(private val activity: ReadBookActivity, private val bo
                 ?.toInt()!!
         // The fields are 1-based and the downloader takes 0-based indices, so chapters 1 to 10
         // become 0 to 9.
-        CacheDownloader.cache(activity, book, start - 1, end - 1)
+        BookDownloader.cache(activity, book, start - 1, end - 1)
         LiveEventBus.get<String>("BOOKS_ADD_DOWNLOAD").post(book.bookUrl)
         // Starting a cache also puts the book on the shelf, updates the menu and sets RESULT_OK.
         if (!ChapterNavigator.isInBookshelf()) {
             // 如果没有将此书加入书架，则放入书架
             ChapterNavigator.setInBookshelf(true)
-            ToastHelper.toast(activity, "已放入书架")
+            ToastUtils.toastOnUi(activity, "已放入书架")
             (activity as FullBaseReadBookActivity).binding.bookMenu.setShelf(ChapterNavigator.isInBookshelf())
             activity.setResult(Activity.RESULT_OK)
         }
-        ToastUtils.show(activity, "已开始缓存")
+        ToastUtils.toastOnUi(activity, "已开始缓存")
         dialog.dismiss()
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import dialogs.AlertBuilder
 
-import ui.ChapterNavigator
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.entities.BookProgress

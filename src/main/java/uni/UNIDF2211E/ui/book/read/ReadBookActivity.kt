@@ -1,5 +1,303 @@
 package uni.UNIDF2211E.ui.book.read
 
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
+import android.content.Intent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.os.BatteryManager
+import android.view.View
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import app.prefs.PrefsUtils
+import app.prefs.ToastUtils.toastOnUi
+import com.anythink.interstitial.api.ATInterstitial
+import com.anythink.nativead.api.NativeAd
+import com.jeremyliao.liveeventbus.LiveEventBus
+import config.AppConfig
+import dialogs.AlertBuilder
+import reading.ChapterNavigator
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.data.entities.BookProgress
+import uni.UNIDF2211E.help.ReadBookConfig
+import uni.UNIDF2211E.ui.book.read.config.AutoReadDialog
+import uni.UNIDF2211E.ui.book.read.config.ReadLightDialog
+import uni.UNIDF2211E.ui.config.ReadSettingActivity
+import uni.UNIDF2211E.ui.book.read.config.ReadStyleDialog
+import uni.UNIDF2211E.ui.book.info.AudioInfoActivityResult
+import uni.UNIDF2211E.ui.book.bookmark.AllBookmarkActivity
+import uni.UNIDF2211E.ui.book.bookmark.BookmarkDialog
+import uni.UNIDF2211E.ui.book.changesource.ChangeSourceActivityResult
+import uni.UNIDF2211E.ui.book.toc.TocActivityResult
+import widget.ChapterRangeDialog
+import androidx.activity.result.contract.ActivityResultContracts
+import help.RuleCache
+import uni.UNIDF2211E.ui.replace.PurifyRuleActivity
+import uni.UNIDF2211E.ui.replace.ReplaceRuleActivity
 
-class ReadBookActivity : AppCompatActivity()
+/**
+ * The reader. Opens the book of the extra "bookUrl", or the one already open (a bookmark's
+ * "openChapter"/"index"/"chapterPos" jump inside it once confirmed), or else the book read last.
+ */
+class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterNavigator.CallBack,
+    AutoReadDialog.Callback {
+
+    override val shouldShowStatusBar = false
+
+    private val bookInfoResult = registerForActivityResult(AudioInfoActivityResult()) {}
+    private val tocResult = registerForActivityResult(TocActivityResult()) { it?.let { index -> skipToChapter(index, 0) } }
+    private val changeSourceResult = registerForActivityResult(ChangeSourceActivityResult()) {}
+    private val replaceRuleResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) { RuleCache.reload(); refreshChapter() }
+    }
+    /** The reading settings screen hands back what to apply. */
+    private val readSettingResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val data = it.data?.takeIf { _ -> it.resultCode == Activity.RESULT_OK } ?: return@registerForActivityResult
+        if (data.getBooleanExtra("UP_PAGE_ANIM", false) || data.getBooleanExtra("SET_NIGHT_MASK", false)) refreshPage()
+        if (data.getBooleanExtra("UP_MENU", false)) textActionMenu.updateMenu()
+        if (data.getBooleanExtra("SET_ORIENTATION", false)) applyScreenOrientation()
+        if (data.getBooleanExtra("SHOW_BG_TEXT_CONFIG", false)) openContentSetting()
+    }
+
+    /** Bottom panels open; page taps don't open the menu meanwhile. */
+    var bottomDialog = 0
+    val textActionMenu = TextActionMenu()
+    private var isAutoPage = false
+    /** The native ad in adContainer; the ad SDK stand-in never fills one. */
+    private var nativeAd: NativeAd? = null
+    private var adShowing = false
+    private val autoPageRunnable = Runnable { autoPage() }
+    private val keepLightOff = Runnable { window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+    private val batteryReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+            binding.batteryView.text = level.toString()
+            binding.batteryView.updateLevel(level)
+        }
+    }
+
+    override fun initView() {
+        ChapterNavigator.callBack = this
+        binding.readView.textView.setOnClickListener { if (bottomDialog == 0) binding.bookMenu.showMenu() }
+        applyScreenOrientation()
+        binding.batteryView.setBattery(true)
+        upKeepLight()
+        HideAdAction(this)()
+        LiveEventBus.get<Boolean>("upConfig").observe(this) { refreshPage() }
+        LiveEventBus.get<Boolean>("keep_light").observe(this) { upKeepLight() }
+    }
+
+    override fun initData() {
+        val bookUrl = intent.getStringExtra("bookUrl")
+        val book = if (bookUrl != null) appDb.bookDao.getBook(bookUrl) else ChapterNavigator.book ?: appDb.bookDao.lastBook
+        if (book == null) {
+            toastOnUi(this, "没有找到书籍")
+            finish()
+            return
+        }
+        ChapterNavigator.resetData(book)
+        binding.bookMenu.setShelf(ChapterNavigator.isInBookshelf())
+        ChapterNavigator.reloadContent(false)
+        if (intent.getBooleanExtra("openChapter", false)) AlertBuilder<AlertDialog>(this).also(ProgressDeleteDialog(BookProgress(
+            book.name, book.author, intent.getIntExtra("index", book.durChapterIndex), intent.getIntExtra("chapterPos", 0),
+            System.currentTimeMillis(), null
+        ))).show()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(batteryReceiver)
+        ChapterNavigator.book?.durChapterPos = binding.readView.scrollY
+        ChapterNavigator.saveRead()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (ChapterNavigator.callBack === this) ChapterNavigator.callBack = null
+    }
+
+    override fun upContent() {
+        binding.readView.setContent(
+            ChapterNavigator.currentChapter?.title, ChapterNavigator.content, ChapterNavigator.book?.durChapterPos ?: 0
+        )
+        binding.bookMenu.updateProgress()
+        IntervalCheckAction(this)()
+        if (isAutoPage) binding.readView.postDelayed(autoPageRunnable, ReadBookConfig.autoReadSpeed.toLong())
+    }
+
+    override fun loadFail(msg: String) {
+        binding.readView.setContent(ChapterNavigator.currentChapter?.title, msg, 0)
+    }
+
+    fun skipToChapter(index: Int, pos: Int) {
+        ChapterNavigator.skipTo(index, pos)
+    }
+
+    override fun openSettings() = readSettingResult.launch(Intent(this, ReadSettingActivity::class.java))
+
+    override fun openBookInfo() {
+        ChapterNavigator.book?.let { showBookInfo(it) }
+    }
+
+    override fun openBookmarks() = openBookmarkList()
+
+    override fun openSourceSearch() = openRemoteSearch(ChapterNavigator.book?.name)
+
+    override fun openTocEdit() = openCatalogue()
+
+    override fun openSourceEdit() {
+    }
+
+    override fun openReadAloud() = startListening()
+
+    override fun openBookmarkList() {
+        ChapterNavigator.book?.let {
+            startActivity(Intent(this, AllBookmarkActivity::class.java).putExtra("name", it.name).putExtra("author", it.author))
+        }
+    }
+
+    override fun openAddToShelf() {
+        ChapterNavigator.setInBookshelf(!ChapterNavigator.isInBookshelf())
+        binding.bookMenu.setShelf(ChapterNavigator.isInBookshelf())
+        setResult(Activity.RESULT_OK)
+    }
+
+    override fun openSearch() = openRemoteSearch(ChapterNavigator.book?.name)
+
+    override fun onMenuShow() = binding.bookMenu.updateProgress()
+
+    override fun openBookmarkDialog() = BookmarkDialog.show(this)
+
+    override fun openAutoPage() = startAutoRead()
+
+    override fun openCatalogue() {
+        ChapterNavigator.book?.let { tocResult.launch(it.bookUrl) }
+    }
+
+    override fun openLastReadPosition() {
+        ChapterNavigator.book?.let { skipToChapter(it.durChapterIndex, it.durChapterPos) }
+    }
+
+    override fun openReplaceRule() = replaceRuleResult.launch(ReplaceRuleActivity.createIntent(this))
+
+    override fun openReplaceRuleList() = replaceRuleResult.launch(Intent(this, PurifyRuleActivity::class.java))
+
+    override fun openContentSetting() = ReadStyleDialog().show(supportFragmentManager, "readStyle")
+
+    override fun openChangeSourceList() {
+        ChapterNavigator.book?.let { changeSourceResult.launch(Pair(it.name, it.author)) }
+    }
+
+    override fun openBookSourceDialog() = openChangeSourceList()
+
+    override fun startListening() {
+    }
+
+    override fun refreshPage() = binding.readView.refreshPage()
+
+    override fun showBookInfo(book: Book) = bookInfoResult.launch(book)
+
+    override fun startDownload() {
+        ChapterNavigator.book?.let { ChapterRangeDialog(this, CacheDialogListener(this, it)).show() }
+    }
+
+    override fun refreshChapter() = RefreshAction(this)()
+
+    override fun openRemoteSearch(name: String?) {
+    }
+
+    /**
+     * Full screen while reading; the status bar shows with the menu. Page mode "0" also hides the
+     * navigation bar, "2" and "3" keep the status bar.
+     */
+    override fun updateSystemUi() {
+        val mode = AppConfig.state.readPageMode()
+        if (binding.bookMenu.isVisible || mode >= "2") window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        else window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.decorView.systemUiVisibility = if (!binding.bookMenu.isVisible && mode == "0")
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else 0
+    }
+
+    /** The brightness panel. */
+    fun openLight() = ReadLightDialog().show(supportFragmentManager, "readLight")
+
+    /** Applies AppConfig.screenOrientation: "0" system, "1" portrait, "2" landscape, "3" sensor. */
+    fun applyScreenOrientation() {
+        requestedOrientation = when (AppConfig.screenOrientation) {
+            "1" -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            "2" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            "3" -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }
+    }
+
+    /** Keeps the screen on for the "keep_light" seconds after the last touch; "-1" always. */
+    private fun upKeepLight() {
+        val seconds = PrefsUtils.getString(this, "keep_light", "-1")?.toIntOrNull() ?: -1
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        binding.root.removeCallbacks(keepLightOff)
+        if (seconds > 0) binding.root.postDelayed(keepLightOff, seconds * 1000L)
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        upKeepLight()
+    }
+
+    /** Starts paging by itself and shows the speed panel. */
+    fun startAutoRead() {
+        onAutoReadStart()
+        AutoReadDialog().show(supportFragmentManager, "autoRead")
+    }
+
+    /** Scrolls a pixel every autoReadSpeed ms; at a chapter's end it goes on with the next one. */
+    private fun autoPage() {
+        if (!isAutoPage) return
+        if (binding.readView.canScrollVertically(1)) {
+            binding.readView.scrollBy(0, 1)
+            binding.readView.postDelayed(autoPageRunnable, ReadBookConfig.autoReadSpeed.toLong())
+        } else if (!ChapterNavigator.moveToNextChapter(true)) {
+            onAutoReadStop()
+        }
+    }
+
+    override fun onAutoReadStart() {
+        isAutoPage = true
+        binding.readView.removeCallbacks(autoPageRunnable)
+        binding.readView.post(autoPageRunnable)
+    }
+
+    override fun onAutoReadStop() {
+        isAutoPage = false
+        binding.readView.removeCallbacks(autoPageRunnable)
+    }
+
+    override fun onAutoReadClose() = onAutoReadStop()
+
+    /** The page's text selection follows the "selectText" setting. */
+    inner class TextActionMenu {
+        fun updateMenu() = CurPageFlagAction(binding)(PrefsUtils.getBoolean(this@ReadBookActivity, "selectText", true))
+    }
+
+    companion object {
+        fun reloadContent(activity: ReadBookActivity) = ChapterNavigator.reloadContent(false)
+
+        fun getNativeAd(activity: ReadBookActivity) = activity.nativeAd
+
+        fun setAdShowing(activity: ReadBookActivity, showing: Boolean) {
+            activity.adShowing = showing
+        }
+
+        /** Shows the interstitial when one is loaded, else loads one for the next check. */
+        fun showInterstitialAd(activity: ReadBookActivity) =
+            ATInterstitial(activity, AppConfig.adInsertId).run { if (isAdReady) show(activity) else load() }
+    }
+}

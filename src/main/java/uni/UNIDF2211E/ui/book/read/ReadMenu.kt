@@ -21,18 +21,17 @@ import popup.ReadMorePopup
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 
-import theme.ColorSelector
-import theme.ThemeStore
+import theme.Selector
+import theme.ThemeColors
 
 import tools.AnimUtils
 import tools.ColorUtils
 import app.prefs.DensityUtils
 import app.prefs.PrefsUtils
-import tools.ScreenUtils
 import tools.navigationBarGravity
 import tools.navigationBarHeight
 
-import ui.ChapterNavigator
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -56,17 +55,17 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * implement CallBack.
      */
     private val callBack: CallBack get() = activity as CallBack
-    private val themeColorKey = ThemeStore.accentColor(context)
-    private val themeBackground = ThemeStore.backgroundColor(context, ColorUtils.isColorLight(themeColorKey))
+    private val themeColorKey = ThemeColors.accentColor(context)
+    private val themeBackground = ThemeColors.backgroundColor(context, ColorUtils.isColorLight(themeColorKey))
     /**
      * Pressed state uses a darker shade of the accent colour. The background is chosen by whether
      * the accent is light.
      */
-    private val tintList: ColorStateList = ColorSelector.colorBuild().setDefaultColor(themeColorKey).setPressedColor(ColorUtils.darkenColor(themeColorKey)).create()
+    private val tintList: ColorStateList = Selector.colorBuild().setDefaultColor(themeColorKey).setPressedColor(ColorUtils.darkenColor(themeColorKey)).create()
     private val sourceMenu by lazy { }
     private var popupWindow: ReadMorePopup? = null
     private val showBrightnessView: Boolean
-        get() = PrefsUtils.getPrefBoolean(context, "showBrightnessView", true)
+        get() = PrefsUtils.getBoolean(context, "showBrightnessView", true)
     private lateinit var menuTopIn: Animation
     private lateinit var menuTopOut: Animation
     private lateinit var menuBottomIn: Animation
@@ -85,7 +84,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun initMenuView() {
         // 顶部栏在状态栏下方留出内边距
         binding.rlTitle.post {
-            binding.rlTitle.setPadding(DensityUtils.dp2px(15, activity), DensityUtils.dp2px(15, activity) + DensityUtils.getStatusBarHeight(activity), DensityUtils.dp2px(15, activity), DensityUtils.dp2px(15, activity))
+            binding.rlTitle.setPadding(DensityUtils.dp2px(context, 15.0), DensityUtils.dp2px(context, 15.0) + DensityUtils.getStatusBarHeight(activity), DensityUtils.dp2px(context, 15.0), DensityUtils.dp2px(context, 15.0))
         }
         // 设置日夜间模式
         if (AppConfig.isNightTheme) {
@@ -232,6 +231,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         binding.ivBack.setOnClickListener { callBack.finish() }
         binding.ivMore.setOnClickListener { showMoreMenu() }
         binding.llContentSetting.setOnClickListener { hideMenu { callBack.openContentSetting() } }
+        binding.llLight.setOnClickListener { hideMenu { (activity as ReadBookActivity).openLight() } }
         // Shelf, refresh, download and book-info actions leave the menu open.
         binding.llShelf.setOnClickListener { callBack.openAddToShelf() }
     }
@@ -297,6 +297,8 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     callBack.showBookInfo(it)
                 }
             }
+
+            override fun onReplaceRule() = hideMenu { callBack.openReplaceRuleList() }
         }).also {
             if (!it.isShowing()) {
                 if (this@ReadMenu.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -304,14 +306,14 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     // is 1080 - 378 = 702px. Y is 8dp upward.
                     it.showAsDropDown(
                         binding.vwMoreAnchor,
-                        ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(context, 126.0),
-                        ScreenUtils.dp2px(context, -8.0)
+                        DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(context, 126.0),
+                        DensityUtils.dp2px(context, -8.0)
                     )
                 } else {
                     it.showAsDropDown(
                         binding.vwMoreAnchor,
-                        ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(context, 126.0),
-                        ScreenUtils.dp2px(context, -8.0)
+                        DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(context, 126.0),
+                        DensityUtils.dp2px(context, -8.0)
                     )
                 }
             }
@@ -372,11 +374,11 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun updateProgress() {
         ChapterNavigator.currentChapter?.let { chapter ->
-            binding.seekReadPage.setMax((chapter.pageSize - 1).toFloat())
+            binding.seekReadPage.setMax((ChapterNavigator.chapterSize - 1).toFloat())
             binding.seekReadPage.setProgress(ChapterNavigator.chapterIndex.toFloat())
-            // Prev is disabled on the first chapter, and Next on the last (chapterCount - 1).
+            // Prev is disabled on the first chapter, and Next on the last (chapterSize - 1).
             binding.tvPrev.isEnabled = (ChapterNavigator.chapterIndex != 0)
-            binding.tvNext.isEnabled = (ChapterNavigator.chapterIndex != ChapterNavigator.chapterCount - 1)
+            binding.tvNext.isEnabled = (ChapterNavigator.chapterIndex != ChapterNavigator.chapterSize - 1)
             binding.tvTitle.text = chapter.title
         }
     }
@@ -388,7 +390,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * Auto mode is forced whenever the brightness view is hidden. Both preferences default to
      * showing the view with auto on.
      */
-    fun isAutoBrightness(): Boolean = PrefsUtils.getPrefBoolean(context, "brightnessAuto", true) || !showBrightnessView
+    fun isAutoBrightness(): Boolean = PrefsUtils.getBoolean(context, "brightnessAuto", true) || !showBrightnessView
 
     fun setShelf(inBookshelf: Boolean) {
         binding.ivShelf.setImageDrawable(

@@ -27,8 +27,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import theme.Selector
-import theme.accentColor
-import theme.primaryColor
+import theme.ThemeColors
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.base.VMFullBaseActivity
 import uni.UNIDF2211E.data.appDb
@@ -40,24 +39,21 @@ import uni.UNIDF2211E.databinding.ActivityBookResultBinding
 import uni.UNIDF2211E.ui.book.info.BookInfoActivity
 import uni.UNIDF2211E.ui.widget.recycler.LoadMoreView
 import uni.UNIDF2211E.utils.gone
-import uni.UNIDF2211E.utils.hideKeyboard
+import uni.UNIDF2211E.utils.hideSoftInput
 import uni.UNIDF2211E.utils.invisible
 import uni.UNIDF2211E.utils.setEdgeEffectColor
 import uni.UNIDF2211E.utils.visible
-import utils.ColorUtils
+import tools.ColorUtils
+import app.prefs.PrefsUtils
+import app.prefs.ToastUtils
 import utils.cnCompare
-import utils.getPrefBoolean
-import utils.getPrefString
-import utils.putPrefBoolean
-import utils.putPrefString
 import utils.splitNotBlank
-import utils.toastOnUi
 
 /**
  * 书籍搜索结果界面
  */
 class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewModel>(),
-    BookAdapter.CallBack, HistoryKeyAdapter.CallBack, SearchAdapter.CallBack {
+    HistoryKeyAdapter.CallBack, SearchAdapter.CallBack {
 
     companion object {
         /**
@@ -80,12 +76,6 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
     }
     override val viewModel: SearchViewModel by viewModels()
     private val adapter by lazy { SearchAdapter(this, this) }
-    private val bookAdapter by lazy {
-        BookAdapter(this, this).apply {
-            // Stable ids let RecyclerView keep item views across data changes.
-            setHasStableIds(true)
-        }
-    }
     private val loadMoreView by lazy { LoadMoreView(this) }
     private var groups = LinkedHashSet<String>()
     private val groupSources = HashMap<String, List<BookSource>>()
@@ -96,13 +86,12 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         initRecyclerView()
         initSearchView()
         initOtherView()
-        initData()
         upPrecisionText()
         initClickListeners()
         receiptIntent(intent)
     }
 
-    override fun bindData() {
+    override fun observeEvents() {
         launch {
             // Every change to enabled groups rebuilds the group names, reloads the enabled sources
             // of each group and then refreshes the group label.
@@ -126,7 +115,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
     }
 
     private fun initRecyclerView() {
-        binding.recyclerView.setEdgeEffectColor(primaryColor)
+        binding.recyclerView.setEdgeEffectColor(ThemeColors.primaryColor(this))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -172,7 +161,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
                     viewModel.setKeyword(searchKey)
                     viewModel.search(searchKey)
                     binding.etSearch.clearFocus()
-                    currentFocus?.hideKeyboard()
+                    currentFocus?.hideSoftInput()
                     return false
                 }
                 return false
@@ -182,8 +171,8 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
 
     private fun initOtherView() {
         binding.fbStop.backgroundTintList = Selector.colorBuild()
-            .setDefaultColor(accentColor)
-            .setPressedColor(ColorUtils.darkenColor(accentColor))
+            .setDefaultColor(ThemeColors.accentColor(this))
+            .setPressedColor(ColorUtils.darkenColor(ThemeColors.accentColor(this)))
             .create()
         binding.fbStop.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_STOP")
@@ -193,7 +182,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         // Any earlier collector is cancelled first, so only one job writes hiddenBooks.
         hiddenJob?.cancel()
         hiddenJob = launch {
@@ -208,9 +197,8 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
             // The adapter is therefore refreshed at most about once per second, always with the
             // latest list.
             viewModel.searchDataFlow.conflate().collect {
-                if (hiddenBooks.isNotEmpty()) {
-                    val iterator = it.iterator()
-                    while (iterator.hasNext()) {
+                val iterator = it.iterator()
+                while (iterator.hasNext()) {
                         val book = iterator.next()
                         // 书源返回的占位结果直接移除
                         if (book.name.contains("请输入您要搜索的小说") ||
@@ -249,7 +237,6 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
                                 }
                             }
                         }
-                    }
                 }
                 if (it.isNotEmpty()) {
                     binding.tvNoData.gone()
@@ -278,7 +265,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
 
     private fun upPrecisionText() {
         binding.tvPrecision.text =
-            if (getPrefBoolean("precisionSearch")) "精准搜索" else "模糊搜索"
+            if (PrefsUtils.getBoolean(this, "precisionSearch", false)) "精准搜索" else "模糊搜索"
     }
 
     private fun initClickListeners() {
@@ -287,7 +274,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         }
         binding.ivSearch.setOnClickListener {
             if (binding.etSearch.text.toString().isEmpty()) {
-                toastOnUi("请输入关键词进行搜索")
+                ToastUtils.toastOnUi(this, "请输入关键词进行搜索")
                 return@setOnClickListener
             }
             search()
@@ -318,13 +305,13 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
             if (binding.refreshProgressBar.visibility == View.VISIBLE && !viewModel.isSearching()) {
                 return@setOnClickListener
             }
-            val dialog = PrecisionSearchDialog(this, getPrefBoolean("precisionSearch"))
+            val dialog = PrecisionSearchDialog(this, PrefsUtils.getBoolean(this, "precisionSearch", false))
             dialog.setOnSelectListener { _, precision ->
-                putPrefBoolean("precisionSearch", precision)
+                PrefsUtils.putBoolean(this, "precisionSearch", precision)
                 // The label is read back from the preference that was just saved, so it shows the
                 // stored value.
                 binding.tvPrecision.text =
-                    if (getPrefBoolean("precisionSearch")) "精准搜索" else "模糊搜索"
+                    if (PrefsUtils.getBoolean(this, "precisionSearch", false)) "精准搜索" else "模糊搜索"
                 search()
                 dialog.dismiss()
             }
@@ -350,9 +337,9 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
             }
             // groups and groupSources hold whatever the latest enabled-group emission has filled
             // in so far.
-            val dialog = SearchGroupDialog(this, groups, groupSources, getPrefString("searchGroup"))
+            val dialog = SearchGroupDialog(this, groups, groupSources, PrefsUtils.getString(this, "searchGroup", null))
             dialog.setOnSelectListener { _, group ->
-                putPrefString("searchGroup", group)
+                PrefsUtils.putString(this, "searchGroup", group)
                 upGroupText()
                 search()
                 dialog.dismiss()
@@ -428,11 +415,11 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         // The searching state is shown right away instead of waiting for isSearchLiveData to
         // report it.
         startSearch()
-        currentFocus?.hideKeyboard()
+        currentFocus?.hideSoftInput()
     }
 
     private fun upGroupText() {
-        val searchGroup = getPrefString("searchGroup")
+        val searchGroup = PrefsUtils.getString(this, "searchGroup", null)
         var hasGroup = false
         groups.sortedWith { o1, o2 -> o1.cnCompare(o2) }.forEach {
             if (it == searchGroup) {
@@ -456,15 +443,15 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         startActivity(intent)
     }
 
-    override fun showBookInfo(book: Book) {
+    fun showBookInfo(book: Book) {
         showBookInfo(book.name, book.author)
     }
 
-    override fun deleteHistory(searchKeyword: SearchKeyword) {
+    override fun onHistoryKeyClick(searchKeyword: SearchKeyword) {
         viewModel.deleteHistory(searchKeyword)
     }
 
-    override fun searchHistory(key: String) {
+    override fun onKeyClick(key: String) {
         TODO("Not yet implemented")
     }
 }

@@ -18,16 +18,16 @@ import analytics.EventTracker
 import com.alibaba.fastjson.JSON
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
-import dialogs.DialogUtils
-import dialogs.SearchGroupDialog
-import dialogs.SearchModeDialog
+import dialog.DialogUtils
+import dialog.PrecisionSearchDialog
+import dialog.SearchGroupDialog
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.Arrays
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import pattern.AppPatterns
+import constant.AppPattern
 import theme.ThemeColors
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.base.VMFullBaseActivity
@@ -47,20 +47,17 @@ import uni.UNIDF2211E.utils.setEdgeEffectColor
 import uni.UNIDF2211E.utils.visible
 import uni.UNIDF2211E.widget.FlexboxLayoutManagerCustom
 import app.prefs.AppPrefs
+import app.prefs.PrefsUtils
 import app.prefs.ToastUtils
-import util.compareText
-import util.getPrefBoolean
-import util.getPrefString
-import util.putPrefBoolean
-import util.putPrefString
-import util.splitNotBlank
+import utils.cnCompare
+import utils.splitNotBlank
 
 /**
  * Search entry screen. It reads the extras "key" and "isJump", shows history and three random
  * recommendations, and hands every actual search to ResultActivity.
  */
 class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewModel>(),
-    BookAdapter.CallBack, HistoryKeyAdapter.CallBack, HotWordAdapter.CallBack, SearchAdapter.CallBack {
+    HistoryKeyAdapter.CallBack, SearchAdapter.CallBack {
 
     companion object {
         fun start(context: Context, key: String?, isJump: Boolean?) {
@@ -92,7 +89,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     private var recommendBooks: List<CustomBookBean> = arrayListOf()
     private var recommendAdapter: TuiJianSearchAdapter? = null
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         initRecommend()
         initHistoryList()
         initEditorAction()
@@ -143,7 +140,8 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         }
     }
 
-    override fun bindViews() {
+    override fun initView() {
+        bindEvents()
         binding.bookSourceView.setOnClickListener {
             val sourceIntent = Intent(this, BookSourceActivity::class.java)
             sourceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -153,14 +151,14 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         // true shows "精准搜索" and false shows "模糊搜索". The same mapping is repeated in the mode
         // dialog listener and in onResume, so keep all three in step.
         binding.tvSearchMode.text =
-        if (getPrefBoolean("precisionSearch")) {
+        if (PrefsUtils.getBoolean(this, "precisionSearch", false)) {
             "精准搜索"
         } else {
             "模糊搜索"
         }
     }
 
-    override fun bindEvents() {
+    private fun bindEvents() {
         binding.ivBack.setOnClickListener {
             finish()
         }
@@ -169,7 +167,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             if (binding.etSearch.text.toString().trim().isNotEmpty()) {
                 startSearch(binding.etSearch.text.toString().trim())
             } else {
-                ToastUtils.showToast(this, "请输入要搜索的书籍或作者")
+                ToastUtils.toastOnUi(this, "请输入要搜索的书籍或作者")
             }
         }
         binding.ivClose.setOnClickListener {
@@ -177,14 +175,14 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         }
         binding.precisionView.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_TYPE")
-            val select = getPrefBoolean("precisionSearch")
-            val dataBean = SearchModeDialog(this, select)
+            val select = PrefsUtils.getBoolean(this, "precisionSearch", false)
+            val dataBean = PrecisionSearchDialog(this, select)
             dataBean.setOnSelectListener { view, select1 ->
-                putPrefBoolean(
-                    "precisionSearch", select1
+                PrefsUtils.putBoolean(
+                    this, "precisionSearch", select1
                 )
                 binding.tvSearchMode.text =
-                if (getPrefBoolean("precisionSearch")) {
+                if (PrefsUtils.getBoolean(this, "precisionSearch", false)) {
                     "精准搜索"
                 } else {
                     "模糊搜索"
@@ -196,14 +194,14 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         }
         binding.groupView.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_SOURCE")
-            EventTracker.trackEvent(App.instance(), "SEARCH_SOURCE", Arrays.asList("SEARCH_SOURCE"))
-            val selectGroup = getPrefString("searchGroup")
+            EventTracker.onEvent(App.instance(), "SEARCH_SOURCE", Arrays.asList("SEARCH_SOURCE"))
+            val selectGroup = PrefsUtils.getString(this, "searchGroup", null)
             // The dialog is given the live set and map, which bindData rebuilds on every group
             // emission.
             val dialog = SearchGroupDialog(this, groupSet, groupSourceMap, selectGroup)
             dialog.setOnSelectListener { view, select1 ->
-                putPrefString(
-                    "searchGroup", select1
+                PrefsUtils.putString(
+                    this, "searchGroup", select1
                 )
 
                 updateGroupLabel()
@@ -348,7 +346,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         reloadRecommend()
         upHistory()
         binding.tvSearchMode.text =
-        if (getPrefBoolean("precisionSearch")) {
+        if (PrefsUtils.getBoolean(this, "precisionSearch", false)) {
             "精准搜索"
         } else {
             "模糊搜索"
@@ -358,18 +356,18 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
 
     private fun loadMoreIfNeeded() {
         // Nothing is fetched while a load is running or when no key is active.
-        if (viewModel.isLoading() || viewModel.currentKey().isEmpty()) return
+        if (viewModel.isSearching() || viewModel.getKeyword().isEmpty()) return
         if (loadMoreView.hasMore) {
             viewModel.search("")
         }
     }
 
     fun updateGroupLabel() {
-        val selectGroup = getPrefString("searchGroup")
+        val selectGroup = PrefsUtils.getString(this, "searchGroup", null)
 
         // Sorting does not change membership. The stored group is shown only if it is still among
         // the enabled groups, otherwise the label falls back to "全部".
-        val list = groupSet.sortedWith { o1, o2 -> compareText(o1, o2) }
+        val list = groupSet.sortedWith { o1, o2 -> o1.cnCompare(o2) }
         val isFound = list.any {
             it == selectGroup
         }
@@ -387,15 +385,12 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             when {
                 // A null or blank key lists all keywords by time. Any other key uses the filtered
                 // query.
-                key.isNullOrBlank() -> appDb.getSearchKeywordDao().flowByTime()
-                else -> appDb.getSearchKeywordDao().flowSearch(key)
+                key.isNullOrBlank() -> appDb.searchKeywordDao.flowByTime()
+                else -> appDb.searchKeywordDao.flowSearch(key)
             }.collect {
                 if (it.isNotEmpty()) {
-                    if (it.size > 10) {
-                        it.subList(0, 10)
-                    }
                 }
-                historyAdapter.setItems(it)
+                historyAdapter.setItems(it.take(10))
                 // This toggles between the history block and the empty placeholder on each
                 // emission.
                 if (it.isEmpty()) {
@@ -431,21 +426,21 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         recommendAdapter!!.setBooks(books)
     }
 
-    override fun bindData() {
+    override fun initData() {
         launch {
             // Each emission rebuilds groupSet. One source's group string may hold several names
             // split by the regex. The linked set removes duplicates and keeps the first-seen
             // order.
-            appDb.getBookSourceDao().flowGroupEnabled().collect { groups ->
+            appDb.bookSourceDao.flowGroupEnabled().collect { groups ->
                 groupSet.clear()
                 groups.forEach { group ->
-                    groupSet.addAll(group.splitNotBlank(AppPatterns.groupSplitRegex))
+                    groupSet.addAll(group.splitNotBlank(AppPattern.splitGroupRegex))
                 }
                 //全部的 分组列表
                 groupSet.forEach {
                     // This runs a query per group on every emission.
                     groupSourceMap[it] =
-                    appDb.getBookSourceDao().getByGroup(it)
+                    appDb.bookSourceDao.getByGroupEnable(it)
                 }
 
                 // The selected group may have been disabled or removed, so the label is rechecked
@@ -455,7 +450,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         }
     }
 
-    override fun openBookInfo(name: String, author: String) {
+    override fun showBookInfo(name: String, author: String) {
         val infoIntent = Intent(this, BookInfoActivity::class.java)
         infoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         infoIntent.putExtra("name", name)
@@ -463,8 +458,8 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         startActivity(infoIntent)
     }
 
-    override fun onBookClick(book: Book) {
-        openBookInfo(book.name, book.author)
+    fun onBookClick(book: Book) {
+        showBookInfo(book.name, book.author)
     }
 
 
@@ -473,14 +468,14 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
      */
     private fun initClearButton() {
         binding.clearHistoryView.setOnClickListener {
-            showConfirmDialog("是否清除搜索历史？", "确定", "取消", false,
-                object : DialogUtils.ConfirmCallback {
+            showConfirmDialog(false, "是否清除搜索历史？", "取消", "确定",
+                object : DialogUtils.ConfirmListener {
                     override fun onConfirm(dialog: Dialog) {
                         dialog.dismiss()
 
                         //友盟统计
                         MobclickAgent.onEvent(App.instance(), "ALL_HISTORICAL_RECORDS_DELETE")
-                        EventTracker.trackEvent(
+                        EventTracker.onEvent(
                             App.instance(),
                             "ALL_HISTORICAL_RECORDS_DELETE",
                             Arrays.asList("ALL_HISTORICAL_RECORDS_DELETE")

@@ -61,8 +61,8 @@ class ChapterListFragment : VMBaseFragment<TocViewModel>(R.layout.fragment_chapt
         }
         tocViewModel.bookData.observe(this) { book ->
             // 倒序显示的书籍地址以逗号分隔保存
-            if (AppPrefs.getDaoXuBook(requireContext()).isNotEmpty()) {
-                val daoXuBooks = AppPrefs.getDaoXuBook(requireContext()).split(",")
+            if (AppPrefs.getDaoxuBook(requireContext()).isNotEmpty()) {
+                val daoXuBooks = AppPrefs.getDaoxuBook(requireContext()).split(",")
                 for (i in 0 until daoXuBooks.size) {
                     if (daoXuBooks[i] == book.bookUrl) {
                         daoXuMode = true
@@ -202,22 +202,22 @@ class ChapterListFragment : VMBaseFragment<TocViewModel>(R.layout.fragment_chapt
 
                     if (daoXuMode) {
 
-                        if (AppPrefs.getDaoXuBook(requireContext()).isNotEmpty()) {
+                        if (AppPrefs.getDaoxuBook(requireContext()).isNotEmpty()) {
 
                             // Each stored URL is followed by a comma, e.g. "a,b,". Splitting that
                             // string therefore also yields a trailing empty entry.
-                            val daoXuBooksList = AppPrefs.getDaoXuBook(requireContext()) + book.bookUrl + ","
-                            AppPrefs.setDaoXuBook(requireContext(), daoXuBooksList)
+                            val daoXuBooksList = AppPrefs.getDaoxuBook(requireContext()) + book.bookUrl + ","
+                            AppPrefs.setDaoxuBook(requireContext(), daoXuBooksList)
 
                         } else {
                             var daoXuBooksList = ""
                             daoXuBooksList = daoXuBooksList + book.bookUrl + ","
-                            AppPrefs.setDaoXuBook(requireContext(), daoXuBooksList)
+                            AppPrefs.setDaoxuBook(requireContext(), daoXuBooksList)
                         }
 
                     } else {
 
-                        val daoXuBooksList = AppPrefs.getDaoXuBook(requireContext())
+                        val daoXuBooksList = AppPrefs.getDaoxuBook(requireContext())
                         val booksList = daoXuBooksList.split(",") as MutableList<String>
 
                         val emItr: MutableIterator<String> = booksList.iterator()
@@ -236,7 +236,7 @@ class ChapterListFragment : VMBaseFragment<TocViewModel>(R.layout.fragment_chapt
                             val element = itr.next()
                             finalDaoXuBooksList = "$finalDaoXuBooksList$element,"
                         }
-                        AppPrefs.setDaoXuBook(requireContext(), finalDaoXuBooksList)
+                        AppPrefs.setDaoxuBook(requireContext(), finalDaoXuBooksList)
                     }
 
                 }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import observer.BaseObserver
+import observer.Observer
 import app.prefs.AppPrefs
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -21,8 +21,7 @@ import uni.UNIDF2211E.data.entities.SearchBook
 import uni.UNIDF2211E.databinding.ActivityTypeBinding
 import uni.UNIDF2211E.ui.book.search.SearchActivity
 import uni.UNIDF2211E.widget.recycler.refresh.LoadMoreListener
-import vl.a1
-import yd.f
+import kotlinx.coroutines.Job
 
 class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdapter.OnItemClickListener  {
     /**
@@ -49,7 +48,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
     private val pageSize = 20
 
     // 协程以及生命周期管理
-    private var job: a1? = null
+    private var job: Job? = null
     private val disposables = CompositeDisposable()
 
     // 顶部分类列表适配器
@@ -61,27 +60,26 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
     // 分类列表
     private var categoryList: CategoryListBean? = null
 
-    override fun onCreateExtra(bundle: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
 
     }
 
-    override fun shouldShowToolbar(): Boolean {
-        return true
-    }
+    override val shouldShowStatusBar: Boolean
+        get() = true
 
-    override fun onCategoryChosen(name: String, author: String) {
+    override fun onBookClick(name: String, author: String) {
     }
 
     /**
      * 读取Intent传递的参数，用于确定当前分类
      */
-    override fun readIntentExtras() {
-        // A missing extra becomes the text "null". category is overwritten by the first top entry
-        // once categories load, on both the API and the fallback path.
+    override fun initView() {
+        // A missing extra becomes the text "null". Once categories load, a category that is not in
+        // the strip gives way to the first entry, on both the API and the fallback path.
         category = intent.getStringExtra(nameKey).toString()
     }
 
-    override fun loadInitialData() {
+    override fun initData() {
         // 加载分类，成功/失败后决定是否初始化默认分类列表
         loadCategories()
     }
@@ -93,7 +91,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         ApiManager.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<CategoryListBean>() {
+            .subscribe(object : Observer<CategoryListBean>() {
                 override fun onNext(bean: CategoryListBean) {
                     // If either gender list is empty, the built-in lists are used in every
                     // preference mode.
@@ -141,7 +139,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             }
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "古代言情"
             }
@@ -166,7 +164,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             }
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "科幻"
             }
@@ -181,9 +179,9 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
                         topList.add(item)
                         break
                     }
-                    // For 科幻男, the first male item is taken whatever its name and renamed, so it
-                    // stays distinct from the female entry added as 科幻女.
-                    if (i=="科幻男"){
+                    // 科幻男 is the male item named 科幻, renamed so it stays distinct from the female
+                    // entry added as 科幻女.
+                    if (i=="科幻男" && "科幻" == item.name){
                         item.name = "科幻男"
                         topList.add(item)
                         break
@@ -218,7 +216,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             }
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "科幻男"
             }
@@ -259,7 +257,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             topList.add(CategoryListBean.MaleBean("科幻", 300))
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "古代言情"
             }
@@ -280,7 +278,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             topList.add(CategoryListBean.MaleBean("轻小说", 300))
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "科幻"
             }       }else{
@@ -308,7 +306,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             topList.add(CategoryListBean.MaleBean("科幻女", 300))
             // 获取第一个分类名称，用于加载书籍列表
             if (topList.isNotEmpty()) {
-                category = topList[0].name
+                category = topList.firstOrNull { it.name == category }?.name ?: topList[0].name
             } else {
                 category = "科幻男"
             }
@@ -342,12 +340,12 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         }
         // 设置加载更多监听器
         binding.rvBooks.setLoadMoreListener(object : LoadMoreListener {
-            override fun startRefresh() {
+            override fun onRefresh() {
                 // 无需处理
             }
 
             // Each load-more request continues from the current page offset in the same category.
-            override fun startLoadMore() {
+            override fun onLoadMore() {
                 // 加载更多书籍
                 loadBooks()
             }
@@ -389,14 +387,18 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         // 设置顶部分类列表的布局管理器和适配器
         binding.rvTop.setLayoutManager(topLayoutManager)
         binding.rvTop.setAdapter(topAdapter)
+        // The strip opens on the category that was tapped.
+        adapter.setSelectedIndex(topList.indexOfFirst { it.name == category })
+        binding.rvTop.scrollToPosition(adapter.getSelectedIndex())
     }
 
     /**
      * 加载书籍列表，优先从网络获取，网络错误时从本地获取
      */
     private fun loadBooks() {
-        // Only preference 1 requests female books. Male and mixed modes both send male.
-        val gender = if (AppPrefs.getMaleLike(App.instance())==1) "female"  else "male"
+        // The gender the category was opened with; without one, only preference 1 requests
+        // female books.
+        val gender = intent.getStringExtra(genderKey) ?: if (AppPrefs.getMaleLike(App.instance())==1) "female"  else "male"
         ApiManager.getInstance().getCategoryBooks(
             gender,
             sortKey,
@@ -407,7 +409,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<List<SearchBook>>() {
+            .subscribe(object : Observer<List<SearchBook>>() {
                 override fun onNext(list: List<SearchBook>) {
                     // An empty page from the network falls back to bundled data rather than ending
                     // the list.
@@ -460,29 +462,29 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         val jsonData = if (AppPrefs.getMaleLike(App.instance())==1) {
             // Female files carry an f_ prefix, so 古代言情 reads extraData/f_古代言情.json.
             val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" + category + ".json")
-            String(ta.b.p(inputStream), f.b)
+            String(inputStream.readBytes(), Charsets.UTF_8)
         } else if (AppPrefs.getMaleLike(App.instance())== 0) {
             val inputStream = App.instance().assets.open("extraData" + File.separator +category + ".json")
-            String(ta.b.p(inputStream), f.b)
+            String(inputStream.readBytes(), Charsets.UTF_8)
         } else {
             // 判断其他（当前分类）是否在男性分类列表中
             if (category == "科幻男") {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "科幻" + ".json")
-                String(ta.b.p(inputStream), f.b)
+                String(inputStream.readBytes(), Charsets.UTF_8)
             } else if (category == "科幻女") {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" + "科幻" + ".json")
-                String(ta.b.p(inputStream), f.b)
+                String(inputStream.readBytes(), Charsets.UTF_8)
             } else if (maleCategories.contains(category)) {
                 val inputStream = App.instance().assets.open("extraData" + File.separator +category + ".json")
-                String(ta.b.p(inputStream), f.b)
+                String(inputStream.readBytes(), Charsets.UTF_8)
             } else {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" +category + ".json")
-                String(ta.b.p(inputStream), f.b)
+                String(inputStream.readBytes(), Charsets.UTF_8)
             }
         }
 
         // The list is shuffled so each fallback load shows the bundled books in a new order.
-        val bookList = c2.a.parseArray(jsonData, LocalTypeBean::class.java).shuffled()
+        val bookList = com.alibaba.fastjson.JSON.parseArray(jsonData, LocalTypeBean::class.java).shuffled()
         val showList = mutableListOf<SearchBook>()
         for (book in bookList) {
             var mBook= SearchBook()
@@ -500,7 +502,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         showBooks(showList)
     }
 
-    override fun bindListeners() {
+    override fun observeEvents() {
         // 返回按钮点击事件
         binding.ivBack.setOnClickListener {
             finish()

@@ -21,7 +21,7 @@ class FenLeiChildAdapter(activity: Activity,val callBack: OnItemClickListener) :
         return ItemFenleiChildBinding.inflate(inflater, parent, false)
     }
 
-    override fun getDiffCallback() = object : DiffUtil.ItemCallback<SearchBook>() {
+    override fun createDiffCallback() = object : DiffUtil.ItemCallback<SearchBook>() {
 
         // Rows are matched by name plus author. Two books with the same title by different authors
         // stay separate rows. The same book with new data keeps its row.
@@ -57,7 +57,7 @@ class FenLeiChildAdapter(activity: Activity,val callBack: OnItemClickListener) :
 
     }
 
-    override fun onBindPayload(
+    override fun convert(
         holder: ItemViewHolder,
         binding: ItemFenleiChildBinding,
         item: SearchBook,
@@ -81,8 +81,8 @@ class FenLeiChildAdapter(activity: Activity,val callBack: OnItemClickListener) :
             if (!activity.isFinishing) {
                 Glide.with(activity)
                     .load(book.coverUrl)
-                    .y0(R.drawable.image_cover_default)
-                    .y(R.drawable.image_cover_default)
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
                     .into(ivCover)
             }
         }
@@ -100,15 +100,15 @@ class FenLeiChildAdapter(activity: Activity,val callBack: OnItemClickListener) :
                 "cover" -> if (!activity.isFinishing) {
                     Glide.with(activity)
                         .load(book.coverUrl)
-                        .y0(R.drawable.image_cover_default)
-                        .y(R.drawable.image_cover_default)
+                        .placeholder(R.drawable.image_cover_default)
+                        .error(R.drawable.image_cover_default)
                         .into(binding.ivCover)
                 }
             }
         }
     }
 
-    override fun bindItemClick(holder: ItemViewHolder, binding: ItemFenleiChildBinding) {
+    override fun setItemListeners(holder: ItemViewHolder, binding: ItemFenleiChildBinding) {
         binding.root.setOnClickListener {
             // The item is looked up at click time, so a row moved by a diff reports the book it
             // shows now.

@@ -17,19 +17,16 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
 
-import api.BookApi
+import api.ApiManager
 
 import observer.Observer
 
 import app.prefs.AppPrefs
 
-import ta.b
-
-import yd.f
-
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
+import uni.UNIDF2211E.base.BaseListAdapter
 import uni.UNIDF2211E.data.bean.CategoryListBean.MaleBean
 import uni.UNIDF2211E.data.bean.LocalTypeBean
 import uni.UNIDF2211E.data.entities.SearchBook
@@ -40,7 +37,7 @@ import uni.UNIDF2211E.widget.recycler.refresh.LoadMoreListener
 
 /**
  * Female category page: a category list on one side and a paged book list for the selected
- * category. Books come from BookApi, with bundled asset files as the fallback.
+ * category. Books come from ApiManager, with bundled asset files as the fallback.
  */
 class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
 
@@ -93,14 +90,6 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
     private var subAdapter: SubCategoryAdapter? =null
 
     private var footerView: View? = null
-    @SuppressLint("NotifyDataSetChanged")
-    override fun onRefreshData() {
-        super.onRefreshData()
-    }
-
-    override fun onFirstVisible() {
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -113,16 +102,16 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
             major = requireArguments().getString(majorKey)!!
             minor = requireArguments().getString(minorKey)!!
             type = requireArguments().getString(typeKey)!!
-            // An unrecognised type leaves sortIndex unchanged, which is 0 on a fresh instance, the
-            // same as "hot".
+            // The page of this type in RankAllTypeCategoryFragment. An unrecognised type leaves
+            // sortIndex unchanged, which is 0 on a fresh instance, the same as "reputation".
             when (type) {
-                "hot" -> {
+                "reputation" -> {
                     sortIndex = 0
                 }
-                "over" -> {
+                "hot" -> {
                     sortIndex = 1
                 }
-                "reputation" -> {
+                "over" -> {
                     sortIndex = 2
                 }
                 "new" -> {
@@ -149,7 +138,7 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
 
     }
 
@@ -200,7 +189,7 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
     private fun loadBooks() {
         // "体育" is requested as "竞技". loadedCount is the start offset: after two full pages it is
         // 40, so the next request starts at 40.
-        BookApi.getInstance().getCategoryBooks("female", type, if (major == "体育") "竞技" else major, minor, loadedCount, pageSize)
+        ApiManager.getInstance().getCategoryBooks("female", type, if (major == "体育") "竞技" else major, minor, loadedCount, pageSize)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<SearchBook>>() {
@@ -229,17 +218,17 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
         // extraData/f_科幻.json when getMaleLike is 1, otherwise extraData/科幻.json.
         // AssetManager.open throws IOException if that asset is absent.
         val json = if (AppPrefs.getMaleLike(App.instance()) == 1) String(
-            b.p(
+            (
                 App.instance().assets
-                    .open("extraData" + File.separator + "f_" + major + ".json")
-            ), f.b
+                    .open("extraData" + File.separator + "f_" + major + ".json").readBytes()
+            ), Charsets.UTF_8
         ) else String(
-            b.p(
+            (
                 App.instance().assets
-                    .open("extraData" + File.separator + major + ".json")
-            ), f.b
+                    .open("extraData" + File.separator + major + ".json").readBytes()
+            ), Charsets.UTF_8
         )
-        val localBooks = c2.a.parseArray(
+        val localBooks = com.alibaba.fastjson.JSON.parseArray(
             json,
             LocalTypeBean::class.java
         )
@@ -264,16 +253,16 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
 
     private fun initSubCategories() {
         subAdapter = SubCategoryAdapter(requireActivity(), false)
-        binding.rvBooks.setupAdapter(subAdapter, LinearLayoutManager(requireActivity()))
+        binding.rvBooks.setRefreshRecyclerViewAdapter(subAdapter, LinearLayoutManager(requireActivity()))
         footerView =
             LayoutInflater.from(requireActivity()).inflate(R.layout.item_loading_footer, null)
-        binding.rvBooks.setHeaderAndFooter(
+        binding.rvBooks.setLoadView(
             LayoutInflater.from(requireActivity())
                 .inflate(R.layout.item_loading_header, null), footerView
         )
         // The position indexes books, the same list handed to the adapter in showBooks.
         subAdapter!!.itemClickListener =
-            SubCategoryAdapter.ItemClickListener { _: View?, position: Int ->
+            BaseListAdapter.OnItemClickListener { _: View?, position: Int ->
                 SearchActivity.start(requireContext(), books[position].name, true)
             }
 
@@ -309,7 +298,7 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
      * Order matters: showBooks uses subAdapter!!, so initSubCategories has to run before the first
      * loadBooks.
      */
-    override fun initViews() {
+    override fun initData() {
         initRankTop()
         initSubCategories()
         loadBooks()

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 
-import api.ApiClient
-import api.AppConfig
+import api.ApiManager
+import config.AppConfig
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 
 import app.prefs.AppPrefs
 
-import rx.Observer
+import observer.Observer
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -67,7 +67,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
         // The posted event makes observeEvents recolor the tabs and refilter the grid, so the
         // recoloring here only makes it visible at once.
         AppPrefs.setMaleLike(getActivity(), 0)
-        LiveEventBus.get("CHANGE_MALE_LIKE").post(true)
+        LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(true)
         binding.tvMale.setTextColor(ContextCompat.getColor(App.instance.context(), R.color.md_theme_2_6))
         binding.tvFemale.setTextColor(
             ContextCompat.getColor(
@@ -79,7 +79,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
 
     private fun onFemaleTabClick(v: View) {
         AppPrefs.setMaleLike(getActivity(), 1)
-        LiveEventBus.get("CHANGE_MALE_LIKE").post(true)
+        LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(true)
         binding.tvMale.setTextColor(ContextCompat.getColor(App.instance.context(), R.color.md_theme_2_10))
         binding.tvFemale.setTextColor(ContextCompat.getColor(App.instance.context(), R.color.md_theme_2_6))
     }
@@ -90,7 +90,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
      */
     fun resolveCategoryId(position: Int): Int {
         var id = tabValues[position]
-        if (id == 0 && AppConfig.config.getMode() == 1) {
+        if (id == 0 && AppConfig.config.mode == 1) {
             id = 11
         }
         return id
@@ -177,8 +177,8 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
         }
     }
 
-    override fun loadData() {
-        ApiClient.getInstance().getCategoryList()
+    override fun initData() {
+        ApiManager.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CategoryListBean>() {
@@ -206,7 +206,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
             })
     }
 
-    override fun refreshTabColors() {
+    fun refreshTabColors() {
         // Preference 0 highlights the male tab with md_theme_2_6 and dims the female one with
         // md_theme_2_10. Preference 1 reverses this.
         if (AppPrefs.getMaleLike(getActivity()) == 0) {
@@ -267,9 +267,10 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                     )
                 }
                 // Cleared before refiltering because filterCategories only appends. The existing
-                // adapter gets the new list instead of being rebuilt.
+                // adapter gets the new list instead of being rebuilt. Without server data the
+                // built-in list of the new gender is shown.
                 categoryItems.clear()
-                filterCategories()
+                if (categoryListBean == null) loadCategories() else filterCategories()
                 if (adapter != null) {
                     adapter!!.setData(categoryItems)
                 }
@@ -277,7 +278,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
         }
     }
 
-    override fun initView() {}
+    override fun initView() {
+        refreshTabColors()
+    }
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {}
 

@@ -23,7 +23,7 @@ import java.util.Collections
 
 import app.prefs.AppPrefs
 
-import repository.CategoryRepository
+import api.ApiManager
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -91,10 +91,6 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         loadBooks()
     }
 
-    override fun onLazyLoad() {
-
-    }
-
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
 
     }
@@ -134,11 +130,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
             major = requireArguments().getString(majorArg)!!
             minor = requireArguments().getString(minorArg)!!
             type = requireArguments().getString(typeArg)!!
-            // Any other type value leaves rankType at 0, the same as "hot".
+            // The page of this type in RankAllTypeCategoryFragment. Any other type value leaves
+            // rankType at 0, the same as "reputation".
             when (type) {
-                "hot" -> rankType = 0
-                "over" -> rankType = 1
-                "reputation" -> rankType = 2
+                "reputation" -> rankType = 0
+                "hot" -> rankType = 1
+                "over" -> rankType = 2
                 "new" -> rankType = 3
             }
 
@@ -209,10 +206,10 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     fun setupSubAdapter() {
         subAdapter = SubCategoryAdapter(requireActivity(), true)
-        binding.refreshRecyclerView.setAdapterAndManager(subAdapter, LinearLayoutManager(requireActivity()))
+        binding.refreshRecyclerView.setRefreshRecyclerViewAdapter(subAdapter, LinearLayoutManager(requireActivity()))
         footerView =
             LayoutInflater.from(requireActivity()).inflate(2131493601, null)
-        binding.refreshRecyclerView.setLoadViews(
+        binding.refreshRecyclerView.setLoadView(
             LayoutInflater.from(requireActivity())
                 .inflate(2131493603, null), footerView
         )
@@ -237,13 +234,8 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         SearchActivity.start(context, books[position].name, true)
     }
 
-    @SuppressLint("NotifyDataSetChanged")
-    override fun onRefreshData() {
-        super.onRefreshData()
-    }
-
     fun loadBooks() {
-        CategoryRepository.getInstance().getCategoryBooks(
+        ApiManager.getInstance().getCategoryBooks(
             "male",
             type,
             if (major == "体育") "竞技" else major,
@@ -286,7 +278,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
             val buffer = inputStream.readBytes()
             String(buffer, Charsets.UTF_8)
         }
-        val records = c2.a.parseArray(jsonStr, LocalTypeBean::class.java)
+        val records = com.alibaba.fastjson.JSON.parseArray(jsonStr, LocalTypeBean::class.java)
         // The local list is shuffled, so each fallback load shows it in a different order.
         Collections.shuffle(records)
         val localBooks = records.map {
@@ -308,12 +300,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     fun showBooks(items: List<SearchBook>) {
         // An empty result shows the no-more footer and marks loading as finished.
         if (items.isEmpty()) {
-            binding.refreshRecyclerView.showNoMoreView(true, true)
-            binding.refreshRecyclerView.setNoMoreData(true, true)
+            binding.refreshRecyclerView.finishLoadMore(true, true)
+            binding.refreshRecyclerView.finishRefresh(true, true)
             return
         }
-        binding.refreshRecyclerView.setNoMoreData(false, true)
-        binding.refreshRecyclerView.showNoMoreView(false, true)
+        binding.refreshRecyclerView.finishRefresh(false, true)
+        binding.refreshRecyclerView.finishLoadMore(false, true)
         // books only grows. openSearch looks up an item by its adapter position in this list, so
         // the two must stay in the same order.
         books.addAll(items)

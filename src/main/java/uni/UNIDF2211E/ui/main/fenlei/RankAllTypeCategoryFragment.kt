@@ -227,18 +227,11 @@ class RankAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory_r
         this.position = position
     }
 
-    override fun onViewDestroyed() {
-    }
-
-    override fun onInitData() {
+    override fun initData() {
 
         // Needs category, gender and position already read from the arguments, because the page
         // set and the start tab depend on them.
         setupViewPager()
     }
 
-    @SuppressLint("NotifyDataSetChanged")
-    override fun onDataSetChanged() {
-        super.onDataSetChanged()
-    }
 }

@@ -17,7 +17,7 @@ import uni.UNIDF2211E.R;
 import uni.UNIDF2211E.data.bean.CategoryListBean;
 import uni.UNIDF2211E.widget.NiceImageView;
 
-import utils.AppSettings;
+import app.prefs.AppPrefs;
 
 /**
  * Category card adapter. Each card's name view and background depend on its position and on the
@@ -73,7 +73,7 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
         if (position%4==0 || position%4==3){
             // A preference of 1 shows zx_name_2 with its own background. Any other value shows
             // zx_name with the other background.
-            if (AppSettings.getPreferredGender(context)==1){
+            if (AppPrefs.getMaleLike(context)==1){
                 holder.zx_name.setVisibility(View.GONE);
                 holder.zx_name_2.setVisibility(View.VISIBLE);
                 holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230978));
@@ -85,7 +85,7 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
         }else{
             // For example, positions 1, 2, 5 and 6 bind here, while 0, 3, 4 and 7 take the branch
             // above.
-            if (AppSettings.getPreferredGender(context)==1){
+            if (AppPrefs.getMaleLike(context)==1){
                 holder.zx_name.setVisibility(View.GONE);
                 holder.zx_name_2.setVisibility(View.VISIBLE);
                 holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230979));
@@ -98,7 +98,7 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
 
         // The cover is matched on the exact category name. Each preference has its own name table,
         // and a name in neither table sets no image here.
-        if (AppSettings.getPreferredGender(context)==1){
+        if (AppPrefs.getMaleLike(context)==1){
             switch (data.get(position).name){
                 case "同人":
                     holder.image_right_bg.setImageDrawable(context.getDrawable(2131231831));

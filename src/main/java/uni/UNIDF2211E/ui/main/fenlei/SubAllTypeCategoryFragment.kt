@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.CategoryApi
+import api.ApiManager
 import constant.BookTypes
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import observer.SimpleObserver
+import observer.Observer
 import app.prefs.AppPrefs
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -26,6 +26,7 @@ import uni.UNIDF2211E.databinding.FragmentSubcategoryBinding
 import uni.UNIDF2211E.ui.book.search.SearchActivity
 import uni.UNIDF2211E.ui.main.MainViewModel
 import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
+import uni.UNIDF2211E.widget.recycler.refresh.LoadMoreListener
 
 class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
 
@@ -88,7 +89,7 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
         super.onDestroyView()
     }
 
-    override fun initArguments(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         // Every argument must be present and non-null, or the !! throws when the fragment starts.
         major = requireArguments().getString(MAJOR_KEY)!!
         if (!TextUtils.isEmpty(major)) {
@@ -104,17 +105,19 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
 
     override fun initData() {}
 
-    @SuppressLint("NotifyDataSetChanged")
-    override fun onLazyInit() {
-        super.onLazyInit()
-    }
-
     override fun initView() {
-        binding.refreshRecyclerView.setAdapterWithLayoutManager(adapter, LinearLayoutManager(activity))
+        binding.refreshRecyclerView.setRefreshRecyclerViewAdapter(adapter, LinearLayoutManager(activity))
         emptyView = LayoutInflater.from(activity).inflate(R.layout.item_empty, null)
         val mFooter = LayoutInflater.from(activity).inflate(R.layout.load_more_layout, null)
-        binding.refreshRecyclerView.setStateViews(mFooter, emptyView)
+        binding.refreshRecyclerView.setLoadView(mFooter, emptyView)
         adapter!!.setItemClickListener(this::onItemClick)
+        binding.refreshRecyclerView.setLoadMoreListener(object : LoadMoreListener {
+            override fun onLoadMore() {
+                fetchBooks()
+            }
+
+            override fun onRefresh() {}
+        })
 
         fetchBooks()
     }
@@ -122,11 +125,11 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
     private fun fetchBooks() {
         // Pages are requested from offset loadedCount, 20 at a time. An empty page or any error
         // falls back to the bundled local list.
-        CategoryApi.getInstance()
+        ApiManager.getInstance()
             .getCategoryBooks(gender, type, if (major == "体育") "竞技" else major, minor, loadedCount, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleObserver<List<SearchBook>>() {
+            .subscribe(object : Observer<List<SearchBook>>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -158,7 +161,7 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
             String(bytes, kotlin.text.Charsets.UTF_8)
         }
 
-        val localBooks = c2.a.parseArray(jsonStr, LocalTypeBean::class.java)
+        val localBooks = com.alibaba.fastjson.JSON.parseArray(jsonStr, LocalTypeBean::class.java)
         // The order is shuffled, so each fallback load shows the local books differently.
         Collections.shuffle(localBooks)
 
@@ -190,6 +193,9 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
             return
         }
 
+        // The offset grows by the whole page, before the exclusion below, so the next page starts
+        // right after this one.
+        loadedCount += list.size
         // 移除不需要的书籍
         (list.iterator() as MutableIterator<SearchBook>).let { iterator ->
             while (iterator.hasNext()) {
@@ -203,9 +209,6 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
         binding.refreshRecyclerView.finishLoadMore(false, true)
         // Books build up across pages, and the adapter always receives the whole accumulated list.
         books.addAll(list)
-        // The offset grows by the number of books kept after exclusion. For example, a page of 20
-        // with 2 excluded adds 18.
-        loadedCount += list.size
         adapter!!.applyDataAction(SubCategoryAdapter.DataAction.ADD, books)
     }
 

@@ -32,7 +32,7 @@ import uni.UNIDF2211E.data.entities.SearchBook;
 import uni.UNIDF2211E.widget.NiceImageView;
 import uni.UNIDF2211E.widget.recycler.refresh.RefreshRecyclerViewAdapter;
 
-import utils.DisplayUtils;
+import app.prefs.DensityUtils;
 
 /**
  * Book list for a sub-category. The activity is held through a WeakReference, so this adapter does
@@ -88,24 +88,24 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
         // A single row takes this first branch.
         if (position == 0) {
             bookViewHolder.itemView.setPadding(
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,22.0),
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,13.0)
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,22.0),
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,13.0)
             );
         } else if (position == getRealItemCount() - 1) {
             bookViewHolder.itemView.setPadding(
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,13.0),
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,22.0)
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,13.0),
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,22.0)
             );
         } else {
             bookViewHolder.itemView.setPadding(
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,13.0),
-                    DisplayUtils.dpToPx(activity,15.0),
-                    DisplayUtils.dpToPx(activity,13.0)
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,13.0),
+                    DensityUtils.dp2px(activity,15.0),
+                    DensityUtils.dp2px(activity,13.0)
             );
         }
         if(isMale){
@@ -118,9 +118,9 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
         if (!activity.isFinishing()) {
             // No cover load is started once the activity is finishing.
             ImageLoader.INSTANCE.load(activity, book.getCoverUrl())
-                    .y0(2131231573)
-                    .y(2131231573)
-                    .m1(bookViewHolder.coverView);
+                    .placeholder(2131231573)
+                    .error(2131231573)
+                    .into(bookViewHolder.coverView);
         }
         //设置文字
         bookViewHolder.nameView.setText(book.getName());

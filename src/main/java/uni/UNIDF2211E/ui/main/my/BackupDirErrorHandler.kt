@@ -1,11 +1,11 @@
 package uni.UNIDF2211E.ui.main.my
 
 import appcontext.AppContext
-import applog.Logger
+import log.Logger
 import app.prefs.ToastUtils
 
 fun BackupDirErrorHandler(fragment: MyFragment, e: Throwable) {
     // Same log and toast as BackupErrorHandler, using the same string resource.
-    Logger.log("备份出错\n" + e.localizedMessage, e)
-    ToastUtils.showText(AppContext.get(), fragment.getString(2131820759, e.localizedMessage))
+    Logger.put("备份出错\n" + e.localizedMessage, e)
+    ToastUtils.toastOnUi(AppContext.get(), fragment.getString(2131820759, e.localizedMessage))
 }

@@ -5,5 +5,5 @@ import app.prefs.ToastUtils
 
 fun BackupPermissionSuccess() {
     // A short toast with the same string resource that BackupSuccessToast uses.
-    ToastUtils.showShort(AppContext.get(), 2131820764)
+    ToastUtils.toastOnUi(AppContext.get(), 2131820764)
 }

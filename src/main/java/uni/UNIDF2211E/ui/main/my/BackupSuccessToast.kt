@@ -5,5 +5,5 @@ import app.prefs.ToastUtils
 
 fun BackupSuccessToast() {
     // A short toast with the same string resource that BackupPermissionSuccess uses.
-    ToastUtils.showShort(AppContext.get(), 2131820764)
+    ToastUtils.toastOnUi(AppContext.get(), 2131820764)
 }

@@ -1,9 +1,9 @@
 package uni.UNIDF2211E.ui.main.my
 
 import android.app.Dialog
-import dialogs.DialogUtils
+import dialog.DialogUtils
 
-class DialogCallback(private val fragment: MyFragment) : DialogUtils.Callback {
+class DialogCallback(private val fragment: MyFragment) : DialogUtils.ConfirmListener {
     /**
      * The dialog is dismissed before the fragment handles confirm. Cancel only dismisses.
      */

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import okhttp3.Response
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.data.bean.BaseResponse
-import app.prefs.ToastHelper
+import app.prefs.ToastUtils
 
 class MoveMemberLambda(
     private val response: Response,
@@ -18,14 +18,14 @@ class MoveMemberLambda(
                 val baseResponse = GsonUtils.fromJson(response.body?.string(), BaseResponse::class.java)
                 // Only code 1000 counts as success. getTi then runs again.
                 if (baseResponse?.code == 1000) {
-                    ToastHelper.show(App.context, "会员转移成功")
+                    ToastUtils.toastOnUi(App.context, "会员转移成功")
                     fragment.getTi()
                 } else {
-                    ToastHelper.show(App.context, "会员转移失败，${baseResponse?.msg}")
+                    ToastUtils.toastOnUi(App.context, "会员转移失败，${baseResponse?.msg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastHelper.show(App.context, "数据异常")
+                ToastUtils.toastOnUi(App.context, "数据异常")
             }
         }
     }

@@ -2,9 +2,9 @@ package uni.UNIDF2211E.ui.main.my
 
 import android.view.View
 import uni.UNIDF2211E.App
-import uni.UNIDF2211E.utils.hideView
+import uni.UNIDF2211E.utils.gone
 import app.prefs.AppPrefs
-import util.ExpireChecker
+import prefs.MemberTimeChecker
 
 class VipStateUpdater(
     private val fragment: MyFragment
@@ -24,7 +24,7 @@ class VipStateUpdater(
                         // A stored expiry takes precedence. The overTime in the login response is
                         // read only when the stored value is empty.
                         if (memberOverTime.isNotEmpty()) {
-                            if (ExpireChecker.isValid(memberOverTime)) {
+                            if (MemberTimeChecker.isValid(memberOverTime)) {
                                 fragment.binding.layoutOpenVip.visibility = View.VISIBLE
                                 fragment.binding.tvVipType.text = "尊享纯净版"
                                 fragment.binding.ivVipSign.visibility = View.VISIBLE
@@ -54,10 +54,10 @@ class VipStateUpdater(
                                         fragment.binding.tvExpire.text = "有效期至-" + fragment.loginResponse?.data?.overTime.toString().substring(0, 10)
                                     } else {
                                         fragment.binding.layoutOpenVip.visibility = View.GONE
-                                        fragment.binding.tvMoveDevice.hideView()
-                                        fragment.binding.tvBalance.hideView()
-                                        fragment.binding.llBookVideo.hideView()
-                                        fragment.binding.tvCopyId.hideView()
+                                        fragment.binding.tvMoveDevice.gone()
+                                        fragment.binding.tvBalance.gone()
+                                        fragment.binding.llBookVideo.gone()
+                                        fragment.binding.tvCopyId.gone()
                                     }
                                     // The member state and expiry are stored whether or not a
                                     // price is set, so the next refresh takes the stored-expiry
@@ -73,10 +73,10 @@ class VipStateUpdater(
                                         fragment.binding.tvExpire.text = "开通纯净版"
                                     } else {
                                         fragment.binding.layoutOpenVip.visibility = View.GONE
-                                        fragment.binding.tvMoveDevice.hideView()
-                                        fragment.binding.tvBalance.hideView()
-                                        fragment.binding.llBookVideo.hideView()
-                                        fragment.binding.tvCopyId.hideView()
+                                        fragment.binding.tvMoveDevice.gone()
+                                        fragment.binding.tvBalance.gone()
+                                        fragment.binding.llBookVideo.gone()
+                                        fragment.binding.tvCopyId.gone()
                                     }
                                 }
                             } else {
@@ -93,17 +93,17 @@ class VipStateUpdater(
                     }
                 } else {
                     fragment.binding.layoutOpenVip.visibility = View.GONE
-                    fragment.binding.tvMoveDevice.hideView()
-                    fragment.binding.tvBalance.hideView()
-                    fragment.binding.llBookVideo.hideView()
-                    fragment.binding.tvCopyId.hideView()
+                    fragment.binding.tvMoveDevice.gone()
+                    fragment.binding.tvBalance.gone()
+                    fragment.binding.llBookVideo.gone()
+                    fragment.binding.tvCopyId.gone()
                 }
             } else {
                 fragment.binding.layoutOpenVip.visibility = View.GONE
-                fragment.binding.tvMoveDevice.hideView()
-                fragment.binding.tvBalance.hideView()
-                fragment.binding.llBookVideo.hideView()
-                fragment.binding.tvCopyId.hideView()
+                fragment.binding.tvMoveDevice.gone()
+                fragment.binding.tvBalance.gone()
+                fragment.binding.llBookVideo.gone()
+                fragment.binding.tvCopyId.gone()
             }
         }
     }

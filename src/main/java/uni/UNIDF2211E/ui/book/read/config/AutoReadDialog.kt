@@ -50,7 +50,7 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
             (activity as ReadBookActivity).apply {
                 // This is paired with the decrement in onDismiss. The host must be
                 // ReadBookActivity, or the cast throws.
-                dialogCount = dialogCount + 1
+                bottomDialog = bottomDialog + 1
             }
 
             initSpeedSeekBar()
@@ -125,7 +125,7 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
             }
 
             btnReset.setOnClickListener {
-                seekSpeed.setProgress(38f)
+                seekSpeed.setProgress(22f)
                 ReadBookConfig.autoReadSpeed = 38
 
                 refreshReadAloud()
@@ -142,7 +142,7 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         (activity as ReadBookActivity).apply {
-            dialogCount = dialogCount - 1
+            bottomDialog = bottomDialog - 1
         }
     }
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent
 import config.AppConfig
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
-import tracking.EventTracker
+import analytics.EventTracker
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseDialogFragment
@@ -23,7 +23,7 @@ import uni.UNIDF2211E.utils.gone
 import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 import uni.UNIDF2211E.utils.visible
 import app.prefs.PrefsUtils
-import app.prefs.ToastHelper
+import app.prefs.ToastUtils
 
 /**
  * 阅读界面亮度调节弹窗。
@@ -38,9 +38,9 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         (activity as ReadBookActivity).let {
-            // keepScreenOn is a shared counter on the activity; this +1 must be matched by the -1
+            // bottomDialog is a shared counter on the activity; this +1 must be matched by the -1
             // in onDismiss, or the screen stays held on.
-            it.keepScreenOn = it.keepScreenOn + 1
+            it.bottomDialog = it.bottomDialog + 1
         }
 
         initEvent()
@@ -120,7 +120,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
         super.onDismiss(dialog)
         ReadBookConfig.save()
         (activity as ReadBookActivity).let {
-            it.keepScreenOn = it.keepScreenOn - 1
+            it.bottomDialog = it.bottomDialog - 1
         }
     }
 
@@ -204,11 +204,11 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 
     private fun onBrightnessTipClick() {
         // Shown when a disabled label is tapped while following the system.
-        ToastHelper.show(activity, "请先取消跟随系统")
+        ToastUtils.toastOnUi(requireContext(), "请先取消跟随系统")
     }
 
     private fun onAutoTipClick() {
-        ToastHelper.show(activity, "请先取消跟随系统")
+        ToastUtils.toastOnUi(requireContext(), "请先取消跟随系统")
     }
 
 }

@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent
 import config.AppConfig
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
-import tracking.EventTracker
-import ui.ChapterNavigator
+import analytics.EventTracker
+import reading.ChapterNavigator
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseDialogFragment
@@ -34,7 +34,7 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         (activity as ReadBookActivity).let {
             // Counter shared with the activity; balanced by the -1 in onDismiss.
-            it.keepScreenOn = it.keepScreenOn + 1
+            it.bottomDialog = it.bottomDialog + 1
         }
 
         initEvent()
@@ -79,10 +79,10 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
         ChapterNavigator.book ?: return
         // Max is the last index: 10 chapters give max 9; one chapter gives 0.
         binding.skBar.max = (ChapterNavigator.chapterSize - 1).toFloat()
-        binding.skBar.setProgress(ChapterNavigator.currentChapterIndex.toFloat())
-        binding.tvPre.isEnabled = ChapterNavigator.currentChapterIndex != 0
+        binding.skBar.setProgress(ChapterNavigator.chapterIndex.toFloat())
+        binding.tvPre.isEnabled = ChapterNavigator.chapterIndex != 0
         // Buttons are disabled at the first and last chapter.
-        binding.tvNext.isEnabled = ChapterNavigator.currentChapterIndex != (ChapterNavigator.chapterSize - 1)
+        binding.tvNext.isEnabled = ChapterNavigator.chapterIndex != (ChapterNavigator.chapterSize - 1)
     }
 
     override fun onStart() {
@@ -108,7 +108,7 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
         super.onDismiss(dialog)
         ReadBookConfig.save()
         (activity as ReadBookActivity).let {
-            it.keepScreenOn = it.keepScreenOn - 1
+            it.bottomDialog = it.bottomDialog - 1
         }
     }
 

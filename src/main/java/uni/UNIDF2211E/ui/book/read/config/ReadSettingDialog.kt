@@ -16,18 +16,13 @@ import config.AppConfig
 
 import java.util.Arrays
 
-import prefs.getBoolean
-import prefs.getInt
-import prefs.getString
-import prefs.putBoolean
-import prefs.putInt
-import prefs.putString
+import app.prefs.PrefsUtils
 
 import reading.ChapterNavigator
 
 import analytics.EventTracker
 
-import scopes.Scope
+import kotlinx.coroutines.CoroutineScope
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -45,20 +40,20 @@ import uni.UNIDF2211E.utils.visible
 import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 import uni.UNIDF2211E.widget.SwitchButton
 
-import dialogs.ClickActionDialog
-import dialogs.ListDialog
-import dialogs.PageAnimDialog
-import dialogs.StyleDialog
-import dialogs.NumberPickerDialog
-import dialogs.KeepLightDialog
-import dialogs.OrientationDialog
+import dialog.ClickActionDialog
+import dialog.SpacingDialog
+import dialog.PageAnimDialog
+import dialog.StyleDialog
+import dialog.NumberDialog
+import dialog.KeepLightDialog
+import dialog.OrientationDialog
 
 class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
 
     private val binding by viewBinding { DialogReadSettingBinding.bind(it.requireView()) }
 
     private var styleSelect = 0
-    private var scope: Scope? = null
+    private var scope: CoroutineScope? = null
 
     private lateinit var styleAdapter: StyleAdapter
 
@@ -107,6 +102,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // The pending style choice starts as the committed one.
         styleSelect = ReadBookConfig.styleSelect
         styleAdapter = StyleAdapter()
+        styleAdapter.setItems(ReadBookConfig.configList)
         modeAdapter = ModeAdapter()
     }
 
@@ -160,10 +156,10 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             "2" -> binding.tvSwitchBgValue.text = "横向"
             "3" -> binding.tvSwitchBgValue.text = "跟随传感器"
         }
-        // keep_light is a numeric string: -1, 60, 120 or 180. A missing value becomes 0, which
-        // matches no branch, so the label is left unchanged.
-        when (getString(
-            "keep_light"
+        // keep_light is a numeric string: -1, 60, 120 or 180. A missing value reads as -1, the
+        // same default the keep-light dialog opens on.
+        when (PrefsUtils.getString(requireContext(),
+            "keep_light", "-1"
         )?.toInt() ?: 0) {
             -1 -> binding.tvKeepScreenActionValueText.text = "常亮"
             60 -> binding.tvKeepScreenActionValueText.text =
@@ -176,37 +172,37 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 "3分钟"
         }
         binding.switchAutoChangeSource.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "autoChangeSource",
                 true
             )
         )
         binding.switchVolumeKeyPage.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "volumeKeyPage",
                 true
             )
         )
         binding.switchMouseWheelPage.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "mouseWheelPage",
                 true
             )
         )
         binding.switchSelectText.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "selectText",
                 true
             )
         )
         binding.switchExpandTextMenu.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "expandTextMenu",
                 false
             )
         )
         binding.switchHideNavigationBar.setChecked(
-            getBoolean(
+            PrefsUtils.getBoolean(requireContext(),
                 "hideNavigationBar",
                 false
             )
@@ -217,19 +213,19 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // The current hand mode is read from the left-side keys; missing keys default to 2. Only
         // when all checked keys equal 1 does the dialog open preselected on "0" (left hand);
         // otherwise it opens on "1".
-        val clickDialog = if (getInt(
+        val clickDialog = if (PrefsUtils.getInt(requireContext(),
                 "clickActionTopLeft",
                 2
             ) == 1 &&
-            getInt(
+            PrefsUtils.getInt(requireContext(),
                 "clickActionMiddleLeft",
                 2
             ) == 1 &&
-            getInt(
-                "clickActionMiddleLeft",
+            PrefsUtils.getInt(requireContext(),
+                "clickActionBottomLeft",
                 2
             ) == 1 &&
-            getInt(
+            PrefsUtils.getInt(requireContext(),
                 "clickActionTopCenter",
                 2
             ) == 1
@@ -243,69 +239,69 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         clickDialog.setOnSelectListener { _, key ->
             if (key == "0") {
                 MobclickAgent.onEvent(App.appContext, "CLICK_LEFT")
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopLeft",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionMiddleLeft",
                     1
                 )
-                putInt(
-                    "clickActionMiddleLeft",
+                PrefsUtils.putInt(requireContext(),
+                    "clickActionBottomLeft",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopCenter",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopRight",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionMiddleRight",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionBottomRight",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionBottomCenter",
                     2
                 )
             } else {
                 MobclickAgent.onEvent(App.appContext, "CLICK_RIGHT")
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopLeft",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionMiddleLeft",
                     2
                 )
-                putInt(
-                    "clickActionMiddleLeft",
+                PrefsUtils.putInt(requireContext(),
+                    "clickActionBottomLeft",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopCenter",
                     2
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionTopRight",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionMiddleRight",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionBottomRight",
                     1
                 )
-                putInt(
+                PrefsUtils.putInt(requireContext(),
                     "clickActionBottomCenter",
                     1
                 )
@@ -337,13 +333,13 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun showKeepLightDialog(view: View) {
         val keepLightDialog = KeepLightDialog(
             requireActivity(),
-            getString("keep_light", "-1"),
+            PrefsUtils.getString(requireContext(), "keep_light", "-1"),
         )
         // The new value is posted on the "keep_light" bus so observers can reapply it. The labels
         // are then rebuilt from prefs.
         keepLightDialog.setOnSelectListener { _, key ->
             keepLightDialog.dismiss()
-            putString("keep_light", key)
+            PrefsUtils.putString(requireContext(), "keep_light", key)
             LiveEventBus.get<Boolean>("keep_light").post(true)
             updateAllViews()
         }
@@ -369,7 +365,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             }
 
             ReadBookConfig.pageAnim = index
-            getReadBookActivity()?.applyPageAnim()
+            getReadBookActivity()?.refreshPage()
             ChapterNavigator.reloadContent(false)
             updatePageAnimText()
         }
@@ -379,16 +375,16 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun updateClickActionText() {
         // Uses the same test as showClickActionDialog. On a fresh install every key defaults to 2,
         // so the label reads right-hand.
-        if (getInt("clickActionTopLeft", 2) == 1 &&
-            getInt(
+        if (PrefsUtils.getInt(requireContext(), "clickActionTopLeft", 2) == 1 &&
+            PrefsUtils.getInt(requireContext(),
                 "clickActionMiddleLeft",
                 2
             ) == 1 &&
-            getInt(
-                "clickActionMiddleLeft",
+            PrefsUtils.getInt(requireContext(),
+                "clickActionBottomLeft",
                 2
             ) == 1 &&
-            getInt("clickActionTopCenter", 2) == 1
+            PrefsUtils.getInt(requireContext(), "clickActionTopCenter", 2) == 1
         ) {
             binding.tvClickActionText.text = "左手"
         } else {
@@ -414,7 +410,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun updateParagraphSpacingText() {
         if (ReadBookConfig.paragraphSpacing == 12) {
             MobclickAgent.onEvent(App.appContext, "ONE_SECTION_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "ONE_SECTION_SPACING",
                 Arrays.asList("ONE_SECTION_SPACING")
@@ -422,7 +418,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             binding.tvParagraphSpacingText.text = "1倍"
         } else if (ReadBookConfig.paragraphSpacing == 16) {
             MobclickAgent.onEvent(App.appContext, "TWO_SECTION_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "TWO_SECTION_SPACING",
                 Arrays.asList("TWO_SECTION_SPACING")
@@ -430,7 +426,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             binding.tvParagraphSpacingText.text = "2倍"
         } else {
             MobclickAgent.onEvent(App.appContext, "THREE_SECTION_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "THREE_SECTION_SPACING",
                 Arrays.asList("THREE_SECTION_SPACING")
@@ -453,7 +449,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             ReadBookConfig.paddingBottom == 6
         ) {
             MobclickAgent.onEvent(App.appContext, "ONE_ROW_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "ONE_ROW_SPACING",
                 Arrays.asList("ONE_ROW_SPACING")
@@ -466,7 +462,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             ReadBookConfig.paddingBottom == 6
         ) {
             MobclickAgent.onEvent(App.appContext, "TWO_ROW_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "TWO_ROW_SPACING",
                 Arrays.asList("TWO_ROW_SPACING")
@@ -479,7 +475,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             ReadBookConfig.paddingBottom == 6
         ) {
             MobclickAgent.onEvent(App.appContext, "THREE_ROW_SPACING")
-            EventTracker.track(
+            EventTracker.onEvent(
                 App.appContext,
                 "THREE_ROW_SPACING",
                 Arrays.asList("THREE_ROW_SPACING")
@@ -498,23 +494,23 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             ReadBookConfig.paddingTop == 6 &&
             ReadBookConfig.paddingBottom == 6
         ) {
-            ListDialog(requireActivity(), "行间距", "0")
+            SpacingDialog(requireActivity(), "行间距", "0")
         } else if (ReadBookConfig.lineSpacingExtra == 18 &&
             ReadBookConfig.paddingLeft == 30 &&
             ReadBookConfig.paddingRight == 30 &&
             ReadBookConfig.paddingTop == 6 &&
             ReadBookConfig.paddingBottom == 6
         ) {
-            ListDialog(requireActivity(), "行间距", "1")
+            SpacingDialog(requireActivity(), "行间距", "1")
         } else if (ReadBookConfig.lineSpacingExtra == 20 &&
             ReadBookConfig.paddingLeft == 30 &&
             ReadBookConfig.paddingRight == 30 &&
             ReadBookConfig.paddingTop == 6 &&
             ReadBookConfig.paddingBottom == 6
         ) {
-            ListDialog(requireActivity(), "行间距", "2")
+            SpacingDialog(requireActivity(), "行间距", "2")
         } else {
-            ListDialog(requireActivity(), "行间距", "0")
+            SpacingDialog(requireActivity(), "行间距", "0")
         }
         lineDialog.setOnSelectListener { _, key ->
             lineDialog.dismiss()
@@ -526,7 +522,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     ReadBookConfig.paddingTop = 6
                     ReadBookConfig.paddingBottom = 6
                     updateLineSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
 
                 "1" -> {
@@ -536,7 +532,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     ReadBookConfig.paddingTop = 6
                     ReadBookConfig.paddingBottom = 6
                     updateLineSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
 
                 "2" -> {
@@ -547,7 +543,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     ReadBookConfig.paddingTop = 6
                     ReadBookConfig.paddingBottom = 6
                     updateLineSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
             }
 
@@ -560,11 +556,11 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      */
     private fun showParagraphSpacingDialog(view: View) {
         val paragraphDialog = if (ReadBookConfig.paragraphSpacing == 12) {
-            ListDialog(requireActivity(), "段间距", "0")
+            SpacingDialog(requireActivity(), "段间距", "0")
         } else if (ReadBookConfig.paragraphSpacing == 16) {
-            ListDialog(requireActivity(), "段间距", "1")
+            SpacingDialog(requireActivity(), "段间距", "1")
         } else {
-            ListDialog(requireActivity(), "段间距", "2")
+            SpacingDialog(requireActivity(), "段间距", "2")
         }
         paragraphDialog.setOnSelectListener { _, key ->
             paragraphDialog.dismiss()
@@ -572,19 +568,19 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 "0" -> {
                     ReadBookConfig.paragraphSpacing = 12
                     updateParagraphSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
 
                 "1" -> {
                     ReadBookConfig.paragraphSpacing = 16
                     updateParagraphSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
 
                 "2" -> {
                     ReadBookConfig.paragraphSpacing = 20
                     updateParagraphSpacingText()
-                    getReadBookActivity()?.refreshTextLayout()
+                    getReadBookActivity()?.refreshPage()
                 }
             }
 
@@ -599,7 +595,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         )
         // Cancel discards the pending choice by resetting styleSelect from the saved config.
         // Confirm applies the pending choice.
-        styleDialog.setOnSelectListener(object : StyleDialog.OnSelectListener {
+        styleDialog.setOnSelectListener(object : StyleDialog.Callback {
             override fun onCancel(view: View?) {
                 styleSelect = ReadBookConfig.styleSelect
                 updateStyleBackground()
@@ -625,26 +621,26 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * here.
      */
     private fun onAutoChangeSourceChanged(buttonView: SwitchButton, isChecked: Boolean) {
-        putBoolean("autoChangeSource", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "autoChangeSource", isChecked)
         LiveEventBus.get<Boolean>("upConfig").post(true)
     }
 
     private fun onVolumeKeyPageChanged(buttonView: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.appContext, "SETTINGS_READ_VOLUME", isChecked.toString())
-        putBoolean("volumeKeyPage", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "volumeKeyPage", isChecked)
     }
 
     private fun onMouseWheelPageChanged(buttonView: SwitchButton, isChecked: Boolean) {
-        putBoolean("mouseWheelPage", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "mouseWheelPage", isChecked)
     }
 
     private fun onSelectTextChanged(buttonView: SwitchButton, isChecked: Boolean) {
-        putBoolean("selectText", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "selectText", isChecked)
     }
 
     private fun onTextSizeClick(view: View) {
         MobclickAgent.onEvent(App.appContext, "FONT_SIZE")
-        EventTracker.track(
+        EventTracker.onEvent(
             App.appContext,
             "FONT_SIZE",
             Arrays.asList("FONT_SIZE")
@@ -656,7 +652,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * Refreshes the text action menu right away if the host is a ReadBookActivity.
      */
     private fun onExpandTextMenuChanged(buttonView: SwitchButton, isChecked: Boolean) {
-        putBoolean("expandTextMenu", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "expandTextMenu", isChecked)
         (activity as? ReadBookActivity)?.textActionMenu?.updateMenu()
     }
 
@@ -665,8 +661,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * activity is then recreated so the change takes effect.
      */
     private fun onHideNavigationBarChanged(buttonView: SwitchButton, isChecked: Boolean) {
-        putBoolean("hideNavigationBar", isChecked)
-        ReadBookConfig.hideNavigationBar = getBoolean("hideNavigationBar")
+        PrefsUtils.putBoolean(requireContext(), "hideNavigationBar", isChecked)
+        ReadBookConfig.hideNavigationBar = PrefsUtils.getBoolean(requireContext(), "hideNavigationBar", false)
         LiveEventBus.get<Boolean>("upConfig").post(true)
         activity?.recreate()
     }
@@ -701,7 +697,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * through "upConfig".
      */
     private fun showTextSizeDialog() {
-        val numberDialog = NumberPickerDialog(requireActivity(), "字体字号", 1, 50, ReadBookConfig.textSize)
+        val numberDialog = NumberDialog(requireActivity(), "字体字号", 1, 50, ReadBookConfig.textSize)
         numberDialog.setOnSelectListener { view, i ->
             ReadBookConfig.textSize = i
             updateTextSizeText()
@@ -765,7 +761,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         if (AppConfig.isNightTheme) {
             AppConfig.isNightTheme = !AppConfig.isNightTheme
             ThemeConfig.applyDayNight(requireContext())
-            getReadBookActivity()!!.refreshTheme()
+            getReadBookActivity()!!.refreshPage()
         }
     }
 
@@ -824,7 +820,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun selectStyleItem(position: Int): Boolean {
         dismissAllowingStateLoss()
         applyStyle(position)
-        getReadBookActivity()?.onStyleSelected()
+        getReadBookActivity()?.refreshPage()
         // Returning true consumes the long press, so the row's click listener does not also fire.
         return true
     }
@@ -874,7 +870,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 }
                 // The new animation is applied to the activity before the content is reloaded, and
                 // the list is then redrawn to move the highlight.
-                getReadBookActivity()?.applyPageAnim()
+                getReadBookActivity()?.refreshPage()
                 ChapterNavigator.reloadContent(false)
                 notifyDataSetChanged()
             }

@@ -26,9 +26,9 @@ import theme.ThemeHelper
 
 import tools.ColorUtils
 import app.prefs.DensityUtils
-import tools.PrefsHelper
+import app.prefs.PrefsUtils
 
-import ui.ChapterNavigator
+import reading.ChapterNavigator
 
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
@@ -110,8 +110,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      * the dialog must pass through onDismiss or the count stays raised.
      */
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as ReadBookActivity).disableClickScreen++
-        binding.swVolumeKeyPage.isChecked = PrefsHelper.getBoolean(this,"volumeKeyPage", true)
+        (activity as ReadBookActivity).bottomDialog++
+        binding.swVolumeKeyPage.isChecked = PrefsUtils.getBoolean(requireContext(), "volumeKeyPage", true)
         updateLineSpacingButtons()
         updateParagraphSpacingButtons()
         // Adapters are lateinit and created inside initRecyclerViews, so this must run before
@@ -150,7 +150,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // setBackgroundStyle reloads the activity instead of toggling this row.
         binding.let { binding ->
             //是否显示遮罩层
-            val isMaskEnabled = AppConfig.state.isMaskEnabled()
+            val isMaskEnabled = AppConfig.isNightTheme
             //根据遮罩层设置展示或隐藏对应UI区域
             if (isMaskEnabled) {
                 binding.flMaskSetting.visible()
@@ -189,7 +189,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 ItemReadStyleBinding.inflate(layoutInflater, parent, false).apply {
                     // The footer is an extra cell after the config items. Its click goes to
                     // onCustomizeBackgroundClick rather than to onStyleItemClick.
-                    ivStyleIcon.setImageResource(
+                    ivStyleBg.setImageResource(
                         R.drawable.ic_sun
                     )
 
@@ -390,17 +390,17 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         MobclickAgent.onEvent(App.appContext,
             "CLICK_LEFT")
         // 左侧各区域点击动作设为1
-        PrefsHelper.putInt(this,"clickActionTopLeft", 1)
-        PrefsHelper.putInt(this,"clickActionMiddleLeft", 1)
-        PrefsHelper.putInt(this,"clickActionMiddleLeft", 1)
-        PrefsHelper.putInt(this,"clickActionTopCenter", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionTopLeft", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionMiddleLeft", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomLeft", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionTopCenter", 1)
 
         // 右侧各区域点击动作设为2
-        PrefsHelper.putInt(this,"clickActionTopRight", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionTopRight", 2)
         // These keys receive the opposite value (2) to the left-side keys.
-        PrefsHelper.putInt(this,"clickActionMiddleRight", 2)
-        PrefsHelper.putInt(this,"clickActionBottomRight", 2)
-        PrefsHelper.putInt(this,"clickActionBottomCenter", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionMiddleRight", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomRight", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomCenter", 2)
 
         // 调用更新方法以同步界面视觉效果
         updateClickActionButtons()
@@ -413,16 +413,16 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         MobclickAgent.onEvent(App.appContext,
             "CLICK_RIGHT")
         // 左侧各区域点击动作设为2
-        PrefsHelper.putInt(this,"clickActionTopLeft", 2)
-        PrefsHelper.putInt(this,"clickActionMiddleLeft", 2)
-        PrefsHelper.putInt(this,"clickActionMiddleLeft", 2)
-        PrefsHelper.putInt(this,"clickActionTopCenter", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionTopLeft", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionMiddleLeft", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomLeft", 2)
+        PrefsUtils.putInt(requireContext(), "clickActionTopCenter", 2)
 
         // 右侧各区域点击动作设为1
-        PrefsHelper.putInt(this,"clickActionTopRight", 1)
-        PrefsHelper.putInt(this,"clickActionMiddleRight", 1)
-        PrefsHelper.putInt(this,"clickActionBottomRight", 1)
-        PrefsHelper.putInt(this,"clickActionBottomCenter", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionTopRight", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionMiddleRight", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomRight", 1)
+        PrefsUtils.putInt(requireContext(), "clickActionBottomCenter", 1)
 
         // 更新与点击动作相关的按钮状态
         updateClickActionButtons()
@@ -437,10 +437,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 更新页面模式对应的按钮UI
         updatePageModeButtons()
         // 刷新阅读界面
-        findReadActivity()!!.refreshReadLayout()
+        findReadActivity()!!.refreshPage()
         // Order matters: the layout is refreshed first, then the page mode is applied on top of
         // it.
-        findReadActivity()!!.applyReadPageMode()
+        findReadActivity()!!.updateSystemUi()
     }
 
     /**
@@ -452,8 +452,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 更新页面模式对应的按钮UI
         updatePageModeButtons()
         // 刷新阅读界面
-        findReadActivity()!!.refreshReadLayout()
-        findReadActivity()!!.applyReadPageMode()
+        findReadActivity()!!.refreshPage()
+        findReadActivity()!!.updateSystemUi()
     }
 
     /**
@@ -470,7 +470,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         MobclickAgent.onEvent(App.appContext,"PRESS_VOLUME_PAGEDOWN", isChecked.toString())
 
         // 保存用户的选择，键名为 "volumeKeyPage"
-        PrefsHelper.putBoolean(this, "volumeKeyPage", isChecked)
+        PrefsUtils.putBoolean(requireContext(), "volumeKeyPage", isChecked)
     }
 
     /**
@@ -484,8 +484,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         updatePageModeButtons()
 
         // 刷新阅读界面
-        findReadActivity()!!.refreshReadLayout()
-        findReadActivity()!!.applyReadPageMode()
+        findReadActivity()!!.refreshPage()
+        findReadActivity()!!.updateSystemUi()
     }
 
     /**
@@ -497,8 +497,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 更新页面模式对应的按钮样式以反映最新选择
         updatePageModeButtons()
         // 刷新阅读界面
-        findReadActivity()!!.refreshReadLayout()
-        findReadActivity()!!.applyReadPageMode()
+        findReadActivity()!!.refreshPage()
+        findReadActivity()!!.updateSystemUi()
     }
     /**
      * 恢复默认样式设置。
@@ -506,7 +506,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private fun resetToDefaultStyle() {
         // 恢复音量键翻页功能为关闭状态(false)
-        PrefsHelper.putBoolean(this, "volumeKeyPage", false)
+        PrefsUtils.putBoolean(requireContext(), "volumeKeyPage", false)
 
         // 设置翻页动画为0
         ReadBookConfig.pageAnim = 0
@@ -515,6 +515,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         val actionSettings = mapOf(
             "clickActionTopLeft" to 2,
             "clickActionMiddleLeft" to 2,
+            "clickActionBottomLeft" to 2,
             "clickActionTopCenter" to 2,
             "clickActionTopRight" to 1,
             "clickActionMiddleRight" to 1,
@@ -524,7 +525,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // This restores the layout written by setClickActionRight. Because the tested keys become
         // 2, the right button is shown as selected afterwards.
         actionSettings.forEach { (key, value) ->
-            PrefsHelper.putInt(this,key, value)
+            PrefsUtils.putInt(requireContext(), key, value)
         }
 
         // 切换背景样式至第一个选项（索引为0）
@@ -547,7 +548,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         }
 
         // 根据保存的偏好决定音量键翻页开关的状态
-        binding.swVolumeKeyPage.isChecked = PrefsHelper.getBoolean(this,"volumeKeyPage", true)
+        binding.swVolumeKeyPage.isChecked = PrefsUtils.getBoolean(requireContext(), "volumeKeyPage", true)
 
         // 刷新各个控件及其相关组件以反映最新的设定变化
         updateLineSpacingButtons()        // 更新行间距按钮状态
@@ -562,13 +563,13 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         LiveEventBus.get<Boolean>("upConfig").post(true)
 
         // 刷新阅读界面
-        findReadActivity()!!.refreshReadLayout()
-        findReadActivity()!!.applyReadPageMode()
-        findReadActivity()?.updatePageAnim()
+        findReadActivity()!!.refreshPage()
+        findReadActivity()!!.updateSystemUi()
+        findReadActivity()?.refreshPage()
 
         // The argument false is passed to refresh after the page animation changes, the same call
         // used in onModeItemClick.
-        ChapterNavigator.instance.refresh(false)
+        ChapterNavigator.reloadContent(false)
 
         // 告知适配器数据已更新，使RecyclerView重新绘制项目项
         modeAdapter.notifyDataSetChanged()
@@ -661,7 +662,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         updateLineSpacingButtons()
 
         // 刷新阅读界面，使更改立即生效
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     /**
@@ -685,7 +686,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         updateLineSpacingButtons()
 
         // 刷新阅读界面
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     /**
@@ -708,7 +709,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         updateLineSpacingButtons()
 
         // 刷新阅读界面
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
     /**
      * 设置背景样式，根据传入的索引更新背景并应用相关设置。
@@ -736,14 +737,14 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             LiveEventBus.get<Boolean>("upConfig").post(true)
 
             // 如果启用了遮罩效果，则切换遮罩状态，并应用主题变更
-            if (AppConfig.state.isMaskEnabled()) {
+            if (AppConfig.isNightTheme) {
                 // This block is entered only when the mask is on, so the value read is true and
                 // the mask is always switched off. Choosing a different background therefore
                 // clears the mask and reloads the reader.
-                val isMaskEnabled = AppConfig.state.isMaskEnabled()
-                AppConfig.state.setMaskEnabled(!isMaskEnabled)
-                ThemeConfig.applyTheme(requireContext())
-                findReadActivity()!!.reload()
+                val isMaskEnabled = AppConfig.isNightTheme
+                AppConfig.isNightTheme = !isMaskEnabled
+                ThemeConfig.applyDayNight(requireContext())
+                findReadActivity()!!.refreshPage()
             }
         }
     }
@@ -760,7 +761,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // afterwards in the same call.
         dismissAllowingStateLoss() // 关闭对话框
         setBackgroundStyle(position) // 设置新的背景样式
-        findReadActivity()?.onReadStyleChanged()
+        findReadActivity()?.refreshPage()
         return true
     }
     //应用调整后的段落间距，小号
@@ -769,28 +770,28 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 16 exactly and treats every other value as the last button.
         ReadBookConfig.paragraphSpacing = 6
         updateParagraphSpacingButtons()
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     //应用调整后的段落间距，中号
     private fun applyParagraphSpacingMedium() {
         ReadBookConfig.paragraphSpacing = 12
         updateParagraphSpacingButtons()
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     //应用调整后的段落间距，大号
     private fun applyParagraphSpacingLarge() {
         ReadBookConfig.paragraphSpacing = 16
         updateParagraphSpacingButtons()
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     //应用调整后的段落间距，超大号
     private fun applyParagraphSpacingXLarge() {
         ReadBookConfig.paragraphSpacing = 20
         updateParagraphSpacingButtons()
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
     /**
@@ -817,7 +818,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 更新与行间距相关的按钮状态
         updateLineSpacingButtons()
         // 刷新阅读界面
-        findReadActivity()?.refreshReadLayout()
+        findReadActivity()?.refreshPage()
     }
 
 
@@ -827,7 +828,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     fun updateClickActionButtons() {
         // 判断是否处于特定的点击动作配置下，并据此设置按钮样式
-        if (PrefsHelper.getInt(this,"clickActionTopLeft", 2) == 1 && PrefsHelper.getInt(this,"clickActionMiddleLeft", 2) == 1 && PrefsHelper.getInt(this,"clickActionMiddleLeft", 2) == 1 && PrefsHelper.getInt(this,"clickActionTopCenter", 2) == 1) {
+        if (PrefsUtils.getInt(requireContext(), "clickActionTopLeft", 2) == 1 && PrefsUtils.getInt(requireContext(), "clickActionMiddleLeft", 2) == 1 && PrefsUtils.getInt(requireContext(), "clickActionBottomLeft", 2) == 1 && PrefsUtils.getInt(requireContext(), "clickActionTopCenter", 2) == 1) {
             // 当满足特定条件时设置为激活状态
             with(binding) {
                 // The left button is selected only when every tested key equals 1. Missing keys
@@ -928,7 +929,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // Logging happens on every call, including when the dialog opens, not only on a button
             // tap.
             MobclickAgent.onEvent(App.appContext,"ONE_SECTION_SPACING")
-            EventTracker.track(App.appContext, "ONE_SECTION_SPACING", listOf("ONE_SECTION_SPACING"))
+            EventTracker.onEvent(App.appContext, "ONE_SECTION_SPACING", listOf("ONE_SECTION_SPACING"))
             binding.apply {
                 // 设置点击后的背景样式为选中状态
                 tvParagraphSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn_selected)
@@ -945,7 +946,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         } else if (ReadBookConfig.paragraphSpacing == 12) {
             // The 12 branch logs the same event name as the 6 branch.
             MobclickAgent.onEvent(App.appContext,"ONE_SECTION_SPACING")
-            EventTracker.track(App.appContext, "ONE_SECTION_SPACING", listOf("ONE_SECTION_SPACING"))
+            EventTracker.onEvent(App.appContext, "ONE_SECTION_SPACING", listOf("ONE_SECTION_SPACING"))
             binding.apply {
                 tvParagraphSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
                 tvParagraphSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn_selected)
@@ -959,7 +960,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             }
         } else if (ReadBookConfig.paragraphSpacing == 16){
             MobclickAgent.onEvent(App.appContext,"TWO_SECTION_SPACING")
-            EventTracker.track(App.appContext, "TWO_SECTION_SPACING", listOf("TWO_SECTION_SPACING"))
+            EventTracker.onEvent(App.appContext, "TWO_SECTION_SPACING", listOf("TWO_SECTION_SPACING"))
             binding.apply {
                 tvParagraphSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
                 tvParagraphSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
@@ -974,7 +975,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         } else {
             // This branch also catches 20 and any value set elsewhere that is not 6, 12 or 16.
             MobclickAgent.onEvent(App.appContext,"THREE_SECTION_SPACING")
-            EventTracker.track(App.appContext, "THREE_SECTION_SPACING", listOf("THREE_SECTION_SPACING"))
+            EventTracker.onEvent(App.appContext, "THREE_SECTION_SPACING", listOf("THREE_SECTION_SPACING"))
             binding.apply {
                 tvParagraphSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
                 tvParagraphSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
@@ -1000,7 +1001,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // Each preset needs lineSpacingExtra plus all four paddings to match. A padding change
             // from the "more" popup alone makes every preset fail and falls to the last branch.
             MobclickAgent.onEvent(App.appContext,"ONE_ROW_SPACING")
-            EventTracker.track(App.appContext, "ONE_ROW_SPACING", listOf("ONE_ROW_SPACING"))
+            EventTracker.onEvent(App.appContext, "ONE_ROW_SPACING", listOf("ONE_ROW_SPACING"))
             binding.tvLineSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn_selected)
             binding.tvLineSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
@@ -1012,7 +1013,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         } else if (ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.appContext,"ONE_ROW_SPACING")
-            EventTracker.track(App.appContext, "ONE_ROW_SPACING", listOf("ONE_ROW_SPACING"))
+            EventTracker.onEvent(App.appContext, "ONE_ROW_SPACING", listOf("ONE_ROW_SPACING"))
             binding.tvLineSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn_selected)
             binding.tvLineSpacingLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
@@ -1024,7 +1025,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         } else if (ReadBookConfig.lineSpacingExtra == 18 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.appContext,"TWO_ROW_SPACING")
-            EventTracker.track(App.appContext, "TWO_ROW_SPACING", listOf("TWO_ROW_SPACING"))
+            EventTracker.onEvent(App.appContext, "TWO_ROW_SPACING", listOf("TWO_ROW_SPACING"))
             binding.tvLineSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn_selected)
@@ -1036,7 +1037,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         } else if (ReadBookConfig.lineSpacingExtra == 20 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.appContext,"THREE_ROW_SPACING")
-            EventTracker.track(App.appContext, "THREE_ROW_SPACING", listOf("THREE_ROW_SPACING"))
+            EventTracker.onEvent(App.appContext, "THREE_ROW_SPACING", listOf("THREE_ROW_SPACING"))
             binding.tvLineSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
             binding.tvLineSpacingLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
@@ -1050,11 +1051,15 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // This branch is reached for any combination that is not one of the four presets, and
             // it also logs on each call.
             MobclickAgent.onEvent(App.appContext,"PARAGRAPH_CUSTOMIZATION")
-            EventTracker.track(App.appContext, "PARAGRAPH_CUSTOMIZATION", listOf("PARAGRAPH_CUSTOMIZATION"))
-            binding.btnParagraphSmall.isSelected = false
-            binding.btnParagraphMedium.isSelected = false
-            binding.btnParagraphLarge.isSelected = false
-            binding.btnParagraphXLarge.isSelected = true
+            EventTracker.onEvent(App.appContext, "PARAGRAPH_CUSTOMIZATION", listOf("PARAGRAPH_CUSTOMIZATION"))
+            binding.tvLineSpacingSmall.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
+            binding.tvLineSpacingMedium.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
+            binding.tvLineSpacingLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
+            binding.tvLineSpacingXLarge.background = ContextCompat.getDrawable(requireContext(), R.drawable.r1__bg_btn)
+            binding.tvLineSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.bg_btn_text))
+            binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.bg_btn_text))
+            binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.bg_btn_text))
+            binding.tvLineSpacingXLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.bg_btn_text))
         }
     }
 
@@ -1079,8 +1084,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // The config is saved before the activity callback, so the activity sees the stored
         // values.
         ReadBookConfig.save()
-        (activity as ReadBookActivity).onConfigDialogDismiss()
-        (activity as ReadBookActivity).disableClickScreen--
+        (activity as ReadBookActivity).refreshPage()
+        (activity as ReadBookActivity).bottomDialog--
     }
 
     /**
@@ -1118,7 +1123,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // dismiss, below.
             override fun onConfigChanged() {
                 // 刷新阅读界面
-                findReadActivity()?.refreshReadLayout()
+                findReadActivity()?.refreshPage()
             }
 
         })
@@ -1176,14 +1181,14 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param item 当前数据项。
          * @param payloads 可选的负载数据。
          */
-        override fun bindItem(
+        override fun convert(
             holder: ItemViewHolder,
             binding: ItemReadStyleBinding,
             item: ReadBookConfig.Config,
-            payloads: List<Any>
+            payloads: MutableList<Any>
         ) {
             // 设置背景的预览
-            binding.ivStyleIcon.setImageDrawable(item.curRealBgDrawable(60, 30))
+            binding.ivStyleBg.setImageDrawable(item.curRealBgDrawable(60, 30))
 
             // 如果当前选中的位置与持有者位置相同，则显示选中状态
             if (holder.layoutPosition == ReadBookConfig.styleSelect) {
@@ -1200,12 +1205,12 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param holder 项视图持有者。
          * @param binding 视图绑定。
          */
-        override fun bindItemClick(
+        override fun registerListener(
             holder: ItemViewHolder,
             binding: ItemReadStyleBinding
         ) {
             // 设置点击事件，当点击项时触发切换背景样式功能
-            binding.styleItemLayout.setOnClickListener {
+            binding.styleContainer.setOnClickListener {
                 onStyleItemClick(holder)
             }
         }
@@ -1228,7 +1233,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param parent 父容器，用于填充 ViewBinding 的布局
          * @return 返回一个新的 ItemReadStyleBinding 实例
          */
-        override fun createBinding(parent: ViewGroup): ItemReadStyleBinding {
+        override fun getViewBinding(parent: ViewGroup): ItemReadStyleBinding {
             return ItemReadStyleBinding.inflate(inflater, parent, false)
         }
     }
@@ -1246,11 +1251,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param item 当前项对应的翻页动画值。
          * @param payloads 可选的负载数据。
          */
-        override fun bindItem(
+        override fun convert(
             holder: ItemViewHolder,
             binding: ItemReadPageModeBinding,
             item: Int,
-            payloads: List<Any>
+            payloads: MutableList<Any>
         ) {
             // 根据不同的项设置模式文本
             when (item) {
@@ -1280,7 +1285,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param holder 项视图持有者。
          * @param binding 视图绑定。
          */
-        override fun bindItemClick(
+        override fun registerListener(
             holder: ItemViewHolder,
             binding: ItemReadPageModeBinding
         ) {
@@ -1296,8 +1301,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          */
         private fun onModeItemClick(holder: ItemViewHolder ) {
             // 清除当前书籍单独设置的翻页动画
-            with(ChapterNavigator.instance) {
-                currentBook()?.setPageAnim(null)
+            with(ChapterNavigator) {
+                book?.setPageAnim(null)
             }
             // 根据当前选中的位置设置相应的页面动画
             when (holder.layoutPosition) {
@@ -1329,10 +1334,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 }
             }
             // 通知阅读界面更新翻页动画
-            findReadActivity()?.updatePageAnim()
+            findReadActivity()?.refreshPage()
             // The whole list is rebound below because the previously highlighted cell is not
             // tracked.
-            ChapterNavigator.instance.refresh(false)
+            ChapterNavigator.reloadContent(false)
             // 通知适配器数据集已更改
             notifyDataSetChanged()
         }
@@ -1343,7 +1348,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
          * @param parent 父容器，用于填充 ViewBinding 的布局
          * @return 返回一个新的 ItemReadPageModeBinding 实例
          */
-        override fun createBinding(parent: ViewGroup): ItemReadPageModeBinding {
+        override fun getViewBinding(parent: ViewGroup): ItemReadPageModeBinding {
             return ItemReadPageModeBinding.inflate(inflater, parent, false)
         }
     }

@@ -15,20 +15,20 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.i0
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.snackbar.Snackbar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
 import debug.SourceCheck
 import debug.SourceDebug
-import dialogs.alert
+import dialog.DialogUtils
+import config.AppConfig
 import app.prefs.ActivityResultHelper
 import app.prefs.AppPrefs
-import helper.ClipHelper
 import helper.DialogHelper
 import app.prefs.MetaDataReader
-import helper.StringHelper
-import app.prefs.ToastHelper
 import app.prefs.ToastUtils
 import app.prefs.UriUtils
 import kotlinx.coroutines.Job
@@ -43,8 +43,6 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.Response
-import popup.ListPopup
-import popup.MenuPopup
 import prompt.GuideDialog
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.base.VMFullBaseActivity
@@ -54,7 +52,6 @@ import uni.UNIDF2211E.data.bean.ConfigBean
 import uni.UNIDF2211E.data.bean.SeletionBean
 import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.databinding.ActivityBookSourceBinding
-import uni.UNIDF2211E.databinding.DialogEditTextBinding
 import uni.UNIDF2211E.ui.adapter.BookNewSourceAdapter
 import uni.UNIDF2211E.ui.association.ImportBookSourceDialog
 import uni.UNIDF2211E.ui.document.HandleFileContract
@@ -64,12 +61,11 @@ import uni.UNIDF2211E.utils.hideSoftInput
 import uni.UNIDF2211E.utils.invisible
 import uni.UNIDF2211E.utils.observeEvent
 import uni.UNIDF2211E.utils.visible
-import upload.UploadConfig
 import widget.AutoImportDialog
-import widget.ConfirmDialog
 import widget.ImportSourcePopup
 import java.io.IOException
 import java.util.ArrayList
+import utils.cnCompare
 
 class BookSourceActivity :
     VMFullBaseActivity<ActivityBookSourceBinding, BookSourceViewModel>() {
@@ -91,27 +87,7 @@ class BookSourceActivity :
             try {
                 DialogHelper.showDialogFragment(this, ImportBookSourceDialog(UriUtils.readText(it, this@BookSourceActivity)))
             } catch (e: Exception) {
-                ToastUtils.show(this, "readTextError:${e.localizedMessage}")
-            }
-        }
-    }
-
-    private val exportLauncher = registerForActivityResult(HandleFileContract()) { result ->
-        result.uri?.let { uri ->
-            alert(titleResource = 2131821036) {
-                // The upload summary is shown only when the chosen URI is an absolute URL. OK
-                // copies the URI string to the clipboard.
-                if (StringHelper.isAbsUrl(uri.toString())) {
-                    UploadConfig.getSummary()?.let { setMessage(it) }
-                }
-                val alertBinding = DialogEditTextBinding.inflate(layoutInflater).apply {
-                    editView.hint = getString(2131821417)
-                    editView.setText(uri.toString())
-                }
-                customView { alertBinding.root }
-                okButton {
-                    ClipHelper.sendToClip(this@BookSourceActivity, uri.toString())
-                }
+                ToastUtils.toastOnUi(this, "readTextError:${e.localizedMessage}")
             }
         }
     }
@@ -122,22 +98,20 @@ class BookSourceActivity :
     private val recordKey = "bookSourceRecordKey"
     private var snackbar: Snackbar? = null
     private var searchJob: Job? = null
-    private var menuPopup: MenuPopup? = null
     private val messages = ArrayList<String>()
     private var sourceList: List<BookSource> = ArrayList()
     private var groupName: String? = null
     private var position = 0
-    private var listPopup: ListPopup? = null
     private var importDialog: AutoImportDialog? = null
     private var configVersion: Int = 0
     private var loginResponse: AppLoginResponse? = null
     private var pendingPos = 0
 
-    override fun onInitContent(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
 
     }
 
-    override fun bindListeners() {
+    override fun initView() {
         binding.ivBack.setOnClickListener { onBackClick(it) }
         binding.ivClear.setOnClickListener { onClearSearchClick(it) }
         binding.tvCancel.setOnClickListener { showSearchBar(it) }
@@ -172,11 +146,11 @@ class BookSourceActivity :
         observeEvent<Int>("checkSourceDone") {
             snackbar?.dismiss()
             snackbar = null
-            messages.map {
+            SourceDebug.messages.map {
                 if (it.contains("失效")) {
                     if (binding.etSearch.text.toString().isEmpty()) {
                         binding.etSearch.setText("失效")
-                        ToastUtils.show(this, "发现有失效书源，已为您自动筛选！")
+                        ToastUtils.toastOnUi(this, "发现有失效书源，已为您自动筛选！")
                     }
                 }
             }
@@ -236,24 +210,24 @@ class BookSourceActivity :
             // count of 0–2 they get the upgrade toast and nothing else happens.
             override fun onAgreeClick() {
                 // 非纯净版用户在今日次数不足时不能自动导入
-                if (!AppPrefs.isPureVersion(App.instance)) {
+                if (!AppPrefs.getCleanVersionOpen(App.instance)) {
                     if (AppPrefs.getTodayVideoCount(App.instance) < 3) {
-                        ToastHelper.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
+                        ToastUtils.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
                         return
                     }
                 }
                 lifecycleScope.launch {
-                    ToastHelper.toastOnUi(App.application, "正在开始导入书源")
+                    ToastUtils.toastOnUi(App.application, "正在开始导入书源")
                     // The source URL is read only after the 2 s delay. If it is null or empty, the
                     // user gets a retry toast and no import dialog opens.
                     delay(2000L)
-                    if (AppPrefs.sourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
-                        ToastHelper.toastOnUi(App.application, "书源调整中，请稍后再试")
+                    if (AppPrefs.getSourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
+                        ToastUtils.toastOnUi(App.application, "书源调整中，请稍后再试")
                         return@launch
                     }
                     DialogHelper.showDialogFragment(
                         this@BookSourceActivity,
-                        ImportBookSourceDialog(AppPrefs.sourceUrl(this@BookSourceActivity))
+                        ImportBookSourceDialog(AppPrefs.getSourceUrl(this@BookSourceActivity))
                     )
                 }
             }
@@ -363,9 +337,9 @@ class BookSourceActivity :
     fun onDeleteAllClick(view: View) {
         // An empty selection only shows a toast; the confirm dialog is never opened.
         if (adapter!!.selection.isEmpty()) {
-            ToastHelper.toast(this, "请先选种要删除的书源")
+            ToastUtils.toastOnUi(this, "请先选种要删除的书源")
         } else {
-            showConfirmDialog(false, "确认删除目标？", "确定", "取消", object : ConfirmDialog.OnButtonClickListener {
+            showConfirmDialog(false, "确认删除目标？", "取消", "确定", object : DialogUtils.ConfirmListener {
                 override fun onCancel(dialog: Dialog) {
                     dialog.dismiss()
                 }
@@ -374,7 +348,7 @@ class BookSourceActivity :
                     MobclickAgent.onEvent(app, "ALL_DELETE_SHUYUAN")
                     EventTracker.onEvent(app, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
                     for (source in adapter!!.selection) {
-                        viewModel.delete(source)
+                        viewModel.del(source)
                     }
                     dialog.dismiss()
                 }
@@ -441,7 +415,7 @@ class BookSourceActivity :
                 if (sortAscending) when (sortType) {
                     SortType.Weight -> data.sortedBy { it.weight }
                     SortType.Name -> data.sortedWith { o1, o2 ->
-                        StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                        o1.bookSourceName.cnCompare(o2.bookSourceName)
                     }
                     SortType.Url -> data.sortedBy { it.bookSourceUrl }
                     // In ascending mode, Update puts the newest lastUpdateTime first. The
@@ -453,7 +427,7 @@ class BookSourceActivity :
                     SortType.Enable -> data.sortedWith { o1, o2 ->
                         var sort = -o1.enabled.compareTo(o2.enabled)
                         if (sort == 0) {
-                            sort = StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                            sort = o1.bookSourceName.cnCompare(o2.bookSourceName)
                         }
                         sort
                     }
@@ -461,7 +435,7 @@ class BookSourceActivity :
                 } else when (sortType) {
                     SortType.Weight -> data.sortedByDescending { it.weight }
                     SortType.Name -> data.sortedWith { o1, o2 ->
-                        StringHelper.compareWith(o2.bookSourceName, o1.bookSourceName)
+                        o2.bookSourceName.cnCompare(o1.bookSourceName)
                     }
                     SortType.Url -> data.sortedByDescending { it.bookSourceUrl }
                     SortType.Update -> data.sortedBy { it.lastUpdateTime }
@@ -471,7 +445,7 @@ class BookSourceActivity :
                     SortType.Enable -> data.sortedWith { o1, o2 ->
                         var sort = o1.enabled.compareTo(o2.enabled)
                         if (sort == 0) {
-                            sort = StringHelper.compareWith(o1.bookSourceName, o2.bookSourceName)
+                            sort = o1.bookSourceName.cnCompare(o2.bookSourceName)
                         }
                         sort
                     }
@@ -519,21 +493,21 @@ class BookSourceActivity :
                 // stored so far, which is 0 if it has not finished.
                 importDialog = AutoImportDialog(this@BookSourceActivity, configVersion)
                 importDialog?.setOnSelectListener {
-                    if (AppPrefs.isPureVersion(App.instance)) {
+                    if (AppPrefs.getCleanVersionOpen(App.instance)) {
                         lifecycleScope.launch {
-                            ToastHelper.toastOnUi(App.application, "正在开始导入书源")
+                            ToastUtils.toastOnUi(App.application, "正在开始导入书源")
                             delay(2000L)
-                            if (AppPrefs.sourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
-                                ToastHelper.toastOnUi(App.application, "书源调整中，请稍后再试")
+                            if (AppPrefs.getSourceUrl(this@BookSourceActivity).isNullOrEmpty()) {
+                                ToastUtils.toastOnUi(App.application, "书源调整中，请稍后再试")
                                 return@launch
                             }
                             DialogHelper.showDialogFragment(
                                 this@BookSourceActivity,
-                                ImportBookSourceDialog(AppPrefs.sourceUrl(this@BookSourceActivity))
+                                ImportBookSourceDialog(AppPrefs.getSourceUrl(this@BookSourceActivity))
                             )
                         }
                     } else {
-                        ToastHelper.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
+                        ToastUtils.toastOnUi(App.application, "自动导入功能仅限纯净版用户，请升级到纯净版后再使用")
                     }
                 }
                 importDialog?.show()
@@ -553,7 +527,7 @@ class BookSourceActivity :
             .build()
 
         val request = Request.Builder()
-            .url("https://api.example:8081/biquge/app/api/deviceLogin")
+            .url(AppConfig.server("https://api.example:8081/biquge/app/api/deviceLogin"))
             .post(requestBody)
             .build()
 
@@ -570,8 +544,8 @@ class BookSourceActivity :
                         if (response.isSuccessful) {
                             try {
                                 val json = response.body?.string()
-                                i0.F("response = $json")
-                                loginResponse = com.blankj.utilcode.util.d0.d(
+                                LogUtils.d("response = $json")
+                                loginResponse = GsonUtils.fromJson(
                                     json,
                                     AppLoginResponse::class.java
                                 )
@@ -590,7 +564,7 @@ class BookSourceActivity :
     private fun fetchConfig() {
         App.application.okHttpClient!!.newCall(
             Request.Builder()
-               .url("https://static.example/channe1/res/Config.json")
+               .url(AppConfig.server("https://static.example/channe1/res/Config.json"))
                 .build()
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -601,7 +575,7 @@ class BookSourceActivity :
                 try {
                     if (response.isSuccessful) {
                         try {
-                            val configBean = c2.a.parseObject(
+                            val configBean = JSON.parseObject(
                                 response.body?.string(),
                                 ConfigBean::class.java
                             )
@@ -628,8 +602,8 @@ class BookSourceActivity :
                 override fun upCountView() {
                     // Posts the selected count and total item count, then switches the select-all
                     // label and icon when every item is selected.
-                    val seletionBean = SeletionBean(adapter!!.selection.size, adapter!!.getItemCount())
-                    LiveEventBus.get("SELECTION_SIZE").post(seletionBean)
+                    val seletionBean = SeletionBean(adapter!!.getItemCount(), adapter!!.selection.size)
+                    LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(seletionBean)
                     if (adapter!!.selection.size == adapter!!.getItemCount()) {
                         binding.tvAll.text = "全不选"
                         binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, 2131231571))
@@ -644,13 +618,13 @@ class BookSourceActivity :
                             enableCount++
                         }
                     }
-                    LiveEventBus.get("ENABLE_SIZE").post(enableCount)
+                    LiveEventBus.get<Int>("ENABLE_SIZE").post(enableCount)
                 }
 
-                override fun update(source: BookSource) = viewModel.update(source)
+                override fun update(vararg source: BookSource) = viewModel.update(*source)
 
                 override fun delete(source: BookSource) {
-                    showConfirmDialog(false, "确认删除书源？", "确定", "取消", object : ConfirmDialog.OnButtonClickListener {
+                    showConfirmDialog(false, "确认删除书源？", "取消", "确定", object : DialogUtils.ConfirmListener {
                             override fun onCancel(dialog: Dialog) {
                                 dialog.dismiss()
                             }
@@ -659,7 +633,7 @@ class BookSourceActivity :
                                 val app = App.application
                                 MobclickAgent.onEvent(app, "ALL_DELETE_SHUYUAN")
                                 EventTracker.onEvent(app, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
-                                viewModel.delete(source)
+                                viewModel.del(source)
                                 dialog.dismiss()
                             }
                         })
@@ -669,7 +643,7 @@ class BookSourceActivity :
                     val app = App.application
                     MobclickAgent.onEvent(app, "TOP_SETTING_SHUYUAN")
                     EventTracker.onEvent(app, "TOP_SETTING_SHUYUAN", listOf("TOP_SETTING_SHUYUAN"))
-                    viewModel.toTop(source)
+                    viewModel.topSource(source)
                     // The row position is looked up in the adapter's current items after the view
                     // model call.
                     adapter!!.notifyItemChanged(adapter!!.getItems().indexOf(source)) // 根据 source 获取位置信息
@@ -679,7 +653,7 @@ class BookSourceActivity :
                     val app = App.application
                     MobclickAgent.onEvent(app, "BOTTOM_SETTING_SHUYUAN")
                     EventTracker.onEvent(app, "BOTTOM_SETTING_SHUYUAN", listOf("BOTTOM_SETTING_SHUYUAN"))
-                    viewModel.toBottom(source)
+                    viewModel.bottomSource(source)
                     adapter!!.notifyItemChanged(adapter!!.getItems().indexOf(source)) // 根据 source 获取位置信息
                 }
 
@@ -689,10 +663,6 @@ class BookSourceActivity :
             })
         }
         binding.recyclerView.adapter = adapter
-    }
-
-    fun startLoading() {
-        showLoading()
     }
 
     /**

@@ -1,6 +1,6 @@
 package uni.UNIDF2211E.ui.book.source.manage
 
-import analytics.EventReporter
+import analytics.EventTracker
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -11,17 +11,16 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.snackbar.Snackbar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
-import dialog.DialogHelper
+import debug.SourceCheck
+import debug.SourceDebug
+import dialog.DialogUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import text.TextCompare
-import ui.SourceCheckProgress
-import ui.SourceChecker
+import log.Logger
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
@@ -30,19 +29,21 @@ import uni.UNIDF2211E.data.bean.SearchSourceBean
 import uni.UNIDF2211E.data.bean.SeletionBean
 import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.databinding.FragmentNeizhiBinding
+import uni.UNIDF2211E.ui.adapter.BookNewSourceAdapter
 import uni.UNIDF2211E.ui.widget.recycler.DragSelectTouchHelper
 import uni.UNIDF2211E.ui.widget.recycler.ItemTouchCallback
+import utils.cnCompare
 import uni.UNIDF2211E.utils.observeEvent
 import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 
 class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
-    BookSourceAdapter.CallBack {
+    BookNewSourceAdapter.CallBack {
 
     private val binding by viewBinding { fragment: BookSourceDaoRuFragment ->
         FragmentNeizhiBinding.bind(fragment.requireView())
     }
     private val viewModel by activityViewModels<BookSourceViewModel>()
-    private val adapter by lazy { BookSourceAdapter(requireActivity(), this) }
+    private val adapter by lazy { BookNewSourceAdapter(requireActivity(), emptyList()).apply { setOnClick(this@BookSourceDaoRuFragment) } }
     private var upBookSourceJob: Job? = null
 
     private var snackbar: Snackbar? = null
@@ -58,11 +59,11 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
         fun initRecyclerView() {
             binding.recyclerView.adapter = adapter
             val dragSelectTouchHelper: DragSelectTouchHelper =
-                DragSelectTouchHelper(adapter.dragSelectCallback).setScroll(16, 50)
-            dragSelectTouchHelper.attachTo(binding.recyclerView)
-            dragSelectTouchHelper.activate()
+                DragSelectTouchHelper(adapter.dragSelectCallback).setSlideArea(16, 50)
+            dragSelectTouchHelper.attachToRecyclerView(binding.recyclerView)
+            dragSelectTouchHelper.activeSlideSelect()
             val itemTouchCallback = ItemTouchCallback(adapter)
-            itemTouchCallback.setDragEnabled(true)
+            itemTouchCallback.isCanDrag = true
             ItemTouchHelper(itemTouchCallback).attachToRecyclerView(binding.recyclerView)
         }
 
@@ -102,10 +103,10 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
                     sortBookSources(it)
                 }
                 .catch { e ->
-                    AppLogger.log("书源界面更新书源出错", e)
+                    Logger.put("书源界面更新书源出错", e)
                 }
                 .collect { list ->
-                    adapter.setItems(list, adapter.diffItemCallback)
+                    adapter.setItems(list)
                     // With conflate() upstream, this pause keeps at most one list update per 500
                     // ms. Emissions that arrive meanwhile are dropped except the latest, so map()
                     // only sorts the newest list.
@@ -119,7 +120,7 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
             when (sortMode) {
                 BookSourceActivity.SortType.Weight -> list.sortedBy { it.weight }
                 BookSourceActivity.SortType.Name -> list.sortedWith(Comparator { o1, o2 ->
-                    TextCompare.compare(o1.bookSourceName, o2.bookSourceName)
+                    o1.bookSourceName.cnCompare(o2.bookSourceName)
                 })
                 BookSourceActivity.SortType.Url -> list.sortedBy { it.bookSourceUrl }
                 // Ascending mode shows the most recently updated sources first. The descending
@@ -130,7 +131,7 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
                     // 启用的排在前面，相同时按名称升序
                     var sort = -o1.enabled.compareTo(o2.enabled)
                     if (sort == 0) {
-                        sort = TextCompare.compare(o1.bookSourceName, o2.bookSourceName)
+                        sort = o1.bookSourceName.cnCompare(o2.bookSourceName)
                     }
                     sort
                 })
@@ -142,7 +143,7 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
                 // The arguments are swapped to reverse the name order, so no separate descending
                 // comparator is needed.
                 BookSourceActivity.SortType.Name -> list.sortedWith(Comparator { o1, o2 ->
-                    TextCompare.compare(o2.bookSourceName, o1.bookSourceName)
+                    o2.bookSourceName.cnCompare(o1.bookSourceName)
                 })
                 BookSourceActivity.SortType.Url -> list.sortedByDescending { it.bookSourceUrl }
                 BookSourceActivity.SortType.Update -> list.sortedBy { it.lastUpdateTime }
@@ -151,26 +152,26 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
                     // 未启用的排在前面，相同时按名称升序
                     var sort = o1.enabled.compareTo(o2.enabled)
                     if (sort == 0) {
-                        sort = TextCompare.compare(o1.bookSourceName, o2.bookSourceName)
+                        sort = o1.bookSourceName.cnCompare(o2.bookSourceName)
                     }
                     sort
                 })
-                else -> list.sorted()
+                else -> list.reversed()
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun observeLiveEvents() {
-        super.observeLiveEvents()
+    override fun observeEvents() {
+        super.observeEvents()
         observeEvent<String>("checkSource") {
             // Only one snackbar is created. Later progress messages just replace its text.
-            snackbar?.setText(it) ?: let {
+            snackbar?.setText(it) ?: it.let { msg ->
                 snackbar = Snackbar
-                    .make(binding.root, it, Snackbar.LENGTH_INDEFINITE)
+                    .make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.cancel) {
-                        SourceChecker.stop(requireContext())
-                        SourceCheckProgress.finish()
+                        SourceCheck.stop(requireContext())
+                        SourceDebug.finishChecking()
                         // Rebinds every row with a payload whose checkSourceMessage is null,
                         // rather than doing a full rebind.
                         adapter.notifyItemRangeChanged(
@@ -201,13 +202,13 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
         //启用选中
         observeEvent<Int>("ENABLE_SELECTION") {
             if (it == 1) {
-                viewModel.enableSelection(adapter.selectedItems())
+                viewModel.enableSelection(adapter.selection)
             }
         }
         //禁用选中
         observeEvent<Int>("DISABLE_SELECTION") {
             if (it == 1) {
-                viewModel.disableSelection(adapter.selectedItems())
+                viewModel.disableSelection(adapter.selection)
             }
         }
         //置顶选中
@@ -215,19 +216,19 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
             if (it == 1) {
                 // The selection is spread into varargs, so an empty selection passes an empty
                 // array.
-                viewModel.topSource(*adapter.selectedItems().toTypedArray())
+                viewModel.topSource(*adapter.selection.toTypedArray())
             }
         }
         //置底选中
         observeEvent<Int>("BOTTOM_SOURCE") {
             if (it == 1) {
-                viewModel.bottomSource(*adapter.selectedItems().toTypedArray())
+                viewModel.bottomSource(*adapter.selection.toTypedArray())
             }
         }
         //刷新选中数量
         observeEvent<Int>("REFRESH_SELECTION_SIZE") {
             if (it == 1) {
-                updateSelectionSize()
+                upCountView()
             }
         }
         observeEvent<Int>("SHOW_TOAST_SOURCE") {
@@ -254,15 +255,15 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
      * adapter.
      */
     private class DeleteAllConfirmListener(private val fragment: BookSourceDaoRuFragment) :
-        DialogHelper.ConfirmListener {
+        DialogUtils.ConfirmListener {
         override fun onConfirm(dialog: Dialog) {
             MobclickAgent.onEvent(App.context, "ALL_DELETE_SHUYUAN")
-            EventReporter.report(App.context, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
+            EventTracker.onEvent(App.context, "ALL_DELETE_SHUYUAN", listOf("ALL_DELETE_SHUYUAN"))
 
             // Dismissed before deleting. Only the currently selected items are removed, not the
             // whole list.
             dialog.dismiss()
-            fragment.viewModel.deleteAll(*fragment.adapter.selectedItems().toTypedArray())
+            fragment.viewModel.del(*fragment.adapter.selection.toTypedArray())
         }
 
         override fun onCancel(dialog: Dialog) {
@@ -274,10 +275,10 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
      * Both counts come from the adapter's current items, so after a search they cover only the
      * matching sources, not every stored source.
      */
-    override fun updateSelectionSize() {
+    override fun upCountView() {
         val selectionSize: SeletionBean =
-            SeletionBean(adapter.selectedItems().size, adapter.itemCount)
-        LiveEventBus.get("SELECTION_SIZE").post(selectionSize)
+            SeletionBean(adapter.itemCount, adapter.selection.size)
+        LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(selectionSize)
         //获取列表中的总开启数量
         var i = 0
         // The enabled count is e.g. 3 for a list of five with three enabled, and is posted
@@ -288,12 +289,12 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
             }
         }
         val enableSize: Int = i
-        LiveEventBus.get("ENABLE_SIZE").post(enableSize)
+        LiveEventBus.get<Int>("ENABLE_SIZE").post(enableSize)
     }
 
-    override fun onTopSettingClick(bookSource: BookSource) {
+    override fun toTop(bookSource: BookSource) {
         MobclickAgent.onEvent(App.context, "TOP_SETTING_SHUYUAN")
-        EventReporter.report(App.context, "TOP_SETTING_SHUYUAN", listOf("TOP_SETTING_SHUYUAN"))
+        EventTracker.onEvent(App.context, "TOP_SETTING_SHUYUAN", listOf("TOP_SETTING_SHUYUAN"))
 
         viewModel.topSource(bookSource)
         // Refreshes only this row right away. The reordered list arrives later through the
@@ -301,9 +302,9 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
         adapter.notifyItemChanged(adapter.getItems().indexOf(bookSource))
     }
 
-    override fun onBottomSettingClick(bookSource: BookSource) {
+    override fun toBottom(bookSource: BookSource) {
         MobclickAgent.onEvent(App.context, "BOTTOM_SETTING_SHUYUAN")
-        EventReporter.report(App.context, "BOTTOM_SETTING_SHUYUAN", listOf("BOTTOM_SETTING_SHUYUAN"))
+        EventTracker.onEvent(App.context, "BOTTOM_SETTING_SHUYUAN", listOf("BOTTOM_SETTING_SHUYUAN"))
 
         viewModel.bottomSource(bookSource)
         adapter.notifyItemChanged(adapter.getItems().indexOf(bookSource))
@@ -313,17 +314,17 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
         viewModel.update(*bookSource)
     }
 
-    override fun onSourceUpdate(bookSource: BookSource) {
-        viewModel.deleteAll(bookSource)
+    override fun delete(bookSource: BookSource) {
+        viewModel.del(bookSource)
     }
 
-    override fun onSourcesRefresh() {
-        viewModel.refresh()
+    override fun upOrder() {
+        viewModel.upOrder()
     }
 
-    override fun onSourceClick(bookSource: BookSource) {
+    override fun edit(bookSource: BookSource) {
     }
 
-    override fun onSourceLongClick(bookSource: BookSource) {
+    override fun debug(bookSource: BookSource) {
     }
 }

@@ -21,9 +21,8 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import log.Logger
-import strings.cnCompare
-import ui.CheckSource
-import ui.SourceDebug
+import debug.SourceCheck
+import debug.SourceDebug
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
@@ -32,8 +31,10 @@ import uni.UNIDF2211E.data.bean.SearchSourceBean
 import uni.UNIDF2211E.data.bean.SeletionBean
 import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.databinding.FragmentNeizhiBinding
+import uni.UNIDF2211E.ui.adapter.BookNewSourceAdapter
 import uni.UNIDF2211E.ui.widget.recycler.DragSelectTouchHelper
 import uni.UNIDF2211E.ui.widget.recycler.ItemTouchCallback
+import utils.cnCompare
 import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 
 /**
@@ -41,7 +42,7 @@ import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
  */
 @SuppressLint("NotifyDataSetChanged")
 class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
-    BookSourceAdapter.CallBack {
+    BookNewSourceAdapter.CallBack {
 
     private val binding by viewBinding { fragment: BookSourceInnerFragment ->
         FragmentNeizhiBinding.bind(fragment.requireView())
@@ -49,23 +50,23 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
 
     private val viewModel: BookSourceViewModel by activityViewModels()
 
-    private val adapter by lazy { BookSourceAdapter(requireActivity(), this) }
+    private val adapter by lazy { BookNewSourceAdapter(requireActivity(), emptyList()).apply { setOnClick(this@BookSourceInnerFragment) } }
 
     private var snackbar: Snackbar? = null
 
     private var ascending = true
-    private var sortType = BookSourceActivity.Sort.Weight
+    private var sortType = BookSourceActivity.SortType.Weight
 
     private var job: Job? = null
 
-    override fun observeLiveBus() {
-        super.observeLiveBus()
+    override fun observeEvents() {
+        super.observeEvents()
         arrayOf("checkSource").forEach { hah ->
             LiveEventBus.get(hah, String::class.java).observe(this, Observer<String> { msg ->
                 if (snackbar?.setText(msg) == null) {
                     snackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE).apply {
                         setAction(R.string.cancel) {
-                            CheckSource.stop(requireContext())
+                            SourceCheck.stop(requireContext())
                             SourceDebug.finishChecking()
                             // The null payload clears only the per-item check message, so rows
                             // rebind partially instead of being fully redrawn.
@@ -179,19 +180,19 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
     }
 
     private fun initRecyclerView() {
-        binding.rvList.adapter = adapter
+        binding.recyclerView.adapter = adapter
         val itemTouchCallback =
             DragSelectTouchHelper(adapter.dragSelectCallback).setSlideArea(16, 50)
-        itemTouchCallback.attachToRecyclerView(binding.rvList)
+        itemTouchCallback.attachToRecyclerView(binding.recyclerView)
         itemTouchCallback.activeSlideSelect()
 
         ItemTouchHelper(ItemTouchCallback(adapter).apply {
             isCanDrag = true
-        }).attachToRecyclerView(binding.rvList)
+        }).attachToRecyclerView(binding.recyclerView)
 
     }
 
-    override fun initListeners() {
+    override fun initView() {
 
     }
 
@@ -216,36 +217,36 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
             source.conflate().map { bs ->
                 if (ascending) {
                     when (sortType) {
-                        BookSourceActivity.Sort.Weight -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.weight, o2.weight) })
-                        BookSourceActivity.Sort.Name -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o1.bookSourceName.cnCompare(o2.bookSourceName) })
-                        BookSourceActivity.Sort.Url -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.bookSourceUrl, o2.bookSourceUrl) })
+                        BookSourceActivity.SortType.Weight -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.weight, o2.weight) })
+                        BookSourceActivity.SortType.Name -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o1.bookSourceName.cnCompare(o2.bookSourceName) })
+                        BookSourceActivity.SortType.Url -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.bookSourceUrl, o2.bookSourceUrl) })
                         // The operands are swapped here, so "ascending" by update time puts the
                         // most recently updated sources first. The descending branch puts the
                         // oldest first.
-                        BookSourceActivity.Sort.Update -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.lastUpdateTime, o1.lastUpdateTime) })
-                        BookSourceActivity.Sort.Respond -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.respondTime, o2.respondTime) })
+                        BookSourceActivity.SortType.Update -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.lastUpdateTime, o1.lastUpdateTime) })
+                        BookSourceActivity.SortType.Respond -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.respondTime, o2.respondTime) })
                         // Negating the Boolean comparison puts enabled sources before disabled
                         // ones. Ties fall back to name order.
-                        BookSourceActivity.Sort.Enable -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator (-o1.enabled.compareTo(o2.enabled)).let { if (it == 0) o1.bookSourceName.cnCompare(o2.bookSourceName) else it } })
+                        BookSourceActivity.SortType.Enable -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator (-o1.enabled.compareTo(o2.enabled)).let { if (it == 0) o1.bookSourceName.cnCompare(o2.bookSourceName) else it } })
                         else -> bs
                     }
                 } else {
                     when (sortType) {
-                        BookSourceActivity.Sort.Weight -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.weight, o1.weight) })
-                        BookSourceActivity.Sort.Name -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o2.bookSourceName.cnCompare(o1.bookSourceName) })
-                        BookSourceActivity.Sort.Url -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.bookSourceUrl, o1.bookSourceUrl) })
-                        BookSourceActivity.Sort.Update -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.lastUpdateTime, o2.lastUpdateTime) })
-                        BookSourceActivity.Sort.Respond -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.respondTime, o1.respondTime) })
+                        BookSourceActivity.SortType.Weight -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.weight, o1.weight) })
+                        BookSourceActivity.SortType.Name -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o2.bookSourceName.cnCompare(o1.bookSourceName) })
+                        BookSourceActivity.SortType.Url -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.bookSourceUrl, o1.bookSourceUrl) })
+                        BookSourceActivity.SortType.Update -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o1.lastUpdateTime, o2.lastUpdateTime) })
+                        BookSourceActivity.SortType.Respond -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator compareValues(o2.respondTime, o1.respondTime) })
                         // Descending puts disabled sources first, but ties are still ordered by
                         // name ascending.
-                        BookSourceActivity.Sort.Enable -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o1.enabled.compareTo(o2.enabled).let { if (it == 0) o1.bookSourceName.cnCompare(o2.bookSourceName) else it } })
+                        BookSourceActivity.SortType.Enable -> bs.sortedWith(kotlin.Comparator { o1, o2 -> return@Comparator o1.enabled.compareTo(o2.enabled).let { if (it == 0) o1.bookSourceName.cnCompare(o2.bookSourceName) else it } })
                         else -> bs.reversed()
                     }
                 }
             }.catch { e ->
-                Logger.error("书源界面更新书源出错", e)
+                Logger.put("书源界面更新书源出错", e)
             }.collect {
-                adapter.setItems(it, adapter.diffItemCallback)
+                adapter.setItems(it)
                 // This works with conflate(): during the 500 ms pause, newer lists replace each
                 // other and only the latest is kept. The adapter is therefore refreshed at most
                 // about twice a second however often the table changes.
@@ -257,7 +258,7 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
     override fun upCountView() {
         // Posts the selected count together with the total item count.
         val selectCount = adapter.selection.size
-        LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(SeletionBean(selectCount, adapter.itemCount))
+        LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(SeletionBean(adapter.itemCount, selectCount))
 
         // Counts enabled sources across all items in the adapter, not just the selected ones.
         var x = 0
@@ -288,7 +289,7 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
         adapter.notifyItemChanged(adapter.getItems().indexOf(bookSource))
     }
 
-    override fun del(bookSource: BookSource) {
+    override fun delete(bookSource: BookSource) {
         viewModel.del(bookSource)
     }
 

@@ -7,12 +7,12 @@ import uni.UNIDF2211E.ui.main.MainActivity
 import uni.UNIDF2211E.utils.gone
 import uni.UNIDF2211E.utils.visible
 import app.prefs.AppPrefs
-import util.FragmentPrefs
+import app.prefs.PrefsUtils
 
 class BookListCollector(private val fragment: BooksFragment) : FlowCollector<List<Book>> {
   override suspend fun emit(value: List<Book>) {
     // In selection mode the emission is ignored, so the items stay as they are while selecting.
-    if (!BooksFragment.getBooksAdapter(fragment)!!.isSelectionMode) {
+    if (!BooksFragment.getBooksAdapter(fragment)!!.isSelectionMode()) {
       // Non-empty shelf: show the manage button and read row, and hide the no-data text.
       if (value.isNotEmpty()) {
         val ivMoreManage: View = BooksFragment.getBinding(fragment).ivMoreManage
@@ -23,7 +23,7 @@ class BookListCollector(private val fragment: BooksFragment) : FlowCollector<Lis
         llRead.visible()
         // In both branches the recommend row follows the enableRecommend pref, which defaults to
         // true.
-        if (FragmentPrefs.getPrefBoolean(fragment, "enableRecommend", true)) {
+        if (PrefsUtils.getBoolean(fragment.requireContext(), "enableRecommend", true)) {
           val llTuijian = BooksFragment.getBinding(fragment).llTuijian
           llTuijian.visible()
         } else {
@@ -37,7 +37,7 @@ class BookListCollector(private val fragment: BooksFragment) : FlowCollector<Lis
         ivMoreManage.visibility = View.GONE
         val tvNoData = BooksFragment.getBinding(fragment).tvNoData
         tvNoData.visible()
-        if (FragmentPrefs.getPrefBoolean(fragment, "enableRecommend", true)) {
+        if (PrefsUtils.getBoolean(fragment.requireContext(), "enableRecommend", true)) {
           val llTuijian = BooksFragment.getBinding(fragment).llTuijian
           llTuijian.visible()
         } else {

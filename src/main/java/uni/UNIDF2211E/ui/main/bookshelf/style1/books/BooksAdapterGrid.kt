@@ -72,13 +72,13 @@ class BooksAdapterGrid(
         }
     }
 
-    override fun createItemBinding(parent: ViewGroup, viewType: Int): ItemBookshelfGridBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): ItemBookshelfGridBinding {
         val binding = ItemBookshelfGridBinding.inflate(inflater, parent, false)
         return binding
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItemContent(
+    override fun convert(
         holder: ItemViewHolder,
         binding: ItemBookshelfGridBinding,
         item: Book,
@@ -111,15 +111,15 @@ class BooksAdapterGrid(
             }
             // Cover loading is skipped once the activity is finishing.
             if (!activity.isFinishing) {
-                ImageLoader.load(activity, item.displayCover).y0(R.drawable.image_cover_default)
-                    .y(R.drawable.image_cover_default)
+                ImageLoader.load(activity, item.displayCover).placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
                     .into(binding.ivCover)
             }
 
             updateBadges(binding, item)
             updateSelectState(binding, item, holder)
         } else {
-            // Only "refresh", "name" and "cover" are handled. The "author", "dur" and "last" keys
+            // Only "refresh", "name", "dur" and "cover" are handled. The "author" and "last" keys
             // leave the row unchanged.
             for (key in bundle.keySet()) {
                 when (key) {
@@ -127,10 +127,12 @@ class BooksAdapterGrid(
 
                     "name" -> binding.tvName.text = item.name
 
+                    "dur" -> binding.tvProgress.text = "${item.durChapterIndex}章/${item.totalChapterNum}章"
+
                     "cover" -> {
                         if (!activity.isFinishing)
-                        ImageLoader.load(activity, item.displayCover).y0(2131231573)
-                            .y(2131231573)
+                        ImageLoader.load(activity, item.displayCover).placeholder(2131231573)
+                            .error(2131231573)
                             .into(binding.ivCover)
                     }
                 }
@@ -288,12 +290,12 @@ class BooksAdapterGrid(
         }
 
         when (position) {
-            currentList.size -> setItemVisibility(holder)
+            items.size -> setItemVisibility(holder)
             else -> {
                 val item = getItem(holder.layoutPosition)
                 if (item != null) {
                     val binding = holder.binding as ItemBookshelfGridBinding
-                    bindItemContent(holder, binding, item, payloads)
+                    convert(holder, binding, item, payloads)
                 }
 
             }
@@ -301,7 +303,7 @@ class BooksAdapterGrid(
     }
 
     override fun getItemCount(): Int {
-        return  currentList.size
+        return  items.size
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -22,7 +22,7 @@ import uni.UNIDF2211E.utils.invisible
 import uni.UNIDF2211E.utils.visible
 
 @SuppressLint("NotifyDataSetChanged")
-class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapter.CallBack) :
+class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapter.Callback2) :
     BaseBooksAdapter<ItemBookshelfListBinding>(activity) {
     private var inEditMode = false
     private val selectedUrls = HashSet<String>()
@@ -150,8 +150,8 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
             // Image loading is skipped once the activity is finishing.
             if (!activity.isFinishing) {
                 ImageLoader.load(activity, book.displayCover)
-                    .y0(R.drawable.image_cover_default)
-                    .y(R.drawable.image_cover_default)
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
                     .into(binding.ivCover)
             }
             updateReadIcon(binding, book)
@@ -160,16 +160,17 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
             // The latest chapter title is refreshed on every partial bind, whatever keys the
             // Bundle carries.
             binding.tvLatestChapter.text = book.latestChapterTitle
-            // Unknown keys are ignored. "refresh" reruns updateReadIcon only and leaves selection
-            // state untouched.
+            // Unknown keys are ignored. "dur" rewrites the progress; "refresh" reruns updateReadIcon
+            // only and leaves selection state untouched.
             payload.keySet().forEach {
                 when (it) {
                     "name" -> binding.tvName.text = book.name
                     "author" -> binding.tvAuthor.text = book.author
+                    "dur" -> binding.tvProgress.text = book.durChapterIndex.toString() + "章/" + book.totalChapterNum + "章"
                     "cover" -> if (!activity.isFinishing) {
                         ImageLoader.load(activity, book.displayCover)
-                            .y0(R.drawable.image_cover_default)
-                            .y(R.drawable.image_cover_default)
+                            .placeholder(R.drawable.image_cover_default)
+                            .error(R.drawable.image_cover_default)
                             .into(binding.ivCover)
                     }
                     "refresh" -> updateReadIcon(binding, book)
@@ -206,7 +207,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun setEditMode(inEditMode: Boolean) {
+    override fun setSelectionMode(inEditMode: Boolean) {
         // Every switch into or out of edit mode starts with nothing selected.
         selectedUrls.clear()
         this.inEditMode = inEditMode
@@ -255,7 +256,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
             binding.tvLatestChapter.visibility = View.VISIBLE
             binding.tvLatestChapter.text = book.latestChapterTitle
             // Local books are never refreshed, so only online books show the loading view
-            if (book.origin != "loc_book" && callBack.isUpdate(book.bookUrl)) {
+            if (book.origin != "loc_book" && callBack.isDownloading(book.bookUrl)) {
                 binding.tvReadTo.gone()
                 binding.rlLoading.show()
             } else {
@@ -264,7 +265,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
                 // to 7 ems. Otherwise it keeps 10.
                 if (AppConfig.showUpdateBadge) {
                     if (book.lastCheckCount > 0) {
-                        binding.tvReadTo.gone()
+                        binding.tvReadTo.visible()
                         binding.tvReadTo.background = ContextCompat.getDrawable(activity, 2131231363)
                         binding.tvName.setEms(7)
                     } else {

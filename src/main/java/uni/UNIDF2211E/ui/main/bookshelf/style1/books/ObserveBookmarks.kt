@@ -1,6 +1,6 @@
 package uni.UNIDF2211E.ui.main.bookshelf.style1.books
 
-import je.k
+import kotlinx.coroutines.flow.first
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
 
@@ -9,11 +9,11 @@ import uni.UNIDF2211E.data.entities.Book
  */
 class ObserveBookmarks(private val book: Book) {
 
-  // Deletes the book's bookmarks each time its bookmark list is emitted
-  suspend operator fun invoke() = k.W(
+  // Deletes the book's bookmarks once, from the first emission of its bookmark list
+  suspend operator fun invoke() = DeleteBookmarksCollector.emit(
     appDb.bookmarkDao.flowByBook(
       book.name,
       book.author
-    )
-  ).collect(DeleteBookmarksCollector)
+    ).first()
+  )
 }

@@ -1,0 +1,130 @@
+package reading
+
+import help.RuleCache
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import log.Logger
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.data.entities.BookChapter
+import uni.UNIDF2211E.data.entities.BookProgress
+import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.model.BookHelp
+import uni.UNIDF2211E.model.WebBook
+
+/**
+ * The book open in the reader: its chapters, the current chapter and its text. The chapter list
+ * and the texts come from the book's source (texts are kept by BookHelp once fetched); the
+ * position is saved on the Book when it is on the shelf.
+ */
+object ChapterNavigator {
+    var book: Book? = null
+    var chapterIndex = 0
+    var chapters: List<BookChapter> = emptyList()
+    /** The current chapter's text, null until it is loaded. */
+    var content: String? = null
+        private set
+    var callBack: CallBack? = null
+    private var bookSource: BookSource? = null
+    private var inBookshelf = false
+    private var loadJob: Job? = null
+    private val scope = MainScope()
+
+    val chapterSize: Int get() = chapters.size
+    val currentChapter: BookChapter? get() = chapters.getOrNull(chapterIndex)
+
+    fun resetData(book: Book) {
+        this.book = book
+        chapterIndex = book.durChapterIndex
+        bookSource = appDb.bookSourceDao.getBookSource(book.origin)
+        inBookshelf = appDb.bookDao.has(book.bookUrl)
+        chapters = appDb.bookChapterDao.getChapterList(book.bookUrl)
+        content = null
+    }
+
+    fun currentBookSource(): BookSource? = bookSource
+
+    fun isInBookshelf(): Boolean = inBookshelf
+
+    /** Puts the book on the shelf or takes it off. */
+    fun setInBookshelf(inBookshelf: Boolean) {
+        this.inBookshelf = inBookshelf
+        val book = book ?: return
+        if (inBookshelf) appDb.bookDao.insert(book) else appDb.bookDao.delete(book)
+    }
+
+    fun moveToNextChapter(upContent: Boolean): Boolean {
+        if (chapterIndex >= chapterSize - 1) return false
+        skipTo(chapterIndex + 1, 0, upContent)
+        return true
+    }
+
+    /** [toLast]: open the previous chapter at its end. */
+    fun moveToPrevChapter(upContent: Boolean, toLast: Boolean): Boolean {
+        if (chapterIndex <= 0) return false
+        skipTo(chapterIndex - 1, if (toLast) Int.MAX_VALUE else 0, upContent)
+        return true
+    }
+
+    fun skipTo(index: Int, pos: Int, upContent: Boolean = true) {
+        chapterIndex = index
+        book?.durChapterPos = pos
+        saveRead()
+        if (upContent) reloadContent(false)
+    }
+
+    /** Applies [progress] to the book and opens it there. */
+    fun saveProgress(progress: BookProgress) {
+        skipTo(progress.durChapterIndex, progress.durChapterPos)
+    }
+
+    /** Stores the position (chapter and [Book.durChapterPos]) when the book is on the shelf. */
+    fun saveRead() {
+        val book = book ?: return
+        book.durChapterIndex = chapterIndex
+        book.durChapterTitle = currentChapter?.title
+        book.durChapterTime = System.currentTimeMillis()
+        if (inBookshelf) appDb.bookDao.update(book)
+    }
+
+    /**
+     * Loads the chapter list when none is stored, then the current chapter's text, and shows it;
+     * [resetPageOffset] opens it at its start instead of at the saved position.
+     */
+    fun reloadContent(resetPageOffset: Boolean) {
+        val book = book ?: return
+        loadJob?.cancel()
+        loadJob = scope.launch {
+            try {
+                content = withContext(Dispatchers.IO) {
+                    val source = bookSource ?: throw IllegalStateException("书源不存在: ${book.origin}")
+                    if (chapters.isEmpty()) {
+                        chapters = WebBook.getChapterList(source, book)
+                        appDb.bookChapterDao.insert(*chapters.toTypedArray())
+                    }
+                    val chapter = currentChapter ?: return@withContext null
+                    RuleCache.apply(BookHelp.getContent(book, chapter)
+                        ?: WebBook.getContent(source, chapter).also { BookHelp.saveContent(book, chapter, it) })
+                }
+                if (resetPageOffset) book.durChapterPos = 0
+                callBack?.upContent()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.put("加载正文出错: ${book.name}", e)
+                callBack?.loadFail(e.localizedMessage ?: e.toString())
+            }
+        }
+    }
+
+    interface CallBack {
+        /** The current chapter's text is loaded: show it at [Book.durChapterPos]. */
+        fun upContent()
+
+        fun loadFail(msg: String)
+    }
+}

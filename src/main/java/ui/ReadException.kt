@@ -1,0 +1,4 @@
+package ui
+
+/** A reading step that cannot go on (no book, chapter, source or action). */
+class ReadException(msg: String) : Exception(msg)

@@ -1,0 +1,111 @@
+package uni.UNIDF2211E.fenlei
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPrefs
+import com.jeremyliao.liveeventbus.LiveEventBus
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.R
+import uni.UNIDF2211E.ui.main.MainActivity
+import uni.UNIDF2211E.ui.main.fenlei.FenLeiChildActivity
+import uni.UNIDF2211E.ui.main.fenlei.FenLeiFragment
+import uni.UNIDF2211E.ui.main.fenlei.JingXuanTopAdapter
+import uni.UNIDF2211E.ui.main.fenlei.RankTopMaleAdapter
+import uni.UNIDF2211E.ui.main.fenlei.SubCategoryAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class FenLeiTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    private fun startServer() = StubServer.start(0).also { server = it; AppConfig.serverUrl = it.base() }
+
+    /** From the launcher to the categories tab, once its grid is filled. */
+    private fun openTab(): Pair<MainActivity, RankTopMaleAdapter> {
+        val main = AppRunner.launch { it is MainActivity } as MainActivity
+        main.binding.tvTabFenlei.performClick()
+        val tab = main.supportFragmentManager.findFragmentByTag("page2") as FenLeiFragment
+        val grid = tab.requireView().findViewById<RecyclerView>(R.id.rv_category)!!
+        AppRunner.idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        return main to grid.adapter as RankTopMaleAdapter
+    }
+
+    private fun names(adapter: RankTopMaleAdapter) = adapter.data.map { it.name }
+
+    /** Taps the grid's card of [name] and follows to the category screen once its books show. */
+    private fun openCategory(main: MainActivity, adapter: RankTopMaleAdapter, name: String): FenLeiChildActivity {
+        val grid = main.findViewById<RecyclerView>(R.id.rv_category)!!
+        val pos = names(adapter).indexOf(name)
+        grid.scrollToPosition(pos)
+        AppRunner.idleUntil { grid.findViewHolderForAdapterPosition(pos) != null }
+        (grid.findViewHolderForAdapterPosition(pos) as RankTopMaleAdapter.ViewHolder).card_ll.performClick()
+        return AppRunner.follow(main) {
+            it is FenLeiChildActivity && books(it).isNotEmpty()
+        } as FenLeiChildActivity
+    }
+
+    private fun books(child: android.app.Activity) =
+        ((child as FenLeiChildActivity).binding.rvBooks.adapter as SubCategoryAdapter).books
+
+    @Test
+    fun tabShowsServerCategoriesOfStoredGenderAndSwitches() {
+        startServer()
+        val (main, adapter) = openTab()
+        // the server's 8 male categories (of the built-in 13), 竞技 shown as 体育
+        assertEquals(listOf("科幻", "玄幻", "武侠", "仙侠", "都市", "游戏", "历史", "体育"), names(adapter))
+        main.findViewById<View>(R.id.tv_female)!!.performClick()
+        AppRunner.idleUntil { names(adapter).firstOrNull() == "古代言情" }
+        assertEquals(1, AppPrefs.getMaleLike(app))
+        assertEquals(listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻"), names(adapter))
+    }
+
+    @Test
+    fun categoryOpensItsBooksAndPagesFromServer() {
+        val s = startServer()
+        val (main, adapter) = openTab()
+        val child = openCategory(main, adapter, "玄幻")
+        assertEquals("玄幻", child.intent.getStringExtra("name"))
+        val strip = child.binding.rvTop.adapter as JingXuanTopAdapter
+        assertEquals("玄幻", strip.items[strip.selectedIndex].name)
+        val list = books(child)
+        assertEquals(20, list.size)
+        assertTrue(list.all { it.bookUrl.startsWith(s.base() + "/site/book/") })
+        // scrolled to the end, the list asks the server for the 6 books after the first 20
+        child.binding.rvBooks.scrollToPosition(child.binding.rvBooks.adapter!!.itemCount - 1)
+        AppRunner.idleUntil { books(child).size >= 26 }
+        val paged = books(child).take(26)
+        assertTrue(paged.all { it.bookUrl.startsWith(s.base() + "/site/book/") && it.kind == "玄幻" })
+        assertEquals(26, paged.map { it.name }.distinct().size)
+    }
+
+    @Test
+    fun serverDownShowsBuiltInCategoriesAndAssetBooks() {
+        AppConfig.serverUrl = "http://127.0.0.1:9"
+        val (main, adapter) = openTab()
+        assertEquals(13, adapter.itemCount)
+        val child = openCategory(main, adapter, "玄幻")
+        assertEquals(13, child.binding.rvTop.adapter!!.itemCount)
+        assertTrue(books(child).map { it.name }.containsAll(listOf("青云剑帝", "万灵神尊")))
+        child.finish()
+        // a gender change without server data refills the grid from the built-in list
+        AppPrefs.setMaleLike(app, 1)
+        LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(true)
+        AppRunner.idleUntil { names(adapter).firstOrNull() == "古代言情" }
+        assertEquals(6, names(adapter).size)
+    }
+}

@@ -1,0 +1,103 @@
+package uni.UNIDF2211E.read
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import reading.ChapterNavigator
+import stubserver.StubServer
+import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.R
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.ui.book.info.BookInfoActivity
+import uni.UNIDF2211E.ui.book.read.ReadBookActivity
+import uni.UNIDF2211E.ui.widget.seekbar.custom.IndicatorSeekBar
+import java.net.URL
+
+/** Issues 6 and 8: the book info screen and the reader, on the stand-in's book site. */
+@RunWith(RobolectricTestRunner::class)
+class ReadBookTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        appDb.bookSourceDao.insert(
+            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun ReadBookActivity.waitFor(text: String) =
+        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+
+    private fun ReadBookActivity.tap(id: Int) = binding.bookMenu.findViewById<View>(id)!!.performClick()
+
+    @Test
+    fun readerTurnsChaptersAndReopensWhereItWasLeft() {
+        val book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
+        appDb.bookDao.insert(book)
+        val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)
+        val controller = Robolectric.buildActivity(ReadBookActivity::class.java, intent).setup()
+        val reader = controller.get()
+        reader.waitFor("《星河炼骨录》第1章")
+        reader.binding.readView.textView.performClick()
+        // the chapter seek bar spans the 6 chapters
+        assertEquals(5f, reader.binding.bookMenu.findViewById<IndicatorSeekBar>(R.id.seek_read_page)!!.max)
+        reader.tap(R.id.tv_next)
+        reader.waitFor("《星河炼骨录》第2章")
+        reader.tap(R.id.tv_prev)
+        reader.waitFor("《星河炼骨录》第1章")
+        reader.tap(R.id.tv_next)
+        reader.waitFor("《星河炼骨录》第2章")
+        controller.pause().stop().destroy()
+        assertEquals(1, appDb.bookDao.getBook(book.bookUrl)!!.durChapterIndex)
+
+        val again = AppRunner.start(intent) as ReadBookActivity
+        again.waitFor("《星河炼骨录》第2章")
+    }
+
+    @Test
+    fun aChapterJumpAsksFirstAndNoKeepsTheReadingPlace() {
+        val book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
+        appDb.bookDao.insert(book)
+        val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)
+            .putExtra("openChapter", true).putExtra("index", 2)
+        val reader = AppRunner.start(intent) as ReadBookActivity
+        reader.waitFor("《星河炼骨录》第1章")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.sure_del_progress), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertEquals(0, ChapterNavigator.chapterIndex)
+        assertEquals(0, appDb.bookDao.getBook(book.bookUrl)!!.durChapterIndex)
+    }
+
+    @Test
+    fun bookInfoShowsTheFoundBookAndStartsReadingIt() {
+        val intent = Intent(app, BookInfoActivity::class.java).putExtra("name", "万古灯火").putExtra("author", "南山听雨")
+        val info = AppRunner.start(intent)
+        AppRunner.idleUntil { info.findViewById<TextView>(R.id.tv_toc)!!.text.isNotEmpty() }
+        assertEquals("目录：共5章", info.findViewById<TextView>(R.id.tv_toc)!!.text.toString())
+        assertTrue(info.findViewById<TextView>(R.id.tv_intro)!!.text.startsWith("一盏孤灯照万古"))
+        info.findViewById<View>(R.id.tv_read)!!.performClick()
+        val reader = AppRunner.follow(info) { it is ReadBookActivity } as ReadBookActivity
+        reader.waitFor("《万古灯火》第1章")
+        assertTrue(reader.intent.getStringExtra("bookUrl")!!.endsWith("/book/2"))
+    }
+}

@@ -1,0 +1,120 @@
+package uni.UNIDF2211E.toc
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import reading.ChapterNavigator
+import stubserver.StubServer
+import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.R
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.data.entities.Bookmark
+import uni.UNIDF2211E.ui.book.bookmark.AllBookmarkActivity
+import uni.UNIDF2211E.ui.book.bookmark.BookmarkDetailActivity
+import uni.UNIDF2211E.ui.book.read.ReadBookActivity
+import uni.UNIDF2211E.ui.book.toc.TocActivity
+import java.net.URL
+
+/** The reader's catalogue and bookmarks, on a book of the stand-in book site. */
+@RunWith(RobolectricTestRunner::class)
+class TocTest {
+    private lateinit var server: StubServer
+    private lateinit var book: Book
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        appDb.bookSourceDao.insert(
+            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
+        )
+        book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
+        appDb.bookDao.insert(book)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun openReader(): ReadBookActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReadBookActivity::class.java)
+            .putExtra("bookUrl", book.bookUrl)
+        return (AppRunner.start(intent) as ReadBookActivity).also { it.waitFor("第1章") }
+    }
+
+    private fun ReadBookActivity.waitFor(text: String) =
+        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+
+    private fun RecyclerView.clickRow(position: Int) {
+        AppRunner.idleUntil { findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun catalogueTapOpensTheReaderOnTheTappedChapter() {
+        val reader = openReader()
+        reader.openCatalogue()
+        val toc = AppRunner.follow(reader) { it is TocActivity }
+        val list = toc.findViewById<RecyclerView>(R.id.rv_chapter_list)!!
+        AppRunner.idleUntil { list.adapter?.itemCount == 6 }
+        list.clickRow(2)
+        assertTrue(toc.isFinishing)
+        shadowOf(reader).receiveResult(toc.intent, shadowOf(toc).resultCode, shadowOf(toc).resultIntent)
+        reader.waitFor("第3章")
+        assertEquals(2, ChapterNavigator.chapterIndex)
+    }
+
+    @Test
+    fun bookmarkAddedInTheReaderIsListedAndOpensTheReaderAtItsPlace() {
+        val reader = openReader()
+        reader.skipToChapter(1, 0)
+        reader.waitFor("第2章")
+        reader.openBookmarkDialog()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.idleUntil { bookmarks().isNotEmpty() }
+        assertEquals(1, bookmarks()[0].chapterIndex)
+        reader.skipToChapter(0, 0)
+        reader.waitFor("第1章")
+
+        reader.openBookmarkList()
+        val list = AppRunner.follow(reader) { it is AllBookmarkActivity }
+        list.findViewById<RecyclerView>(R.id.rv_bookmark)!!.clickRow(0)
+        val detail = AppRunner.follow(list) { it is BookmarkDetailActivity }
+        detail.findViewById<View>(R.id.btn_open_chapter)!!.performClick()
+        val reopened = AppRunner.follow(detail) { it is ReadBookActivity } as ReadBookActivity
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        reopened.waitFor("第2章")
+        assertEquals(1, ChapterNavigator.chapterIndex)
+    }
+
+    @Test
+    fun deletingABookmarkRemovesItFromTheList() {
+        appDb.bookmarkDao.insert(Bookmark(bookName = book.name, bookAuthor = book.author, chapterName = "第2章", chapterIndex = 1))
+        val reader = openReader()
+        reader.openBookmarkList()
+        val list = AppRunner.follow(reader) { it is AllBookmarkActivity }
+        val rows = list.findViewById<RecyclerView>(R.id.rv_bookmark)!!
+        rows.clickRow(0)
+        val detail = AppRunner.follow(list) { it is BookmarkDetailActivity }
+        detail.findViewById<View>(R.id.iv_delete)!!.performClick()
+        AppRunner.idleUntil { detail.isFinishing && rows.adapter!!.itemCount == 0 }
+        assertTrue(bookmarks().isEmpty())
+    }
+
+    private fun bookmarks(): List<Bookmark> =
+        runBlocking { appDb.bookmarkDao.flowByBook(book.name, book.author).first() }
+}
