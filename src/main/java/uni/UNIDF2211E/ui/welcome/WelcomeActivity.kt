@@ -463,7 +463,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     private class LoginCallback(private val activity: WelcomeActivity) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             // A network failure doesn't block startup.
-            activity.proceedToNext()
+            activity.runOnUiThread { activity.proceedToNext() }
         }
 
         override fun onResponse(call: Call, response: Response) {
@@ -503,7 +503,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                     }
                     // Reached even when parsing failed, so a malformed successful reply still
                     // moves on.
-                    activity.proceedToNext()
+                    activity.runOnUiThread { activity.proceedToNext() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -696,7 +696,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     @VMP_Protected
     private fun startMainActivity() {
         // Launches MainActivity, and ReadBookActivity too when AppConfig.isReadBookOpen is set,
-        // then finishes. The launch waits for the first emission of the book list flow.
+        // then finishes. The launch waits for the first emission of the book list flow; a launch
+        // already under way is not repeated.
+        if (splashJob?.isActive == true) return
         splashJob = lifecycleScope.launch {
             // If the book flow fails, MainActivity is still started, but without the "page" extra.
             appDb.bookDao.flowAll().conflate().catch {

@@ -31,6 +31,9 @@ import uni.UNIDF2211E.ui.book.info.AudioInfoActivityResult
 import uni.UNIDF2211E.ui.book.bookmark.AllBookmarkActivity
 import uni.UNIDF2211E.ui.book.bookmark.BookmarkDialog
 import uni.UNIDF2211E.ui.book.changesource.ChangeSourceActivityResult
+import uni.UNIDF2211E.ui.book.search.SearchActivity
+import uni.UNIDF2211E.ui.book.source.manage.BookSourceActivity
+import readaloud.ReadAloud
 import uni.UNIDF2211E.ui.book.toc.TocActivityResult
 import widget.ChapterRangeDialog
 import androidx.activity.result.contract.ActivityResultContracts
@@ -154,6 +157,7 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     override fun openTocEdit() = openCatalogue()
 
     override fun openSourceEdit() {
+        startActivity(Intent(this, BookSourceActivity::class.java))
     }
 
     override fun openReadAloud() = startListening()
@@ -199,6 +203,7 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     override fun openBookSourceDialog() = openChangeSourceList()
 
     override fun startListening() {
+        ReadAloud.resume(this)
     }
 
     override fun refreshPage() = binding.readView.refreshPage()
@@ -212,6 +217,7 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     override fun refreshChapter() = RefreshAction(this)()
 
     override fun openRemoteSearch(name: String?) {
+        SearchActivity.start(this, name, true)
     }
 
     /**
