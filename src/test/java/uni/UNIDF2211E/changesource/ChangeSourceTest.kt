@@ -4,12 +4,9 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,44 +14,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import reading.ChapterNavigator
-import stubserver.StubServer
 import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.StubBookTest
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
-import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.model.BookHelp
 import uni.UNIDF2211E.ui.book.changesource.ChangeSourceActivity
 import uni.UNIDF2211E.ui.book.read.ReadBookActivity
-import java.net.URL
 
 /** The reader's change of source and chapter download, on the stand-in's two book sites. */
 @RunWith(RobolectricTestRunner::class)
-class ChangeSourceTest {
-    private lateinit var server: StubServer
-    private lateinit var book: Book
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        appDb.bookSourceDao.insert(
-            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
-        )
-        book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
-        appDb.bookDao.insert(book)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun openReader(): ReadBookActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReadBookActivity::class.java)
-            .putExtra("bookUrl", book.bookUrl)
-        return (AppRunner.start(intent) as ReadBookActivity).also { it.waitFor("第1章") }
-    }
-
-    private fun ReadBookActivity.waitFor(text: String) =
-        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+class ChangeSourceTest : StubBookTest() {
 
     @Test
     fun changingTheSourceShowsTheSameChapterFromTheNewSource() {

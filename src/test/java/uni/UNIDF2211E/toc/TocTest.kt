@@ -4,13 +4,10 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,46 +15,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import reading.ChapterNavigator
-import stubserver.StubServer
 import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.StubBookTest
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
-import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.data.entities.Bookmark
 import uni.UNIDF2211E.ui.book.bookmark.AllBookmarkActivity
 import uni.UNIDF2211E.ui.book.bookmark.BookmarkDetailActivity
 import uni.UNIDF2211E.ui.book.read.ReadBookActivity
 import uni.UNIDF2211E.ui.book.toc.TocActivity
-import java.net.URL
 
 /** The reader's catalogue and bookmarks, on a book of the stand-in book site. */
 @RunWith(RobolectricTestRunner::class)
-class TocTest {
-    private lateinit var server: StubServer
-    private lateinit var book: Book
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        appDb.bookSourceDao.insert(
-            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
-        )
-        book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
-        appDb.bookDao.insert(book)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun openReader(): ReadBookActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReadBookActivity::class.java)
-            .putExtra("bookUrl", book.bookUrl)
-        return (AppRunner.start(intent) as ReadBookActivity).also { it.waitFor("第1章") }
-    }
-
-    private fun ReadBookActivity.waitFor(text: String) =
-        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+class TocTest : StubBookTest() {
 
     private fun RecyclerView.clickRow(position: Int) {
         AppRunner.idleUntil { findViewHolderForAdapterPosition(position) != null }

@@ -1,0 +1,41 @@
+package uni.UNIDF2211E
+
+import android.content.Intent
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.ui.book.read.ReadBookActivity
+import java.net.URL
+
+/** Tests on book 1 of the stand-in book site, on the shelf, with the site's sources imported. */
+abstract class StubBookTest {
+    protected lateinit var server: StubServer
+    protected lateinit var book: Book
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        appDb.bookSourceDao.insert(
+            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
+        )
+        book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
+        appDb.bookDao.insert(book)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    protected fun openReader(): ReadBookActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReadBookActivity::class.java)
+            .putExtra("bookUrl", book.bookUrl)
+        return (AppRunner.start(intent) as ReadBookActivity).also { it.waitFor("第1章") }
+    }
+
+    protected fun ReadBookActivity.waitFor(text: String) =
+        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+}
