@@ -17,6 +17,9 @@ public final class ActivitySettingOtherBinding implements ViewBinding {
   @NonNull public final android.widget.LinearLayout llThreadNum;
   @NonNull public final android.widget.TextView tvThreadNum;
   @NonNull public final uni.UNIDF2211E.widget.SwitchButton sbJump;
+  @NonNull public final android.widget.TextView tvBackup;
+  @NonNull public final android.widget.TextView tvRestore;
+  @NonNull public final android.widget.TextView tvClearCache;
   @NonNull public final android.widget.TextView tvVersion;
 
   private ActivitySettingOtherBinding(@NonNull android.widget.ScrollView rootView) {
@@ -28,6 +31,9 @@ public final class ActivitySettingOtherBinding implements ViewBinding {
     this.llThreadNum = rootView.findViewById(R.id.ll_thread_num);
     this.tvThreadNum = rootView.findViewById(R.id.tv_thread_num);
     this.sbJump = rootView.findViewById(R.id.sb_jump);
+    this.tvBackup = rootView.findViewById(R.id.tv_backup);
+    this.tvRestore = rootView.findViewById(R.id.tv_restore);
+    this.tvClearCache = rootView.findViewById(R.id.tv_clear_cache);
     this.tvVersion = rootView.findViewById(R.id.tv_version);
   }
 

@@ -140,6 +140,9 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
             tvReset.setOnClickListener { resetSettings(it) }
             llBackupDir.setOnClickListener { launchBackupDirPicker(it) }
             llThreadNum.setOnClickListener { onThreadNumClick(it) }
+            tvBackup.setOnClickListener { backup() }
+            tvRestore.setOnClickListener { restore() }
+            tvClearCache.setOnClickListener { clearCache() }
             // The toggle is saved immediately on every change, with no confirmation step.
             sbJump.setOnCheckedChangeListener { _, isChecked -> onJumpSwitchChanged(isChecked) }
         }

@@ -302,9 +302,9 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
             "2" -> binding.tvOrientation.text = "横向"
             "3" -> binding.tvOrientation.text = "跟随传感器"
         }
-        // Seconds stored as a string, with -1 meaning always on. A missing value becomes 0, which
-        // matches no branch and leaves the text unchanged. A non-numeric string makes toInt throw.
-        when (PrefsUtils.getString(this, "keep_light", null)?.toInt() ?: 0) {
+        // Seconds stored as a string, with -1 meaning always on, also when unset. A non-numeric
+        // string makes toInt throw.
+        when (PrefsUtils.getString(this, "keep_light", "-1")?.toInt() ?: 0) {
             -1 -> binding.tvKeepLight.text = "常亮"
             60 -> binding.tvKeepLight.text = "1分钟"
             120 -> binding.tvKeepLight.text = "2分钟"

@@ -732,12 +732,12 @@ class SettingActivity :
             refreshPageAnimText()
             refreshClickActionText()
 
-            // The stored value is a string of seconds and is parsed here. A missing key gives 0,
-            // which matches no branch, so the label keeps its old text. A non-numeric string makes
-            // toInt throw. For example, "120" is shown as 2分钟 and "-1" as 常亮.
+            // The stored value is a string of seconds and is parsed here. A missing key reads as
+            // "-1", as in the dialog. A non-numeric string makes toInt throw. For example, "120" is
+            // shown as 2分钟 and "-1" as 常亮.
             val keepLightTime = PrefsUtils.getString(
                 this,
-                "keep_light", null
+                "keep_light", "-1"
             )?.toInt() ?: 0
             when (keepLightTime) {
                 -1 -> binding.tvKeepLight.text = "常亮"
