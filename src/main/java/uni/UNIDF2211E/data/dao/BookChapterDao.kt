@@ -26,12 +26,6 @@ interface BookChapterDao {
     @Query("SELECT * FROM chapters WHERE bookUrl = :bookUrl AND `index` = :index LIMIT 1")
     fun getChapter(bookUrl: String, index: Int): BookChapter?
 
-    @Query("SELECT COUNT(*) FROM chapters WHERE bookUrl = :bookUrl")
-    fun getChapterCount(bookUrl: String): Int
-
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg bookChapter: BookChapter)
-
-    @Query("DELETE FROM chapters WHERE bookUrl = :bookUrl")
-    fun delByBook(bookUrl: String)
 }

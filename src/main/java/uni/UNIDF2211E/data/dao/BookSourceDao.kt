@@ -38,9 +38,6 @@ interface BookSourceDao {
     )
     fun flowGroupEnabled(): Flow<List<String>>
 
-    @Query("SELECT * FROM book_sources WHERE $IN_GROUP ORDER BY customOrder")
-    fun getByGroup(group: String): List<BookSource>
-
     @Query("SELECT * FROM book_sources WHERE enabled = 1 AND $IN_GROUP ORDER BY customOrder")
     fun getByGroupEnable(group: String): List<BookSource>
 
@@ -73,13 +70,6 @@ interface BookSourceDao {
 
     @get:Query("SELECT * FROM book_sources WHERE enabled = 1 ORDER BY customOrder")
     val allEnabled: List<BookSource>
-
-    /** The distinct group fields of all sources (each may hold several groups). */
-    @get:Query(
-        "SELECT DISTINCT bookSourceGroup FROM book_sources " +
-            "WHERE TRIM(IFNULL(bookSourceGroup, '')) <> ''"
-    )
-    val allGroups: List<String>
 
     @get:Query("SELECT IFNULL(MIN(customOrder), 0) FROM book_sources")
     val minOrder: Int

@@ -12,9 +12,6 @@ interface ReadRecordDao {
     @Query("SELECT * FROM readRecord")
     fun getAll(): List<ReadRecord>
 
-    @Query("SELECT * FROM readRecord WHERE bookName = :bookName")
-    fun getReadRecord(bookName: String): ReadRecord?
-
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg readRecord: ReadRecord)
 }

@@ -10,9 +10,6 @@ import uni.UNIDF2211E.data.entities.SearchBook
 @Dao
 interface SearchBookDao {
 
-    @Query("SELECT * FROM searchBooks WHERE bookUrl = :bookUrl")
-    fun getSearchBook(bookUrl: String): SearchBook?
-
     /** Every source's copy of one book, newest first. */
     @Query("SELECT * FROM searchBooks WHERE name = :name AND author = :author ORDER BY time DESC")
     fun getByNameAuthor(name: String, author: String): List<SearchBook>
