@@ -13,6 +13,7 @@ import uni.UNIDF2211E.data.entities.Book
 import uni.UNIDF2211E.data.entities.BookChapter
 import uni.UNIDF2211E.data.entities.BookProgress
 import uni.UNIDF2211E.data.entities.BookSource
+import uni.UNIDF2211E.data.entities.ReadRecord
 import uni.UNIDF2211E.model.BookHelp
 import uni.UNIDF2211E.model.WebBook
 
@@ -82,13 +83,17 @@ object ChapterNavigator {
         skipTo(progress.durChapterIndex, progress.durChapterPos)
     }
 
-    /** Stores the position (chapter and [Book.durChapterPos]) when the book is on the shelf. */
+    /**
+     * Stores the position (chapter and [Book.durChapterPos]) when the book is on the shelf, and the
+     * book in the reading history either way.
+     */
     fun saveRead() {
         val book = book ?: return
         book.durChapterIndex = chapterIndex
         book.durChapterTitle = currentChapter?.title
         book.durChapterTime = System.currentTimeMillis()
         if (inBookshelf) appDb.bookDao.update(book)
+        appDb.readRecordDao.insert(ReadRecord(book.name, book.coverUrl, book.durChapterTime))
     }
 
     /**

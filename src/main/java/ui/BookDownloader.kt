@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The downloads of books' chapters; a task counts its chapters by state. Each fetched text is
- * kept by BookHelp and announced as "saveContent".
+ * kept by BookHelp and announced as "saveContent"; the end of a download as "DOWNLOAD_DONE".
  */
 object BookDownloader {
 
@@ -67,6 +67,8 @@ object BookDownloader {
                 throw e
             } catch (e: Exception) {
                 Logger.put("缓存出错: ${book.name}", e)
+            } finally {
+                LiveEventBus.get<String>("DOWNLOAD_DONE").post(book.bookUrl)
             }
         }
     }

@@ -6,7 +6,9 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * Runs the program under Robolectric as Android would: the manifest's launcher activity first,
@@ -25,10 +27,19 @@ object AppRunner {
     fun launch(timeoutMs: Long = 30_000, done: (Activity) -> Boolean): Activity =
         follow(start(launcherIntent()), timeoutMs, done)
 
+    private val controllers = WeakHashMap<Activity, ActivityController<Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** The user's back from [top] to [under], as Android runs it: [top] closes, [under] comes back. */
+    fun back(top: Activity, under: Activity): Activity {
+        val below = controllers.getValue(under).pause().stop()
+        controllers.getValue(top).pause().stop().destroy()
+        return below.restart().resume().get()
     }
 
     /** Lets the main looper and the background threads run, starting what gets started. */

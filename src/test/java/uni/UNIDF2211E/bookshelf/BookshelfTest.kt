@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
-import config.AppConfig
+import dialog.OptionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import uni.UNIDF2211E.AppRunner
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.appDb
@@ -21,6 +22,7 @@ import uni.UNIDF2211E.data.entities.ReadRecord
 import uni.UNIDF2211E.ui.book.read.ReadBookActivity
 import uni.UNIDF2211E.ui.book.search.SearchActivity
 import uni.UNIDF2211E.ui.main.MainActivity
+import uni.UNIDF2211E.ui.main.bookshelf.style1.books.BooksAdapterList
 import uni.UNIDF2211E.ui.main.bookshelf.style1.books.BooksFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +48,16 @@ class BookshelfTest {
     private fun row(rv: RecyclerView, pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView
 
     @Test
-    fun shelfShowsBooksSortedBySettingAndOpensTheReader() {
+    fun listByNameChosenInTheManageDialogOrdersTheShelfAndOpensTheReader() {
         appDb.bookDao.insert(book("u1", "星河炼骨录", 2000, 3), book("u2", "万古灯火", 1000))
-        AppConfig.bookshelfSort = 1
-        val (shelf, rv) = openShelf(2)
-        // by name (pinyin): wan before xing, though 星河炼骨录 was read last
+        val (shelf, _) = openShelf(2)
+        assertEquals("星河炼骨录", BooksFragment.getBooksAdapter(shelf)!!.items.first().name)
+        BooksFragment.getBinding(shelf).ivMoreManage.performClick()
+        (ShadowDialog.getLatestDialog() as OptionDialog<*>).listView.performItemClick(View(app), 3, 3)
+        val rv = BooksFragment.getBinding(shelf).rvBookshelf
+        AppRunner.idleUntil { rv.findViewHolderForAdapterPosition(1) != null }
+        // a list by name (pinyin): wan before xing, though 星河炼骨录 was read last
+        assertTrue(rv.adapter is BooksAdapterList)
         assertEquals(listOf("万古灯火", "星河炼骨录"), BooksFragment.getBooksAdapter(shelf)!!.items.map { it.name })
         assertEquals("未读", row(rv, 0).findViewById<TextView>(R.id.tv_progress)!!.text.toString())
         assertEquals("3章/6章", row(rv, 1).findViewById<TextView>(R.id.tv_progress)!!.text.toString())

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.ui.book.source.manage.BookSourceActivity
 import uni.UNIDF2211E.ui.main.MainActivity
 import uni.UNIDF2211E.ui.main.my.MyFragment
 import java.io.File
@@ -90,5 +91,11 @@ class MyFragmentTest {
         assertTrue(File(dir, "bookshelf.json").readText().startsWith("["))
         assertTrue(File(dir, "config.json").readText().contains(server.base()))
         assertEquals(dir.path, AppConfig.backupPath)
+    }
+
+    @Test
+    fun bookSourceRowOpensTheSourceManager() {
+        openMy().binding.llBookSource.performClick()
+        assertEquals(BookSourceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

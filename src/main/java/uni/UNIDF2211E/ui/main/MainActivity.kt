@@ -9,6 +9,7 @@ import app.prefs.PackageInfoUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseActivity
+import uni.UNIDF2211E.data.entities.BookChapter
 import uni.UNIDF2211E.databinding.ActivityMainBinding
 import uni.UNIDF2211E.ui.config.DrainageActivity
 import uni.UNIDF2211E.ui.config.SmsActivity
@@ -56,6 +57,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun observeEvents() {
         LiveEventBus.get<Int>("SET_MAIN_CUR").observe(this) { showPage(it) }
+        LiveEventBus.get<String>("BOOKS_ADD_DOWNLOAD").observe(this) { upDownload(it, true) }
+        // a change of source leaves the old book's url, and a finished download its own
+        LiveEventBus.get<String>("CHANGE_DOWNLOAD").observe(this) { upDownload(it, false) }
+        LiveEventBus.get<String>("DOWNLOAD_DONE").observe(this) { upDownload(it, false) }
+        LiveEventBus.get<BookChapter>("saveContent").observe(this) { shelf()?.refreshBook(it.bookUrl) }
+    }
+
+    private fun shelf() = supportFragmentManager.findFragmentByTag("page1") as? BooksFragment
+
+    /** Adds or drops a book being downloaded: in the stored set, here and on the shelf. */
+    private fun upDownload(bookUrl: String, add: Boolean) {
+        val urls = HashSet(AppPrefs.getDownloadUrl(this))
+        if (add) urls.add(bookUrl) else urls.remove(bookUrl)
+        AppPrefs.setDownloadUrl(this, urls)
+        if (add) downloadUrls.add(bookUrl) else downloadUrls.remove(bookUrl)
+        shelf()?.upDownload(bookUrl, add)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

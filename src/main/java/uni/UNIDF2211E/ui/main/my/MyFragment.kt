@@ -18,6 +18,7 @@ import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseFragment
 import uni.UNIDF2211E.data.bean.AppLoginResponse
 import uni.UNIDF2211E.data.bean.ConfigBean
+import uni.UNIDF2211E.ui.book.source.manage.BookSourceActivity
 import uni.UNIDF2211E.ui.config.OtherSettingActivity
 import uni.UNIDF2211E.ui.config.SettingActivity
 import uni.UNIDF2211E.ui.config.StyleActivity
@@ -43,6 +44,9 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config1) {
         }
         binding.tvMoveDevice.setOnClickListener {
             showConfirmDialog(true, "确定将该ID的会员转移到本设备？", "取消", "确定", DialogCallback(this))
+        }
+        binding.llBookSource.setOnClickListener {
+            startActivity(android.content.Intent(requireContext(), BookSourceActivity::class.java))
         }
         binding.tvBackup.setOnClickListener {
             val path = AppConfig.backupPath

@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
 import com.alibaba.fastjson.JSON
 import config.AppConfig
+import dialog.OptionDialog
 import dialog.PromptDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
@@ -35,14 +37,15 @@ import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
 
 /**
  * The bookshelf tab: the shelf's books as a grid or a list (AppPrefs is_list), the recently read
- * books and a recommendation row. A long press starts selection; the manage button then removes
- * the selected books with their bookmarks.
+ * books and a recommendation row. The manage button offers the layout and order, or selection (a long
+ * press also starts it); in selection it removes the selected books with their bookmarks.
  */
 @SuppressLint("NotifyDataSetChanged")
 class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callback2 {
 
     private val binding by viewBinding(FragmentBooksBindingFactory())
     private var booksAdapter: BaseBooksAdapter<*>? = null
+    private var booksJob: Job? = null
 
     companion object {
         fun getBinding(fragment: BooksFragment): FragmentBooksBinding = fragment.binding
@@ -51,6 +54,15 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initBooks()
+        binding.rvHistory.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
+        binding.ivMoreManage.setOnClickListener { onManageClick() }
+        initRecommend()
+        showCleanVersionPrompt()
+    }
+
+    /** The shelf's books as the settings say: a grid or a list, by read time or by name. */
+    private fun initBooks() {
         val activity = requireActivity()
         if (AppPrefs.getIsList(activity)) {
             binding.rvBookshelf.layoutManager = LinearLayoutManager(activity)
@@ -60,16 +72,26 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
             booksAdapter = BooksAdapterGrid(activity, this)
         }
         binding.rvBookshelf.adapter = booksAdapter
-        binding.rvHistory.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-        binding.ivMoreManage.setOnClickListener { onManageClick() }
-        initRecommend()
-        viewLifecycleOwner.lifecycleScope.launch {
+        booksJob?.cancel()
+        booksJob = viewLifecycleOwner.lifecycleScope.launch {
             appDb.bookDao.flowAll().map { books ->
                 if (AppConfig.bookshelfSort == 1) books.sortedWith(BookNameComparator) else books
             }.conflate().catch { BookLoadErrorHandler()(this, it) }.flowOn(Dispatchers.IO)
                 .collect(BookListCollector(this@BooksFragment))
         }
-        showCleanVersionPrompt()
+    }
+
+    /** A book's download started (or ended): its row shows (or drops) the progress. */
+    fun upDownload(bookUrl: String, add: Boolean) {
+        val adapter = booksAdapter ?: return
+        if (add) adapter.getDownloadQueue().add(bookUrl) else adapter.getDownloadQueue().remove(bookUrl)
+        refreshBook(bookUrl)
+    }
+
+    /** Binds the book's row again, e.g. with its download progress. */
+    fun refreshBook(bookUrl: String) {
+        val adapter = booksAdapter ?: return
+        adapter.items.indexOfFirst { it.bookUrl == bookUrl }.takeIf { it >= 0 }?.let { adapter.notifyItemChanged(it) }
     }
 
     override fun onResume() {
@@ -109,7 +131,7 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
     private fun onManageClick() {
         val adapter = booksAdapter ?: return
         if (!adapter.isSelectionMode()) {
-            adapter.setSelectionMode(true)
+            showShelfDialog()
             return
         }
         val urls = adapter.getSelectedUrls().toList()
@@ -120,6 +142,27 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
                 appDb.bookDao.delete(book)
             }
         }
+    }
+
+    /** The shelf's options: its layout and order as one choice, or selecting books to remove. */
+    private fun showShelfDialog() {
+        val activity = requireActivity()
+        val options = listOf(
+            0 to "网格 · 按阅读时间", 1 to "网格 · 按书名", 2 to "列表 · 按阅读时间", 3 to "列表 · 按书名", -1 to "批量管理"
+        )
+        val current = (if (AppPrefs.getIsList(activity)) 2 else 0) + AppConfig.bookshelfSort
+        OptionDialog(activity, getString(R.string.shelf_manage), options, current).apply {
+            setOnSelectListener { _, key ->
+                dismiss()
+                if (key < 0) {
+                    booksAdapter?.setSelectionMode(true)
+                } else {
+                    AppPrefs.setIsList(activity, key >= 2)
+                    AppConfig.bookshelfSort = key % 2
+                    initBooks()
+                }
+            }
+        }.show()
     }
 
     override fun onItemClick(book: Book) {

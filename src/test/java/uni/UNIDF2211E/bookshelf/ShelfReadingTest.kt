@@ -1,0 +1,70 @@
+package uni.UNIDF2211E.bookshelf
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.R
+import uni.UNIDF2211E.StubBookTest
+import uni.UNIDF2211E.data.appDb
+import uni.UNIDF2211E.data.entities.ReadRecord
+import uni.UNIDF2211E.ui.book.read.ReadBookActivity
+import uni.UNIDF2211E.ui.main.MainActivity
+import uni.UNIDF2211E.ui.main.bookshelf.style1.books.BooksFragment
+
+/** Issue 21: what reading and downloading a shelf book leave on the shelf. */
+@RunWith(RobolectricTestRunner::class)
+class ShelfReadingTest : StubBookTest() {
+
+    private lateinit var main: MainActivity
+    private lateinit var shelf: BooksFragment
+
+    /** From the launcher to the shelf, then the book's row opens the reader. */
+    private fun readFromShelf(): ReadBookActivity {
+        main = AppRunner.launch { it is MainActivity } as MainActivity
+        main.binding.tvTabShelf.performClick()
+        shelf = main.supportFragmentManager.findFragmentByTag("page1") as BooksFragment
+        val rv = BooksFragment.getBinding(shelf).rvBookshelf
+        AppRunner.idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return (AppRunner.follow(main) { it is ReadBookActivity } as ReadBookActivity).also { it.waitFor("第1章") }
+    }
+
+    @Test
+    fun downloadStartedInTheReaderShowsOnTheShelfRowUntilDone() {
+        val reader = readFromShelf()
+        server.hold()
+        reader.binding.readView.textView.performClick()
+        reader.binding.bookMenu.findViewById<View>(R.id.iv_more)!!.performClick()
+        val more = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as LinearLayout
+        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "下载" }.performClick()
+        val range = ShadowDialog.getLatestDialog()
+        range.findViewById<EditText>(R.id.et_start)!!.setText("1")
+        range.findViewById<EditText>(R.id.et_end)!!.setText("3")
+        range.findViewById<View>(R.id.tv_ok)!!.performClick()
+        AppRunner.back(reader, main)
+        val rv = BooksFragment.getBinding(shelf).rvBookshelf
+        val progress = { rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.fl_grid_download)!!.visibility }
+        AppRunner.idleUntil { progress() == View.VISIBLE }
+        server.release()
+        AppRunner.idleUntil { progress() == View.GONE }
+    }
+
+    @Test
+    fun readingABookPutsItFirstInTheRecentRow() {
+        appDb.readRecordDao.insert(ReadRecord("宫墙柳", null, 5000))
+        val reader = readFromShelf()
+        AppRunner.back(reader, main)
+        val history = BooksFragment.getBinding(shelf).rvHistory
+        AppRunner.idleUntil { history.adapter?.itemCount == 2 && history.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(book.name, history.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_book_name)!!.text)
+    }
+}
