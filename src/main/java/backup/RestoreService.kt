@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import androidx.documentfile.provider.DocumentFile
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jeremyliao.liveeventbus.LiveEventBus
 import uni.UNIDF2211E.App
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
@@ -13,6 +14,7 @@ import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.data.entities.Bookmark
 import uni.UNIDF2211E.data.entities.ReadRecord
 import uni.UNIDF2211E.data.entities.ReplaceRule
+import uni.UNIDF2211E.help.ReadBookConfig
 import java.io.File
 
 /** Reads back what [BackupService] wrote into the folder [path] names: the data, then the settings. */
@@ -54,5 +56,7 @@ object RestoreService {
             }
         }
         edit.apply()
+        ReadBookConfig.reload()
+        LiveEventBus.get<Boolean>("upConfig").post(true)
     }
 }

@@ -9,13 +9,12 @@ import android.widget.TextView
 import uni.UNIDF2211E.help.ReadBookConfig
 
 /**
- * The finer reading layout: letter spacing, paddings, bold, indent and title mode. Each change is
+ * The finer reading layout: letter spacing, paddings and indent. Each change is
  * written to the current style and reported to the callback.
  */
 class MoreConfigDialog(activity: Activity) : Dialog(activity) {
     private var callback: Callback? = null
     private val root = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-    private val titleModes = arrayOf("居左", "居中", "隐藏")
 
     init {
         setTitle("更多设置")
@@ -31,18 +30,10 @@ class MoreConfigDialog(activity: Activity) : Dialog(activity) {
             ReadBookConfig.paddingBottom = ReadBookConfig.paddingTop
         }
         root.addView(CheckBox(activity).apply {
-            text = "粗体"
-            isChecked = ReadBookConfig.textBold
-            setOnCheckedChangeListener { _, checked -> ReadBookConfig.textBold = checked; changed() }
-        })
-        root.addView(CheckBox(activity).apply {
             text = "首行缩进"
             isChecked = ReadBookConfig.paragraphIndent.isNotEmpty()
             setOnCheckedChangeListener { _, checked -> ReadBookConfig.paragraphIndent = if (checked) "　　" else ""; changed() }
         })
-        stepRow("标题", { titleModes[ReadBookConfig.titleMode] }) {
-            ReadBookConfig.titleMode = (ReadBookConfig.titleMode + it + 3) % 3
-        }
         setContentView(root)
     }
 

@@ -20,7 +20,7 @@ class ReadMorePopup(context: Context?, private val listener: OnItemClickListener
             "夜间模式" to listener::onNightModeToggle, "编辑书源" to listener::onEditSource,
             "刷新" to listener::onRefresh, "目录" to listener::onCatalogue, "换源" to listener::onChangeSource,
             "下载" to listener::onDownload, "书籍详情" to listener::onBookInfo,
-            "替换净化" to listener::onReplaceRule
+            "替换净化" to listener::onReplaceRule, "替换规则" to listener::onReplaceRuleEdit
         )
         val pad = DensityUtils.dp2px(ctx, 12.0)
         items.forEach { (text, action) ->
@@ -49,5 +49,6 @@ class ReadMorePopup(context: Context?, private val listener: OnItemClickListener
         fun onDownload()
         fun onBookInfo()
         fun onReplaceRule()
+        fun onReplaceRuleEdit()
     }
 }

@@ -48,10 +48,12 @@ object AppRunner {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            // a system screen (e.g. the permission request) stays up without an activity here
-            if (next != null && next.component != null) {
-                current = start(next)
+            // newest first, as Robolectric hands them back; a system screen (e.g. the permission
+            // request) stays up without an activity here
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .filter { it.component != null }.toList()
+            if (started.isNotEmpty()) {
+                started.asReversed().forEach { current = start(it) }
                 continue
             }
             if (done(current)) return current

@@ -1,10 +1,14 @@
 package uni.UNIDF2211E
 
 import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
@@ -38,4 +42,12 @@ abstract class StubBookTest {
 
     protected fun ReadBookActivity.waitFor(text: String) =
         AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
+
+    /** The reader's menu, then the entry [label] of its "more" popup. */
+    protected fun ReadBookActivity.more(label: String) {
+        binding.readView.textView.performClick()
+        binding.bookMenu.findViewById<View>(R.id.iv_more)!!.performClick()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as LinearLayout
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == label }.performClick()
+    }
 }

@@ -56,16 +56,9 @@ object ReadBookConfig {
     var pageAnim: Int
         get() = durConfig.curPageAnim()
         set(value) = durConfig.setCurPageAnim(value)
-    var textBold: Boolean
-        get() = durConfig.textBold
-        set(value) { durConfig.textBold = value }
     var paragraphIndent: String
         get() = durConfig.paragraphIndent
         set(value) { durConfig.paragraphIndent = value }
-    /** 0 title on the left, 1 centred, 2 hidden. */
-    var titleMode: Int
-        get() = durConfig.titleMode
-        set(value) { durConfig.titleMode = value }
     val textColor: Int get() = Color.parseColor(durConfig.textColor)
 
     /** Auto-page speed, 2..58; the auto-read panel resets it to 38. */
@@ -81,6 +74,12 @@ object ReadBookConfig {
     var hideNavigationBar: Boolean
         get() = PrefsUtils.getBoolean(App.instance, "hideNavigationBar", false)
         set(value) = PrefsUtils.putBoolean(App.instance, "hideNavigationBar", value)
+
+    /** Takes the styles from the preferences again, e.g. after a restore. */
+    fun reload() {
+        configList.clear()
+        configList.addAll(load())
+    }
 
     fun save() {
         PrefsUtils.putString(App.instance, configKey, Gson().toJson(configList))
@@ -118,8 +117,6 @@ object ReadBookConfig {
         var titleTopSpacing: Int = 0,
         var titleBottomSpacing: Int = 0,
         var paragraphIndent: String = "　　",
-        var textBold: Boolean = false,
-        var titleMode: Int = 0,
         var paddingLeft: Int = 30,
         var paddingRight: Int = 30,
         var paddingTop: Int = 6,

@@ -2,14 +2,11 @@ package uni.UNIDF2211E.bookshelf
 
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uni.UNIDF2211E.AppRunner
 import uni.UNIDF2211E.R
@@ -42,10 +39,7 @@ class ShelfReadingTest : StubBookTest() {
     fun downloadStartedInTheReaderShowsOnTheShelfRowUntilDone() {
         val reader = readFromShelf()
         server.hold()
-        reader.binding.readView.textView.performClick()
-        reader.binding.bookMenu.findViewById<View>(R.id.iv_more)!!.performClick()
-        val more = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as LinearLayout
-        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "下载" }.performClick()
+        reader.more("下载")
         val range = ShadowDialog.getLatestDialog()
         range.findViewById<EditText>(R.id.et_start)!!.setText("1")
         range.findViewById<EditText>(R.id.et_end)!!.setText("3")

@@ -4,11 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,43 +13,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import reading.ChapterNavigator
-import stubserver.StubServer
 import uni.UNIDF2211E.AppRunner
+import uni.UNIDF2211E.StubBookTest
+import uni.UNIDF2211E.model.BookHelp
+import uni.UNIDF2211E.ui.replace.ReplaceRuleActivity
+import app.prefs.AppPrefs
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.appDb
-import uni.UNIDF2211E.data.entities.Book
-import uni.UNIDF2211E.data.entities.BookSource
 import uni.UNIDF2211E.ui.book.info.BookInfoActivity
 import uni.UNIDF2211E.ui.book.read.ReadBookActivity
 import uni.UNIDF2211E.ui.widget.seekbar.custom.IndicatorSeekBar
-import java.net.URL
 
-/** Issues 6 and 8: the book info screen and the reader, on the stand-in's book site. */
+/** The book info screen and the reader, on the stand-in's book site. */
 @RunWith(RobolectricTestRunner::class)
-class ReadBookTest {
-    private lateinit var server: StubServer
+class ReadBookTest : StubBookTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        appDb.bookSourceDao.insert(
-            *Gson().fromJson(URL("${server.base()}/site/sources.json").readText(), Array<BookSource>::class.java)
-        )
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun ReadBookActivity.waitFor(text: String) =
-        AppRunner.idleUntil { binding.readView.textView.text.contains(text) }
 
     private fun ReadBookActivity.tap(id: Int) = binding.bookMenu.findViewById<View>(id)!!.performClick()
 
     @Test
     fun readerTurnsChaptersAndReopensWhereItWasLeft() {
-        val book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
-        appDb.bookDao.insert(book)
         val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)
         val controller = Robolectric.buildActivity(ReadBookActivity::class.java, intent).setup()
         val reader = controller.get()
@@ -75,8 +58,6 @@ class ReadBookTest {
 
     @Test
     fun aChapterJumpAsksFirstAndNoKeepsTheReadingPlace() {
-        val book = Book(bookUrl = "${server.base()}/site/book/1", origin = "${server.base()}/site", name = "星河炼骨录", author = "青石居士")
-        appDb.bookDao.insert(book)
         val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)
             .putExtra("openChapter", true).putExtra("index", 2)
         val reader = AppRunner.start(intent) as ReadBookActivity
@@ -99,5 +80,38 @@ class ReadBookTest {
         val reader = AppRunner.follow(info) { it is ReadBookActivity } as ReadBookActivity
         reader.waitFor("《万古灯火》第1章")
         assertTrue(reader.intent.getStringExtra("bookUrl")!!.endsWith("/book/2"))
+    }
+
+    @Test
+    fun aStartWithTheReaderLeftOpenLandsInTheReaderOnThatBook() {
+        openReader()
+        (AppRunner.launch { it is ReadBookActivity } as ReadBookActivity).waitFor("《星河炼骨录》第1章")
+    }
+
+    @Test
+    fun refreshShowsTheTextTheSiteHasNow() {
+        openReader()
+        BookHelp.saveContent(book, ChapterNavigator.currentChapter!!, "改版前的正文")
+        val reader = openReader().apply { waitFor("改版前的正文") }
+        reader.more("刷新")
+        reader.waitFor("《星河炼骨录》第1章")
+    }
+
+    @Test
+    fun readingTimeAddsUpOverVisits() {
+        val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)
+        val reader = Robolectric.buildActivity(ReadBookActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
+        reader.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        reader.pause()
+        assertEquals(60L, AppPrefs.getReadTime(app))
+    }
+
+    @Test
+    fun morePopupOpensTheReplaceRules() {
+        openReader().more("替换规则")
+        AppRunner.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ReplaceRuleActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -2,6 +2,13 @@ package uni.UNIDF2211E.readconfig
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import config.AppConfig
+import org.robolectric.Shadows.shadowOf
+import permission.Permissions.PermissionRequest
+import uni.UNIDF2211E.databinding.ActivitySettingOtherBinding
+import uni.UNIDF2211E.ui.config.OtherSettingActivity
+import java.io.File
 import androidx.fragment.app.DialogFragment
 import app.prefs.PrefsUtils
 import org.junit.Assert.assertEquals
@@ -64,6 +71,30 @@ class ReadConfigTest {
     }
 
     @Test
+    fun restoreBringsTheBackedUpTextSizeIntoTheOpenReader() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*PermissionRequest.storage)
+        AppConfig.backupPath = File(app.filesDir, "backup").path
+        val activity = openBook()
+        val size = ReadBookConfig.textSize
+        fun plus() {
+            activity.openContentSetting()
+            DialogReadBookStyleBinding.bind(activity.panel("readStyle").requireView()).run { btnTextSizePlus.performClick(); btnClose.performClick() }
+            AppRunner.idleUntil { activity.supportFragmentManager.findFragmentByTag("readStyle") == null }
+        }
+        plus()
+        val settings = AppRunner.start(Intent(app, OtherSettingActivity::class.java))
+        val binding = ActivitySettingOtherBinding.bind(settings.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+        binding.tvBackup.performClick()
+        AppRunner.idleUntil { File(AppConfig.backupPath!!, "config.json").exists() }
+        plus()
+        val larger = activity.binding.readView.textView.textSize
+        binding.tvRestore.performClick()
+        AppRunner.idleUntil { activity.binding.readView.textView.textSize < larger }
+        assertEquals(size + 1, ReadBookConfig.textSize)
+    }
+
+    @Test
     fun choosingABackgroundSwitchesTheCurrentStyle() {
         val activity = openBook()
         activity.openContentSetting()
@@ -81,13 +112,14 @@ class ReadConfigTest {
     }
 
     @Test
-    fun manualBrightnessReachesTheWindow() {
+    fun manualBrightnessReachesTheWindowAndAReopenedReader() {
         val activity = openBook()
         activity.openLight()
         val view = DialogReadLightBinding.bind(activity.panel("readLight").requireView())
         view.tvDayStyle.performClick()
         AppRunner.idleUntil { view.sbBrightness.progress == 128 }
         assertEquals(128 / 255f, activity.window.attributes.screenBrightness, 0.001f)
+        assertEquals(128 / 255f, AppRunner.start(activity.intent).window.attributes.screenBrightness, 0.001f)
         view.tvFollowSys.performClick()
         assertEquals(-1f, activity.window.attributes.screenBrightness, 0.001f)
     }

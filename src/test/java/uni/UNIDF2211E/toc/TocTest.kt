@@ -70,6 +70,11 @@ class TocTest : StubBookTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         reopened.waitFor("第2章")
         assertEquals(1, ChapterNavigator.chapterIndex)
+        // back in the first reader, 下一章 goes on from there
+        AppRunner.back(reopened, reader)
+        reader.binding.readView.textView.performClick()
+        reader.binding.bookMenu.findViewById<View>(R.id.tv_next)!!.performClick()
+        reader.waitFor("《星河炼骨录》第3章")
     }
 
     @Test

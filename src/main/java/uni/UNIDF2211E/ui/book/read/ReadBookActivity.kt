@@ -7,10 +7,12 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.BatteryManager
+import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import app.prefs.AppPrefs
 import app.prefs.PrefsUtils
 import app.prefs.ToastUtils.toastOnUi
 import com.anythink.interstitial.api.ATInterstitial
@@ -23,6 +25,7 @@ import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
 import uni.UNIDF2211E.data.entities.BookProgress
 import uni.UNIDF2211E.help.ReadBookConfig
+import uni.UNIDF2211E.model.BookHelp
 import uni.UNIDF2211E.ui.book.read.config.AutoReadDialog
 import uni.UNIDF2211E.ui.book.read.config.ReadLightDialog
 import uni.UNIDF2211E.ui.config.ReadSettingActivity
@@ -72,6 +75,7 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     /** The native ad in adContainer; the ad SDK stand-in never fills one. */
     private var nativeAd: NativeAd? = null
     private var adShowing = false
+    private var resumedAt = 0L
     private val autoPageRunnable = Runnable { autoPage() }
     private val keepLightOff = Runnable { window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
     private val batteryReceiver = object : BroadcastReceiver() {
@@ -113,6 +117,14 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     override fun onResume() {
         super.onResume()
         registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        resumedAt = SystemClock.elapsedRealtime()
+        // a start with this left open comes back here
+        if (!isFinishing) AppConfig.isReadBookOpen = true
+        // back from a second reader, which had the book's callback and may have moved on
+        if (ChapterNavigator.callBack !== this) {
+            ChapterNavigator.callBack = this
+            ChapterNavigator.reloadContent(false)
+        }
     }
 
     override fun onPause() {
@@ -120,11 +132,14 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
         unregisterReceiver(batteryReceiver)
         ChapterNavigator.book?.durChapterPos = binding.readView.scrollY
         ChapterNavigator.saveRead()
+        // the seconds read, which the interval check weighs
+        AppPrefs.setReadTime(this, AppPrefs.getReadTime(this) + (SystemClock.elapsedRealtime() - resumedAt) / 1000)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (ChapterNavigator.callBack === this) ChapterNavigator.callBack = null
+        if (isFinishing) AppConfig.isReadBookOpen = false
     }
 
     override fun upContent() {
@@ -294,7 +309,12 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     }
 
     companion object {
-        fun reloadContent(activity: ReadBookActivity) = ChapterNavigator.reloadContent(false)
+        /** Fetches the current chapter from the source again, dropping its stored text. */
+        fun reloadContent(activity: ReadBookActivity) {
+            val book = ChapterNavigator.book ?: return
+            ChapterNavigator.currentChapter?.let { BookHelp.delContent(book, it) }
+            ChapterNavigator.reloadContent(false)
+        }
 
         fun getNativeAd(activity: ReadBookActivity) = activity.nativeAd
 

@@ -175,6 +175,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun initLayout() {
+        setScreenBrightness(AppConfig.readBrightness)
     }
 
     fun bindListeners() {
@@ -299,6 +300,8 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
 
             override fun onReplaceRule() = hideMenu { callBack.openReplaceRuleList() }
+
+            override fun onReplaceRuleEdit() = hideMenu { callBack.openReplaceRule() }
         }).also {
             if (!it.isShowing()) {
                 if (this@ReadMenu.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -3,13 +3,11 @@ package uni.UNIDF2211E.ui.book.read.page
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import android.text.Layout
 import android.text.Selection
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
-import android.text.style.AlignmentSpan
 import android.util.AttributeSet
 import android.widget.ScrollView
 import android.widget.TextView
@@ -35,15 +33,12 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : ScrollView(conte
         post { scrollTo(0, pos) }
     }
 
-    /** The title as the style's title mode says (left, centred, hidden), the paragraphs spaced. */
+    /** The title, then the paragraphs spaced. */
     private fun showContent() {
         val indent = ReadBookConfig.paragraphIndent
         val out = SpannableStringBuilder()
         val title = title
-        if (title != null && ReadBookConfig.titleMode != 2) {
-            val align = if (ReadBookConfig.titleMode == 1) Layout.Alignment.ALIGN_CENTER else Layout.Alignment.ALIGN_NORMAL
-            out.append(title, AlignmentSpan.Standard(align), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("\n\n")
-        }
+        if (title != null) out.append(title).append("\n\n")
         text?.lines()?.forEachIndexed { i, line ->
             if (i > 0) out.append("\n").append("\n", AbsoluteSizeSpan(ReadBookConfig.paragraphSpacing, true), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             out.append(indent + line.trim())
@@ -57,10 +52,7 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : ScrollView(conte
         textView.textSize = ReadBookConfig.textSize.toFloat()
         textView.letterSpacing = ReadBookConfig.letterSpacing
         val font = ReadBookConfig.textFont
-        textView.setTypeface(
-            if (font.isEmpty()) Typeface.DEFAULT else Typeface.createFromFile(font),
-            if (ReadBookConfig.textBold) Typeface.BOLD else Typeface.NORMAL
-        )
+        textView.typeface = if (font.isEmpty()) Typeface.DEFAULT else Typeface.createFromFile(font)
         textView.setLineSpacing(dp(ReadBookConfig.lineSpacingExtra).toFloat(), 1f)
         textView.setPadding(
             dp(ReadBookConfig.paddingLeft), dp(ReadBookConfig.paddingTop),
