@@ -1,5 +1,6 @@
 package reading
 
+import app.prefs.PrefsUtils
 import help.RuleCache
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
+import uni.UNIDF2211E.App
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
 import uni.UNIDF2211E.data.entities.BookChapter
@@ -45,6 +47,43 @@ object ChapterNavigator {
         inBookshelf = appDb.bookDao.has(book.bookUrl)
         chapters = appDb.bookChapterDao.getChapterList(book.bookUrl)
         content = null
+        // opened, its new chapters are no longer news (the shelf's 更新)
+        if (book.lastCheckCount > 0 && inBookshelf) appDb.bookDao.update(book.apply { lastCheckCount = 0 })
+    }
+
+    /**
+     * Puts [newBook] in the reader in place of the open book, and on the shelf when that one was,
+     * and loads its current chapter.
+     */
+    fun changeBook(newBook: Book) {
+        if (inBookshelf) {
+            book?.let { appDb.bookDao.delete(it) }
+            appDb.bookDao.insert(newBook)
+        }
+        resetData(newBook)
+        reloadContent(false)
+    }
+
+    /**
+     * With "autoChangeSource" on: another enabled source that has the book and its current chapter
+     * takes its place; false when none does.
+     */
+    private suspend fun autoChangeSource(old: Book): Boolean {
+        if (!PrefsUtils.getBoolean(App.instance, "autoChangeSource", true)) return false
+        for (source in withContext(Dispatchers.IO) { appDb.bookSourceDao.allEnabled }) {
+            if (source.bookSourceUrl == old.origin) continue
+            val newBook = try {
+                WebBook.searchBook(source, old.name).firstOrNull { it.name == old.name && it.author == old.author }
+                    ?.toBook()?.takeIf { WebBook.getChapterList(source, it).size > chapterIndex } ?: continue
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                continue
+            }
+            changeBook(newBook.apply { upInfoFromOld(old) })
+            return true
+        }
+        return false
     }
 
     fun currentBookSource(): BookSource? = bookSource
@@ -121,7 +160,7 @@ object ChapterNavigator {
                 throw e
             } catch (e: Exception) {
                 Logger.put("加载正文出错: ${book.name}", e)
-                callBack?.loadFail(e.localizedMessage ?: e.toString())
+                if (!autoChangeSource(book)) callBack?.loadFail(e.localizedMessage ?: e.toString())
             }
         }
     }

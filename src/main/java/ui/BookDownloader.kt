@@ -2,11 +2,15 @@ package ui
 
 import android.content.Context
 import com.jeremyliao.liveeventbus.LiveEventBus
+import config.AppConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import log.Logger
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
@@ -18,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The downloads of books' chapters; a task counts its chapters by state. Each fetched text is
  * kept by BookHelp and announced as "saveContent"; the end of a download as "DOWNLOAD_DONE".
+ * Up to AppConfig.threadCount chapters are fetched at once.
  */
 object BookDownloader {
 
@@ -40,36 +45,51 @@ object BookDownloader {
         tasks[book.bookUrl] = task
         scope.launch {
             try {
-                val source = appDb.bookSourceDao.getBookSource(book.origin) ?: return@launch
-                var chapters = appDb.bookChapterDao.getChapterList(book.bookUrl)
-                if (chapters.isEmpty()) {
-                    chapters = WebBook.getChapterList(source, book)
-                    appDb.bookChapterDao.insert(*chapters.toTypedArray())
-                }
-                val wanted = chapters.filter { it.index in start..end && !BookHelp.hasContent(book, it) }
-                task.waitCount = wanted.size
-                for (chapter in wanted) {
-                    task.waitCount--
-                    task.downloadingCount++
-                    try {
-                        BookHelp.saveContent(book, chapter, WebBook.getContent(source, chapter))
-                        task.successCount++
-                        LiveEventBus.get<BookChapter>("saveContent").post(chapter)
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        task.errorCount++
-                        Logger.put("缓存章节出错: ${chapter.title}", e)
-                    }
-                    task.downloadingCount--
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Logger.put("缓存出错: ${book.name}", e)
+                download(book, start, end, task)
             } finally {
                 LiveEventBus.get<String>("DOWNLOAD_DONE").post(book.bookUrl)
             }
+        }
+    }
+
+    /** The reader's fetching ahead: the same work, not shown as a download. */
+    fun preDownload(book: Book, start: Int, end: Int) {
+        scope.launch { download(book, start, end, Task()) }
+    }
+
+    private suspend fun download(book: Book, start: Int, end: Int, task: Task) {
+        try {
+            val source = appDb.bookSourceDao.getBookSource(book.origin) ?: return
+            var chapters = appDb.bookChapterDao.getChapterList(book.bookUrl)
+            if (chapters.isEmpty()) {
+                chapters = WebBook.getChapterList(source, book)
+                appDb.bookChapterDao.insert(*chapters.toTypedArray())
+            }
+            val wanted = chapters.filter { it.index in start..end && !BookHelp.hasContent(book, it) }
+            task.waitCount = wanted.size
+            val threads = Semaphore(AppConfig.threadCount.coerceAtLeast(1))
+            coroutineScope {
+                for (chapter in wanted) launch {
+                    threads.withPermit {
+                        synchronized(task) { task.waitCount--; task.downloadingCount++ }
+                        try {
+                            BookHelp.saveContent(book, chapter, WebBook.getContent(source, chapter))
+                            synchronized(task) { task.successCount++ }
+                            LiveEventBus.get<BookChapter>("saveContent").post(chapter)
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            synchronized(task) { task.errorCount++ }
+                            Logger.put("缓存章节出错: ${chapter.title}", e)
+                        }
+                        synchronized(task) { task.downloadingCount-- }
+                    }
+                }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Logger.put("缓存出错: ${book.name}", e)
         }
     }
 }

@@ -1,8 +1,10 @@
 package uni.UNIDF2211E
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,12 +30,22 @@ object AppRunner {
         follow(start(launcherIntent()), timeoutMs, done)
 
     private val controllers = WeakHashMap<Activity, ActivityController<Activity>>()
+    private var app: Application? = null
 
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
+        // Robolectric keeps the event bus of earlier tests, with their screens still observing it
+        if (app !== RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication()
+            LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
+                .let { (it.get(LiveEventBusCore.get()) as MutableMap<*, *>).clear() }
+        }
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
     }
+
+    /** The screen that now stands for [activity], a new one once it was recreated. */
+    fun current(activity: Activity): Activity = controllers[activity]?.get() ?: activity
 
     /** The user's back from [top] to [under], as Android runs it: [top] closes, [under] comes back. */
     fun back(top: Activity, under: Activity): Activity {

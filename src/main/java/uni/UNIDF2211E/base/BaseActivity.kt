@@ -2,15 +2,24 @@ package uni.UNIDF2211E.base
 
 import android.app.Dialog
 import android.app.ProgressDialog
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
+import com.jeremyliao.liveeventbus.LiveEventBus
+import config.AppConfig
 import dialog.DialogUtils
+import theme.FontScaleHelper
+import uni.UNIDF2211E.R
 
 /**
  * Sets the binding's root as the content view, then runs the hooks in order:
- * onActivityCreated, initView, observeEvents, initData.
+ * onActivityCreated, initView, observeEvents, initData. Every screen takes the stored font scale,
+ * the bar settings, and is rebuilt on "RECREATE".
  */
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
@@ -19,12 +28,25 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     /** False hides the status bar (full screen). */
     open val shouldShowStatusBar: Boolean = true
 
+    /** A see-through status bar: the setting transparentStatusBar, unless the screen says so itself. */
+    open val isTransparentBar: Boolean
+        get() = AppConfig.isTransparentStatusBar
+
+    override fun attachBaseContext(newBase: Context) {
+        val config = Configuration(newBase.resources.configuration)
+        config.fontScale = FontScaleHelper.getFontScale(newBase) / 10f
+        super.attachBaseContext(newBase.createConfigurationContext(config))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         if (!shouldShowStatusBar) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
+        window.statusBarColor = if (isTransparentBar) Color.TRANSPARENT else ContextCompat.getColor(this, R.color.primary)
+        window.navigationBarColor = if (AppConfig.isImmNavigationBar) Color.TRANSPARENT else Color.BLACK
+        LiveEventBus.get<String>("RECREATE").observe(this) { recreate() }
         onActivityCreated(savedInstanceState)
         initView()
         observeEvents()

@@ -15,6 +15,13 @@ import org.robolectric.shadows.ShadowDialog
 import reading.ChapterNavigator
 import uni.UNIDF2211E.AppRunner
 import uni.UNIDF2211E.StubBookTest
+import uni.UNIDF2211E.data.entities.Book
+import uni.UNIDF2211E.databinding.ActivitySettingBinding
+import uni.UNIDF2211E.ui.config.SettingActivity
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import uni.UNIDF2211E.tapPage
 import uni.UNIDF2211E.model.BookHelp
 import uni.UNIDF2211E.ui.replace.ReplaceRuleActivity
 import app.prefs.AppPrefs
@@ -40,7 +47,7 @@ class ReadBookTest : StubBookTest() {
         val controller = Robolectric.buildActivity(ReadBookActivity::class.java, intent).setup()
         val reader = controller.get()
         reader.waitFor("《星河炼骨录》第1章")
-        reader.binding.readView.textView.performClick()
+        reader.tapPage()
         // the chapter seek bar spans the 6 chapters
         assertEquals(5f, reader.binding.bookMenu.findViewById<IndicatorSeekBar>(R.id.seek_read_page)!!.max)
         reader.tap(R.id.tv_next)
@@ -113,5 +120,29 @@ class ReadBookTest : StubBookTest() {
         openReader().more("替换规则")
         AppRunner.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ReplaceRuleActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun preDownloadNumTwoPickedInSettingsKeepsTheTwoNextChapters() {
+        val settings = AppRunner.start(Intent(app, SettingActivity::class.java))
+        ActivitySettingBinding.bind(settings.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)).llDownloadNum.performClick()
+        val list = shadowOf(app).latestPopupWindow.contentView as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ViewGroup>(R.id.item_layout)!!.performClick()
+        openReader()
+        val chapters = appDb.bookChapterDao.getChapterList(book.bookUrl)
+        AppRunner.idleUntil { BookHelp.hasContent(book, chapters[1]) && BookHelp.hasContent(book, chapters[2]) }
+        assertFalse(BookHelp.hasContent(book, chapters[3]))
+    }
+
+    @Test
+    fun aSourceThatFailsHandsTheBookToAnotherThatHasIt() {
+        val gone = appDb.bookSourceDao.getBookSource(book.origin)!!.apply { bookSourceUrl = "${server.base()}/gone"; bookSourceName = "失效书站" }
+        appDb.bookSourceDao.insert(gone)
+        val lost = Book(bookUrl = "${gone.bookSourceUrl}/book/1", origin = gone.bookSourceUrl, name = book.name, author = book.author)
+        appDb.bookDao.insert(lost)
+        val reader = AppRunner.start(Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", lost.bookUrl)) as ReadBookActivity
+        reader.waitFor("《星河炼骨录》第1章")
+        assertFalse(appDb.bookDao.has(lost.bookUrl))
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import reading.ChapterNavigator
 import uni.UNIDF2211E.AppRunner
 import uni.UNIDF2211E.StubBookTest
+import uni.UNIDF2211E.tapPage
 import uni.UNIDF2211E.R
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
@@ -72,7 +73,7 @@ class TocTest : StubBookTest() {
         assertEquals(1, ChapterNavigator.chapterIndex)
         // back in the first reader, 下一章 goes on from there
         AppRunner.back(reopened, reader)
-        reader.binding.readView.textView.performClick()
+        reader.tapPage()
         reader.binding.bookMenu.findViewById<View>(R.id.tv_next)!!.performClick()
         reader.waitFor("《星河炼骨录》第3章")
     }

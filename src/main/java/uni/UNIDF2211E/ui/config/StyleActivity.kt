@@ -60,6 +60,10 @@ import app.prefs.UriUtils
  */
 class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
 
+    override val isTransparentBar: Boolean
+        get() = true
+
+
     /**
      * Stores the picked location as a URI string. A cancelled pick (null uri) leaves the setting
      * unchanged.

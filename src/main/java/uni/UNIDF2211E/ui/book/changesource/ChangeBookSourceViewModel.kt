@@ -79,15 +79,7 @@ class ChangeBookSourceViewModel : ViewModel() {
      * its current chapter.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun changeTo(source: BookSource, book: Book) {
-        val oldBook = ChapterNavigator.book
-        if (ChapterNavigator.isInBookshelf()) {
-            oldBook?.let { appDb.bookDao.delete(it) }
-            appDb.bookDao.insert(book)
-        }
-        ChapterNavigator.resetData(book)
-        ChapterNavigator.reloadContent(false)
-    }
+    fun changeTo(source: BookSource, book: Book) = ChapterNavigator.changeBook(book)
 
     interface SourceViewModelListener {
         fun onSearchBookSelected(searchBook: SearchBook)

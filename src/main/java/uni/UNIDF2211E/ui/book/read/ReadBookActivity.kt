@@ -8,6 +8,9 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.BatteryManager
 import android.os.SystemClock
+import android.view.GestureDetector
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
@@ -37,6 +40,8 @@ import uni.UNIDF2211E.ui.book.changesource.ChangeSourceActivityResult
 import uni.UNIDF2211E.ui.book.search.SearchActivity
 import uni.UNIDF2211E.ui.book.source.manage.BookSourceActivity
 import readaloud.ReadAloud
+import ui.BookDownloader
+import uni.UNIDF2211E.service.BaseReadAloudService
 import uni.UNIDF2211E.ui.book.toc.TocActivityResult
 import widget.ChapterRangeDialog
 import androidx.activity.result.contract.ActivityResultContracts
@@ -88,7 +93,14 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
 
     override fun initView() {
         ChapterNavigator.callBack = this
-        binding.readView.textView.setOnClickListener { if (bottomDialog == 0) binding.bookMenu.showMenu() }
+        val taps = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapUp(e: MotionEvent): Boolean {
+                if (bottomDialog == 0) onPageTap(e.x, e.y - binding.readView.scrollY)
+                return false
+            }
+        })
+        binding.readView.textView.setOnTouchListener { _, e -> taps.onTouchEvent(e); false }
+        textActionMenu.updateMenu()
         applyScreenOrientation()
         binding.batteryView.setBattery(true)
         upKeepLight()
@@ -147,8 +159,65 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
             ChapterNavigator.currentChapter?.title, ChapterNavigator.content, ChapterNavigator.book?.durChapterPos ?: 0
         )
         binding.bookMenu.updateProgress()
+        ChapterNavigator.book?.let { BookDownloader.preDownload(it, ChapterNavigator.chapterIndex + 1, ChapterNavigator.chapterIndex + AppConfig.preDownloadNum) }
         IntervalCheckAction(this)()
         if (isAutoPage) binding.readView.postDelayed(autoPageRunnable, ReadBookConfig.autoReadSpeed.toLong())
+    }
+
+    /**
+     * A tap at ([x], [y]) of the visible page does what its zone's clickAction* setting says: 1 the
+     * next page, 2 the previous one, else the menu. Unset, they are ClickActionDialog's default
+     * (right hand): the right and bottom zones turn on, the left and top ones back.
+     */
+    private fun onPageTap(x: Float, y: Float) {
+        val col = (x * 3 / binding.readView.width).toInt().coerceIn(0, 2)
+        val row = (y * 3 / binding.readView.height).toInt().coerceIn(0, 2)
+        val zone = listOf("Top", "Middle", "Bottom")[row] + listOf("Left", "Center", "Right")[col]
+        val default = when (zone) {
+            "MiddleCenter" -> 0
+            "TopRight", "MiddleRight", "BottomRight", "BottomCenter" -> 1
+            else -> 2
+        }
+        when (PrefsUtils.getInt(this, "clickAction$zone", default)) {
+            1 -> turnPage(true)
+            2 -> turnPage(false)
+            else -> binding.bookMenu.showMenu()
+        }
+    }
+
+    /**
+     * Scrolls a page on (or back): at once with the page animation "无" (4), else smoothly; at the
+     * chapter's end (or start) the next (or previous) chapter opens.
+     */
+    fun turnPage(next: Boolean) {
+        val page = binding.readView
+        val dy = if (next) page.height else -page.height
+        when {
+            page.canScrollVertically(dy) -> if (ReadBookConfig.pageAnim == 4) page.scrollBy(0, dy) else page.smoothScrollBy(0, dy)
+            next -> ChapterNavigator.moveToNextChapter(true)
+            else -> ChapterNavigator.moveToPrevChapter(true, true)
+        }
+    }
+
+    /** The volume keys turn pages ("volumeKeyPage"), while read-aloud plays only with "volumeKeyPageOnPlay". */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val volume = keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+        if (volume && PrefsUtils.getBoolean(this, "volumeKeyPage", true) &&
+            (BaseReadAloudService.isPaused() || PrefsUtils.getBoolean(this, "volumeKeyPageOnPlay", true))
+        ) {
+            turnPage(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    /** With "mouseWheelPage" the mouse wheel turns pages instead of scrolling. */
+    override fun dispatchGenericMotionEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_SCROLL && PrefsUtils.getBoolean(this, "mouseWheelPage", true)) {
+            turnPage(ev.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0)
+            return true
+        }
+        return super.dispatchGenericMotionEvent(ev)
     }
 
     override fun loadFail(msg: String) {

@@ -28,6 +28,7 @@ import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.bean.CustomBookBean
 import uni.UNIDF2211E.data.entities.Book
 import uni.UNIDF2211E.databinding.FragmentBooksBinding
+import uni.UNIDF2211E.model.WebBook
 import uni.UNIDF2211E.ui.adapter.HistoryAdapter
 import uni.UNIDF2211E.ui.adapter.TuiJianAdapter
 import uni.UNIDF2211E.ui.book.read.ReadBookActivity
@@ -59,6 +60,24 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
         binding.ivMoreManage.setOnClickListener { onManageClick() }
         initRecommend()
         showCleanVersionPrompt()
+        if (AppConfig.autoRefresh) checkUpdates()
+    }
+
+    /**
+     * Fetches the chapter lists of the shelf's books; the chapters beyond those stored are new, and
+     * their number is kept in lastCheckCount (the rows' 更新).
+     */
+    private fun checkUpdates() = lifecycleScope.launch(Dispatchers.IO) {
+        for (book in appDb.bookDao.all) {
+            val source = appDb.bookSourceDao.getBookSource(book.origin) ?: continue
+            val stored = appDb.bookChapterDao.getChapterList(book.bookUrl).size.takeIf { it > 0 } ?: continue
+            val chapters = runCatching { WebBook.getChapterList(source, book) }.getOrNull() ?: continue
+            if (chapters.size <= stored) continue
+            appDb.bookChapterDao.insert(*chapters.toTypedArray())
+            book.lastCheckCount += chapters.size - stored
+            book.latestChapterTitle = chapters.last().title
+            appDb.bookDao.update(book)
+        }
     }
 
     /** The shelf's books as the settings say: a grid or a list, by read time or by name. */
