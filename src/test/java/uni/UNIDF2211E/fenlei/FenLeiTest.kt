@@ -3,7 +3,6 @@ package uni.UNIDF2211E.fenlei
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
-import com.jeremyliao.liveeventbus.LiveEventBus
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,11 +100,5 @@ class FenLeiTest {
         val child = openCategory(main, adapter, "玄幻")
         assertEquals(13, child.binding.rvTop.adapter!!.itemCount)
         assertTrue(books(child).map { it.name }.containsAll(listOf("青云剑帝", "万灵神尊")))
-        child.finish()
-        // a gender change without server data refills the grid from the built-in list
-        AppPrefs.setMaleLike(app, 1)
-        LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(true)
-        AppRunner.idleUntil { names(adapter).firstOrNull() == "古代言情" }
-        assertEquals(6, names(adapter).size)
     }
 }

@@ -267,10 +267,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                     )
                 }
                 // Cleared before refiltering because filterCategories only appends. The existing
-                // adapter gets the new list instead of being rebuilt. Without server data the
-                // built-in list of the new gender is shown.
+                // adapter gets the new list instead of being rebuilt.
                 categoryItems.clear()
-                if (categoryListBean == null) loadCategories() else filterCategories()
+                filterCategories()
                 if (adapter != null) {
                     adapter!!.setData(categoryItems)
                 }
