@@ -1,6 +1,8 @@
 package uni.UNIDF2211E.fenlei
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
 import config.AppConfig
@@ -61,6 +63,16 @@ class FenLeiTest {
     private fun books(child: android.app.Activity) =
         ((child as FenLeiChildActivity).binding.rvBooks.adapter as SubCategoryAdapter).books
 
+    /** Scrolls the book list to its end, again and again, until its footer says "no more". */
+    private fun scrollToTheEnd(child: FenLeiChildActivity) {
+        val list = child.binding.rvBooks
+        AppRunner.idleUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? ViewGroup
+            (footer?.getChildAt(0) as? TextView)?.text == child.getString(R.string.fenlei_no_more)
+        }
+    }
+
     @Test
     fun tabShowsServerCategoriesOfStoredGenderAndSwitches() {
         startServer()
@@ -93,12 +105,15 @@ class FenLeiTest {
     }
 
     @Test
-    fun serverDownShowsBuiltInCategoriesAndAssetBooks() {
+    fun serverDownShowsBuiltInCategoriesAndAssetBooksOnce() {
         AppConfig.serverUrl = "http://127.0.0.1:9"
         val (main, adapter) = openTab()
         assertEquals(13, adapter.itemCount)
         val child = openCategory(main, adapter, "玄幻")
         assertEquals(13, child.binding.rvTop.adapter!!.itemCount)
-        assertTrue(books(child).map { it.name }.containsAll(listOf("青云剑帝", "万灵神尊")))
+        // scrolled past the end, the two bundled books stay the whole list
+        scrollToTheEnd(child)
+        assertEquals(setOf("青云剑帝", "万灵神尊"), books(child).map { it.name }.toSet())
+        assertEquals(2, books(child).size)
     }
 }

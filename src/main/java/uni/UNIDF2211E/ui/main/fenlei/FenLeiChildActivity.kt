@@ -411,7 +411,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<SearchBook>>() {
                 override fun onNext(list: List<SearchBook>) {
-                    // An empty page from the network falls back to bundled data rather than ending
+                    // An empty page from the network falls back to the bundled data, which ends
                     // the list.
                     if (list.isNotEmpty()) {
                         // 加载书籍列表
@@ -500,6 +500,8 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             showList.add(mBook)
         }
         showBooks(showList)
+        // The bundled books are added once; after them the list shows "no more".
+        binding.rvBooks.finishLoadMore(true, true)
     }
 
     override fun observeEvents() {
