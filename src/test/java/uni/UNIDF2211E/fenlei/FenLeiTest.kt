@@ -105,6 +105,23 @@ class FenLeiTest {
     }
 
     @Test
+    fun stripSwitchShowsTheNewCategoryFromItsFirstBook() {
+        startServer()
+        val (main, adapter) = openTab()
+        val child = openCategory(main, adapter, "玄幻")
+        scrollToTheEnd(child)
+        assertTrue(books(child).size > 20)
+        val strip = child.binding.rvTop
+        val pos = (strip.adapter as JingXuanTopAdapter).items.indexOfFirst { it.name == "都市" }
+        strip.scrollToPosition(pos)
+        AppRunner.idleUntil { strip.findViewHolderForAdapterPosition(pos) != null }
+        (strip.findViewHolderForAdapterPosition(pos) as JingXuanTopAdapter.JingXuanViewHolder).title.performClick()
+        AppRunner.idleUntil { books(child).isNotEmpty() }
+        // the server's one 都市 book, not the bundled books that an offset past its end gives
+        assertEquals("霓虹巷的修表匠", books(child).first().name)
+    }
+
+    @Test
     fun serverDownShowsBuiltInCategoriesAndAssetBooksOnce() {
         AppConfig.serverUrl = "http://127.0.0.1:9"
         val (main, adapter) = openTab()

@@ -373,6 +373,8 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
                     subAdapter.clearBooks()
                     val  name = item.name
                     category = name
+                    // The new category is requested from its first book.
+                    page = 0
                     // 重新加载书籍列表
                     loadBooks()
                 }
