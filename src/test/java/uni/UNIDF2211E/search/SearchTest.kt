@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import config.AppConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,6 +30,9 @@ import uni.UNIDF2211E.ui.book.search.ResultActivity
 import uni.UNIDF2211E.ui.book.search.SearchActivity
 import uni.UNIDF2211E.ui.book.search.SearchAdapter
 import uni.UNIDF2211E.ui.book.search.SearchViewModel
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -91,6 +95,31 @@ class SearchTest {
         val result = search("星河炼骨录")
         AppRunner.idleUntil { shown(result).isNotEmpty() }
         assertEquals(listOf(SearchAdapterRow("星河炼骨录", "青石居士", 2)), shown(result))
+    }
+
+    @Test
+    fun aBookOnThreeSourcesShowsThreeInItsRow() {
+        // a third source of the user's own: a copy of the second site that answers 3 s late
+        val late = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        late.createContext("/") { ex ->
+            Thread.sleep(3000)
+            val page = URL(server.base() + ex.requestURI).readBytes()
+            ex.sendResponseHeaders(200, page.size.toLong())
+            ex.responseBody.use { it.write(page) }
+        }
+        late.start()
+        appDb.bookSourceDao.allSources.first { it.bookSourceName == "本地书站二" }.let {
+            it.bookSourceUrl = "http://127.0.0.1:${late.address.port}/site2"
+            it.bookSourceName = "本地书站三"
+            it.searchUrl = it.bookSourceUrl + "/search?key={{key}}"
+            appDb.bookSourceDao.insert(it)
+        }
+        val list = search("星河炼骨录").binding.recyclerView
+        AppRunner.idleUntil {
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_origin)
+                ?.text?.endsWith(" 等 3 个书源") == true
+        }
+        late.stop(0)
     }
 
     @Test

@@ -9,8 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +28,9 @@ import uni.UNIDF2211E.model.WebBook
  */
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val books = MutableStateFlow<List<SearchBook>>(emptyList())
+    // Not a StateFlow: that drops a list equal to the last one, which a merge that only adds a
+    // source to a book gives, and the book's row must still show the new count.
+    private val books = MutableSharedFlow<List<SearchBook>>(1, 0, BufferOverflow.DROP_OLDEST)
     val searchDataFlow: Flow<MutableList<SearchBook>> = books.map { it.toMutableList() }
     val isSearchLiveData = MutableLiveData<Boolean>()
 
@@ -49,7 +52,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         if (key.isNotEmpty()) {
             searchKey = key
             page = 1
-            books.value = emptyList()
+            books.tryEmit(emptyList())
         } else {
             page++
         }
@@ -84,12 +87,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     @Synchronized
     private fun merge(found: List<SearchBook>) {
         if (found.isEmpty()) return
-        val list = ArrayList(books.value)
+        val list = ArrayList(books.replayCache.firstOrNull().orEmpty())
         found.forEach { book ->
             val same = list.firstOrNull { it.name == book.name && it.author == book.author }
             if (same == null) list.add(book) else same.addOrigin(book.origin)
         }
-        books.value = list
+        books.tryEmit(list)
     }
 
     private fun saveHistory(key: String) {
