@@ -1,8 +1,10 @@
 package uni.UNIDF2211E.store
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +35,9 @@ class BookStoreTest {
         val lists = listOf(R.id.rv_gallery, R.id.rv_grid2, R.id.rv_haowen, R.id.rv_remen, R.id.rv_new, R.id.rv_lijian, R.id.rv_grid3, R.id.rv_zaikan)
             .map { view.findViewById<RecyclerView>(it)!! }
         assertTrue(lists.all { (it.adapter?.itemCount ?: 0) > 0 })
+        // the ad banner's slides show the local cover, as the bundled books have no picture
+        val slides = view.findViewById<Banner<*, *>>(R.id.banner_ad)!!.viewPager2.getChildAt(0) as RecyclerView
+        AppRunner.idleUntil { (slides.getChildAt(0) as? ImageView)?.drawable != null }
         val remen = view.findViewById<RecyclerView>(R.id.rv_remen)!!
         AppRunner.idleUntil { remen.findViewHolderForAdapterPosition(1) != null }
         val row = remen.findViewHolderForAdapterPosition(1)!!.itemView

@@ -72,7 +72,7 @@ class BookStoreFragment : Fragment(R.layout.fragment_book_store) {
         binding.rvLijian.adapter = LiJianAdapter(ctx, part(12, 6)).apply { setOnClick { _, _, bean -> open(bean) } }
         val slides = part(3, 3)
         binding.bannerAd.setAdapter(ImageAdapter(slides.map { bean ->
-            BannerBean().apply { cover = bean.img; localCover = R.drawable.icon_cover }
+            BannerBean().apply { cover = bean.img?.ifEmpty { null }; localCover = R.drawable.icon_cover }
         })).addBannerLifecycleObserver(viewLifecycleOwner).setOnBannerListener { _, position -> open(slides[position]) }
         binding.rvGrid3.layoutManager = GridLayoutManager(ctx, 3)
         binding.rvGrid3.adapter = Grid3Adapter(ctx, part(18, 6)).apply { setOnClick { _, _, bean -> open(bean) } }
