@@ -1,6 +1,9 @@
 package uni.UNIDF2211E.welcome
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import app.prefs.AppPrefs
 import config.AppConfig
@@ -22,7 +25,10 @@ import uni.UNIDF2211E.AppRunner
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.ui.config.DrainageActivity
 import uni.UNIDF2211E.ui.main.MainActivity
+import uni.UNIDF2211E.ui.welcome.GuideActivity
 import uni.UNIDF2211E.ui.welcome.WelcomeHotActivity
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +55,25 @@ class WelcomeServerTest {
         assertEquals("18.0", AppPrefs.getActivePrice(app))
         assertEquals("30", AppPrefs.getMinInterval(app))
         assertTrue(runBlocking { appDb.bookHiddenDao.flowAllHidden().first() }.any { it.name == "%灵田" && it.author == null })
+    }
+
+    @Test
+    fun afterTheGuideAnEmptyShelfOpensOnTheStore() {
+        // the remote config turns ads on for the first start, so the splash opens the location guide
+        val data = Files.createTempDirectory("stub-data")
+        File("stubs/server/data").listFiles()!!.forEach { it.copyTo(data.resolve(it.name).toFile()) }
+        val config = data.resolve("config.json").toFile()
+        config.writeText(config.readText().replace(Regex("\"is(First)?Open\": false"), "\"is$1Open\": true"))
+        System.setProperty("stub.data", data.toString())
+        try { startServer() } finally { System.clearProperty("stub.data") }
+        val guide = AppRunner.launch { it is GuideActivity }
+        // the user allows the location in the system's permission request
+        val request = shadowOf(guide).nextStartedActivityForResult
+        shadowOf(guide).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        val main = AppRunner.follow(guide) { it is MainActivity } as MainActivity
+        assertEquals(0, main.currentPage)
     }
 
     @Test

@@ -11,7 +11,7 @@ import uni.UNIDF2211E.ui.main.MainActivity
 
 /**
  * Shown once when ads are on: asks for the location permission (request_location), then opens
- * MainActivity.
+ * MainActivity on the page that WelcomeActivity chose.
  */
 class GuideActivity : BaseActivity<ActivityWelcomeBinding>() {
 
@@ -30,7 +30,8 @@ class GuideActivity : BaseActivity<ActivityWelcomeBinding>() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         AppPrefs.setRequestLocation(this, true)
-        startActivity(Intent(this, MainActivity::class.java).putExtra("first_enter", true))
+        startActivity(Intent(this, MainActivity::class.java).putExtra("first_enter", true)
+            .putExtra("page", intent.getIntExtra("page", 1)))
         finish()
     }
 }

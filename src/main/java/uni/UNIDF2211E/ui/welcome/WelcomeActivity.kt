@@ -689,7 +689,10 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
 
     @VMP_Protected
     private fun startGuideActivity() {
-        startActivity(Intent(this, GuideActivity::class.java))
+        // The guide hands this page on to MainActivity: the shelf when it has a book, as in
+        // startMainActivity.
+        val page = if (appDb.bookDao.all.isNotEmpty()) 1 else 0
+        startActivity(Intent(this, GuideActivity::class.java).putExtra("page", page))
         finish()
     }
 
