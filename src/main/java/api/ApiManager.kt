@@ -36,7 +36,8 @@ class ApiManager private constructor() {
     }
 
     fun getConfig(): Observable<ConfigBean> =
-        get("https://static.example/channe1/res/Config.json", ConfigBean::class.java)
+        get<ConfigBean>("https://static.example/channe1/res/Config.json", ConfigBean::class.java)
+            .doOnNext { AppConfig.config = it }
 
     fun getCategoryList(): Observable<CategoryListBean> =
         get("$API/categoryList", CategoryListBean::class.java)

@@ -79,6 +79,9 @@ class FenLeiTest {
         val (main, adapter) = openTab()
         // the server's 8 male categories (of the built-in 13), 竞技 shown as 体育
         assertEquals(listOf("科幻", "玄幻", "武侠", "仙侠", "都市", "游戏", "历史", "体育"), names(adapter))
+        // the remote config's mode 1 gives the first tab the category id 11
+        val tab = main.supportFragmentManager.findFragmentByTag("page2") as FenLeiFragment
+        assertEquals(11, tab.resolveCategoryId(0))
         main.findViewById<View>(R.id.tv_female)!!.performClick()
         AppRunner.idleUntil { names(adapter).firstOrNull() == "古代言情" }
         assertEquals(1, AppPrefs.getMaleLike(app))
