@@ -159,7 +159,8 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
             ChapterNavigator.currentChapter?.title, ChapterNavigator.content, ChapterNavigator.book?.durChapterPos ?: 0
         )
         binding.bookMenu.updateProgress()
-        ChapterNavigator.book?.let { BookDownloader.preDownload(it, ChapterNavigator.chapterIndex + 1, ChapterNavigator.chapterIndex + AppConfig.preDownloadNum) }
+        val index = ChapterNavigator.chapterIndex
+        ChapterNavigator.book?.let { BookDownloader.preDownload(it, index + 1, index + AppConfig.preDownloadNum) }
         IntervalCheckAction(this)()
         if (isAutoPage) binding.readView.postDelayed(autoPageRunnable, ReadBookConfig.autoReadSpeed.toLong())
     }
@@ -189,7 +190,7 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
      * Scrolls a page on (or back): at once with the page animation "无" (4), else smoothly; at the
      * chapter's end (or start) the next (or previous) chapter opens.
      */
-    fun turnPage(next: Boolean) {
+    private fun turnPage(next: Boolean) {
         val page = binding.readView
         val dy = if (next) page.height else -page.height
         when {
