@@ -60,8 +60,9 @@ class FenLeiTest {
         } as FenLeiChildActivity
     }
 
+    /** The list's books; none until the categories have loaded and the list has its adapter. */
     private fun books(child: android.app.Activity) =
-        ((child as FenLeiChildActivity).binding.rvBooks.adapter as SubCategoryAdapter).books
+        ((child as FenLeiChildActivity).binding.rvBooks.adapter as? SubCategoryAdapter)?.books.orEmpty()
 
     /** Scrolls the book list to its end, again and again, until its footer says "no more". */
     private fun scrollToTheEnd(child: FenLeiChildActivity) {
