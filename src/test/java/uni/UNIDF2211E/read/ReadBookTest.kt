@@ -104,6 +104,41 @@ class ReadBookTest : StubBookTest() {
         reader.waitFor("《星河炼骨录》第1章")
     }
 
+    /** Chapter 1 kept as a long text of the user's own, several pages high. */
+    private fun keepALongFirstChapter() {
+        openReader()
+        BookHelp.saveContent(book, ChapterNavigator.chapters[0], (1..80).joinToString("\n") { "长篇第${it}段，星光照着荒村的小路。" })
+    }
+
+    @Test
+    fun aPageBackOnAChaptersFirstPageOpensThePreviousChapterAtItsLastPage() {
+        keepALongFirstChapter()
+        appDb.bookDao.update(book.apply { durChapterIndex = 1 })
+        val reader = AppRunner.start(Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)) as ReadBookActivity
+        reader.waitFor("《星河炼骨录》第2章")
+        // the top-left zone turns a page back
+        reader.tapPage(0.1f, 0.1f)
+        reader.waitFor("长篇第80段")
+        val page = reader.binding.readView
+        AppRunner.idleUntil { page.scrollY > 0 }
+        assertEquals(page.textView.height - page.height, page.scrollY)
+    }
+
+    @Test
+    fun openingAndClosingTheMenuLeavesThePageWhereItWas() {
+        keepALongFirstChapter()
+        val reader = openReader()
+        val page = reader.binding.readView
+        AppRunner.idleUntil { page.canScrollVertically(1) }
+        page.scrollTo(0, 940)
+        reader.tapPage()
+        val menuBg = reader.binding.bookMenu.findViewById<View>(R.id.vw_menu_bg)!!
+        AppRunner.idleUntil { menuBg.hasOnClickListeners() }
+        menuBg.performClick()
+        AppRunner.idleUntil { !reader.binding.bookMenu.isShown }
+        assertEquals(940, page.scrollY)
+    }
+
     @Test
     fun readingTimeAddsUpOverVisits() {
         val intent = Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", book.bookUrl)

@@ -2,6 +2,7 @@ package uni.UNIDF2211E.ui.book.read.page
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.Typeface
 import android.text.Selection
 import android.text.Spannable
@@ -9,6 +10,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import app.prefs.DensityUtils
@@ -25,13 +27,16 @@ class ReadView(context: Context, attrs: AttributeSet? = null) : ScrollView(conte
         refreshPage()
     }
 
-    /** Shows [text] under [title] and scrolls to [pos] (pixels from the top). */
+    /** Shows [text] under [title] and scrolls to [pos] (pixels from the top; past the end is the last page). */
     fun setContent(title: String?, text: String?, pos: Int) {
         this.title = title
         this.text = text
         showContent()
-        post { scrollTo(0, pos) }
+        post { scrollTo(0, pos.coerceAtMost(textView.height - height)) }
     }
+
+    /** The page stays where it was when the text's cursor asks to be shown (the page turns keep it). */
+    override fun requestChildRectangleOnScreen(child: View, rectangle: Rect, immediate: Boolean) = false
 
     /** The title, then the paragraphs spaced. */
     private fun showContent() {
