@@ -137,9 +137,10 @@ object ChapterNavigator {
 
     /**
      * Loads the chapter list when none is stored, then the current chapter's text, and shows it;
-     * [resetPageOffset] opens it at its start instead of at the saved position.
+     * [resetPageOffset] opens it at its start instead of at the saved position; [refresh] fetches the
+     * text again, and the stored one is replaced only once it is fetched.
      */
-    fun reloadContent(resetPageOffset: Boolean) {
+    fun reloadContent(resetPageOffset: Boolean, refresh: Boolean = false) {
         val book = book ?: return
         loadJob?.cancel()
         loadJob = scope.launch {
@@ -151,7 +152,7 @@ object ChapterNavigator {
                         appDb.bookChapterDao.insert(*chapters.toTypedArray())
                     }
                     val chapter = currentChapter ?: return@withContext null
-                    RuleCache.apply(BookHelp.getContent(book, chapter)
+                    RuleCache.apply(BookHelp.getContent(book, chapter)?.takeUnless { refresh }
                         ?: WebBook.getContent(source, chapter).also { BookHelp.saveContent(book, chapter, it) })
                 }
                 if (resetPageOffset) book.durChapterPos = 0

@@ -26,10 +26,6 @@ object BookHelp {
         File(folder, chapter.fileName).writeText(content)
     }
 
-    fun delContent(book: Book, chapter: BookChapter) {
-        File(bookFolder(book), chapter.fileName).delete()
-    }
-
     fun clearCache(book: Book) {
         bookFolder(book).deleteRecursively()
     }

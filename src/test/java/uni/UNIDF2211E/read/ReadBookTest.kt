@@ -104,6 +104,18 @@ class ReadBookTest : StubBookTest() {
         reader.waitFor("《星河炼骨录》第1章")
     }
 
+    @Test
+    fun refreshWithTheSiteDownKeepsTheStoredChapter() {
+        val reader = openReader()
+        val chapter = ChapterNavigator.currentChapter!!
+        val stored = BookHelp.getContent(book, chapter)!!
+        server.stop()
+        val shown = reader.binding.readView.textView.text.toString()
+        reader.more("刷新")
+        AppRunner.idleUntil { reader.binding.readView.textView.text.toString() != shown }
+        assertEquals(stored, BookHelp.getContent(book, chapter))
+    }
+
     /** Chapter 1 kept as a long text of the user's own, several pages high. */
     private fun keepALongFirstChapter() {
         openReader()

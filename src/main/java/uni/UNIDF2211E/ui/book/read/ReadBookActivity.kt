@@ -28,7 +28,6 @@ import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
 import uni.UNIDF2211E.data.entities.BookProgress
 import uni.UNIDF2211E.help.ReadBookConfig
-import uni.UNIDF2211E.model.BookHelp
 import uni.UNIDF2211E.ui.book.read.config.AutoReadDialog
 import uni.UNIDF2211E.ui.book.read.config.ReadLightDialog
 import uni.UNIDF2211E.ui.config.ReadSettingActivity
@@ -379,11 +378,9 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
     }
 
     companion object {
-        /** Fetches the current chapter from the source again, dropping its stored text. */
+        /** Fetches the current chapter from the source again; its stored text stays when that fails. */
         fun reloadContent(activity: ReadBookActivity) {
-            val book = ChapterNavigator.book ?: return
-            ChapterNavigator.currentChapter?.let { BookHelp.delContent(book, it) }
-            ChapterNavigator.reloadContent(false)
+            ChapterNavigator.reloadContent(false, refresh = true)
         }
 
         fun getNativeAd(activity: ReadBookActivity) = activity.nativeAd
