@@ -16,7 +16,9 @@ import uni.UNIDF2211E.App
 object ReadBookConfig {
     private const val configKey = "readConfigList"
 
-    val configList: ArrayList<Config> = load()
+    @Volatile
+    var configList: ArrayList<Config> = load()
+        private set
 
     /** Index of the current style in [configList]; stored as soon as it is set. */
     var styleSelect: Int
@@ -77,8 +79,7 @@ object ReadBookConfig {
 
     /** Takes the styles from the preferences again, e.g. after a restore. */
     fun reload() {
-        configList.clear()
-        configList.addAll(load())
+        configList = load()
     }
 
     fun save() {

@@ -1,6 +1,7 @@
 package uni.UNIDF2211E.readconfig
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import config.AppConfig
@@ -90,6 +91,10 @@ class ReadConfigTest {
         plus()
         val larger = activity.binding.readView.textView.textSize
         binding.tvRestore.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the open reader keeps reading its current style all through the restore
+        val until = System.currentTimeMillis() + 10_000
+        while (ReadBookConfig.textSize != size + 1 && System.currentTimeMillis() < until) continue
         AppRunner.idleUntil { activity.binding.readView.textView.textSize < larger }
         assertEquals(size + 1, ReadBookConfig.textSize)
     }
