@@ -159,7 +159,8 @@ class ReadBookTest : StubBookTest() {
         reader.pause().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         reader.pause()
-        assertEquals(60L, AppPrefs.getReadTime(app))
+        // a minute in milliseconds, the unit of the interval it is weighed against
+        assertEquals(60L, AppPrefs.getReadTime(app) / 1000)
     }
 
     @Test

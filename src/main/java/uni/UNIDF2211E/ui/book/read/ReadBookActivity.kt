@@ -143,8 +143,8 @@ class ReadBookActivity : FullBaseReadBookActivity(), ReadMenu.CallBack, ChapterN
         unregisterReceiver(batteryReceiver)
         ChapterNavigator.book?.durChapterPos = binding.readView.scrollY
         ChapterNavigator.saveRead()
-        // the seconds read, which the interval check weighs
-        AppPrefs.setReadTime(this, AppPrefs.getReadTime(this) + (SystemClock.elapsedRealtime() - resumedAt) / 1000)
+        // the milliseconds read, which the interval check weighs against native_interval_time
+        AppPrefs.setReadTime(this, AppPrefs.getReadTime(this) + SystemClock.elapsedRealtime() - resumedAt)
     }
 
     override fun onDestroy() {
