@@ -78,6 +78,16 @@ class BookshelfTest {
     }
 
     @Test
+    fun removingTheLastBookLeavesAnEmptyShelf() {
+        appDb.bookDao.insert(book("u1", "万古灯火", 1000))
+        val (shelf, rv) = openShelf(1)
+        row(rv, 0).performLongClick()
+        BooksFragment.getBinding(shelf).ivMoreManage.performClick()
+        AppRunner.idleUntil { BooksFragment.getBinding(shelf).tvNoData.visibility == View.VISIBLE }
+        AppRunner.idleUntil { rv.adapter!!.itemCount == 0 && rv.childCount == 0 }
+    }
+
+    @Test
     fun listModeShowsUpdateBadgeAndRefreshesProgressOnPartialUpdate() {
         AppPrefs.setIsList(app, true)
         val b = book("u1", "万古灯火", 1000, 1).apply { lastCheckCount = 2 }

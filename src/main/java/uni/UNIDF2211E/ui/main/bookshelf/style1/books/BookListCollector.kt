@@ -46,6 +46,7 @@ class BookListCollector(private val fragment: BooksFragment) : FlowCollector<Lis
         }
         val llRead = BooksFragment.getBinding(fragment).llRead
         llRead.gone()
+        BooksFragment.getBooksAdapter(fragment)!!.setItems(value)
       }
       // Register pending download urls with the activity and the adapter
       if (AppPrefs.getDownloadUrl(fragment.requireActivity()).isNotEmpty()) {
