@@ -60,9 +60,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
     public void onBindViewHolder(@NonNull final ImageViewHolder holder, final int position) {
         // Endless carousel cycling through the first five entries
         if (!activity.isFinishing()) {
-            // Adapter positions are folded with % 5, so books must hold at least five entries or
-            // get throws. For example, position 12 shows entry 2.
-            ImageLoader.INSTANCE.load(activity, books.get(holder.getAdapterPosition() % 5).getImg())
+            // Adapter positions are folded by the number of entries shown, at most five. For
+            // example, position 12 shows entry 2.
+            ImageLoader.INSTANCE.load(activity, books.get(holder.getAdapterPosition() % Math.min(books.size(), 5)).getImg())
                     .placeholder(R.drawable.icon_cover)
                     .error(R.drawable.icon_cover)
                     .centerCrop()
@@ -72,16 +72,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
         // position rather than its first one.
         holder.cover.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(v, holder.getAdapterPosition() % 5, books.get(holder.getAdapterPosition() % 5));
+                listener.onItemClick(v, holder.getAdapterPosition() % Math.min(books.size(), 5), books.get(holder.getAdapterPosition() % Math.min(books.size(), 5)));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        // Reports a practically endless list so the carousel keeps scrolling. The real size of
-        // books is never used here.
-        return Integer.MAX_VALUE;
+        // Reports a practically endless list so the carousel keeps scrolling, or none while books
+        // is empty.
+        return books.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public void setOnClick(OnItemClickListener listener) {
