@@ -55,11 +55,13 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
                     .into(imageHolder.image);
         } else {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            // A view can have only one parent, so it is added only while detached; a view already
-            // attached elsewhere is left where it is.
-            if(data.getView().getParent() == null){
-                adHolder.container.addView(data.getView());
+            // A view can have only one parent, so the container drops the view of the bean it held
+            // before, and a view still shown by another slide is moved here.
+            adHolder.container.removeAllViews();
+            if(data.getView().getParent() != null){
+                ((ViewGroup) data.getView().getParent()).removeView(data.getView());
             }
+            adHolder.container.addView(data.getView());
         }
     }
 
