@@ -66,6 +66,16 @@ public class VerticalScrollTextViewLib extends TextSwitcher implements ViewSwitc
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The screen is gone: queued ticks and resumes are dropped, so the loop no longer holds
+        // this view.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public interface ItemClickListener { //点击的具体方法需要自己定义，比如跳转页面等，
         void onItemClick(int position);
     }
@@ -163,6 +173,8 @@ public class VerticalScrollTextViewLib extends TextSwitcher implements ViewSwitc
                         handler.removeMessages(MSG_TICK);
                         break;
                     case MSG_RESUME:
+                        // A running loop's queued tick is dropped first, so one loop runs at a time.
+                        handler.removeMessages(MSG_TICK);
                         handler.sendEmptyMessageDelayed(MSG_TICK, 0);
                         break;
                 }
