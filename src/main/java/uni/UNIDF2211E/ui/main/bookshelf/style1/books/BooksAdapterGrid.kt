@@ -131,8 +131,8 @@ class BooksAdapterGrid(
 
                     "cover" -> {
                         if (!activity.isFinishing)
-                        ImageLoader.load(activity, item.displayCover).placeholder(2131231573)
-                            .error(2131231573)
+                        ImageLoader.load(activity, item.displayCover).placeholder(R.drawable.image_cover_default)
+                            .error(R.drawable.image_cover_default)
                             .into(binding.ivCover)
                     }
                 }
@@ -180,10 +180,10 @@ class BooksAdapterGrid(
                 if(progressUrl!=null){
                     binding.flGridDownload.visible()
                     binding.tvDownload.visible()
-                    // With no task for the URL the method returns early. The download label then
-                    // stays visible with whatever text it last held.
+                    // With no task for the URL yet the method returns early, the label showing
+                    // "0.00%" rather than another book's last text.
                     val task = BookDownloader.getTask(progressUrl)
-                        ?: return
+                        ?: return run { binding.tvDownload.text = "0.00%" }
                     // The guard avoids dividing by zero when the task has no chapters counted.
                     // Example: 3 waiting, 1 done, 0 downloading, 0 failed gives 1 / 4 * 100 = 25,
                     // shown as "25.00%".
@@ -292,7 +292,7 @@ class BooksAdapterGrid(
         when (position) {
             items.size -> setItemVisibility(holder)
             else -> {
-                val item = getItem(holder.layoutPosition)
+                val item = getItem(position)
                 if (item != null) {
                     val binding = holder.binding as ItemBookshelfGridBinding
                     convert(holder, binding, item, payloads)

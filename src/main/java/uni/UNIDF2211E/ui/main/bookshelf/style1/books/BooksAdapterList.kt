@@ -96,7 +96,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
         if (position == items.size) {
             setItemVisibility(holder)
         } else {
-            getItem(holder.layoutPosition)?.let {
+            getItem(position)?.let {
                 convert(holder, holder.binding as ItemBookshelfListBinding, it, payloads)
             }
         }
@@ -266,7 +266,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
                 if (AppConfig.showUpdateBadge) {
                     if (book.lastCheckCount > 0) {
                         binding.tvReadTo.visible()
-                        binding.tvReadTo.background = ContextCompat.getDrawable(activity, 2131231363)
+                        binding.tvReadTo.background = ContextCompat.getDrawable(activity, R.drawable.shape_badge_update)
                         binding.tvName.setEms(7)
                     } else {
                         binding.tvName.setEms(10)
@@ -280,7 +280,7 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
         } else {
             binding.tvLatestChapter.visibility = View.GONE
             binding.tvReadTo.visible()
-            binding.tvReadTo.background = ContextCompat.getDrawable(activity, 2131231947)
+            binding.tvReadTo.background = ContextCompat.getDrawable(activity, R.drawable.shape_badge_recommend)
         }
     }
 
