@@ -69,9 +69,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
         holder.titleView.setText(records.get(holder.getAdapterPosition()).getBookName());
         // Position and record are looked up at click time, so they follow the holder's current
-        // position.
+        // position; a click before the next layout, while the position is unknown, is ignored.
         holder.itemLayout.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(v, holder.getAdapterPosition(), records.get(holder.getAdapterPosition()));
             }
         });

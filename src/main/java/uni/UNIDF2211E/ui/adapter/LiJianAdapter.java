@@ -78,11 +78,11 @@ public class LiJianAdapter extends RecyclerView.Adapter<LiJianAdapter.LiJianView
         holder.titleView.setText(data.get(holder.getAdapterPosition()).getTitle());
         holder.authorView.setText(data.get(holder.getAdapterPosition()).getAuthor());
         // The position is read when the click happens, not when the row is bound, so it reflects
-        // moves made after binding.
+        // moves made after binding; a click while it is unknown, before the next layout, is ignored.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(view, holder.getAdapterPosition(), data.get(holder.getAdapterPosition()));
                 }
             }
