@@ -156,13 +156,15 @@ class BookSourceActivity :
             }
         }
 
-        // Snackbar.setText returns null only when no snackbar exists yet. So the first message
-        // creates one indefinite snackbar, and later messages just replace its text.
+        // Snackbar.setText returns null only when no snackbar is held. So the first message of a
+        // check creates one indefinite snackbar, and later messages just replace its text. The
+        // cancel action and checkSourceDone drop it, so the next check makes a new one.
         observeEvent<String>("checkSource") { msg ->
             val snackbarMsg = snackbar?.setText(msg)
             if (snackbarMsg == null) {
                 val newSnackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction(2131820818) {
+                        snackbar = null
                         SourceCheck.stop(this)
                         SourceDebug.finishChecking()
                         // A null "checkSourceMessage" payload is sent to every row so each item
@@ -555,6 +557,8 @@ class BookSourceActivity :
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        response.close()
                     }
                 }
             })
@@ -590,6 +594,8 @@ class BookSourceActivity :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    response.close()
                 }
             }
         })

@@ -165,11 +165,13 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
     override fun observeEvents() {
         super.observeEvents()
         observeEvent<String>("checkSource") {
-            // Only one snackbar is created. Later progress messages just replace its text.
+            // Only one snackbar is created per check. Later progress messages just replace its
+            // text; the cancel action drops it, so the next check makes a new one.
             snackbar?.setText(it) ?: it.let { msg ->
                 snackbar = Snackbar
                     .make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.cancel) {
+                        snackbar = null
                         SourceCheck.stop(requireContext())
                         SourceDebug.finishChecking()
                         // Rebinds every row with a payload whose checkSourceMessage is null,

@@ -66,6 +66,8 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
                 if (snackbar?.setText(msg) == null) {
                     snackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE).apply {
                         setAction(R.string.cancel) {
+                            // The action dismisses this snackbar, so the next check makes a new one.
+                            snackbar = null
                             SourceCheck.stop(requireContext())
                             SourceDebug.finishChecking()
                             // The null payload clears only the per-item check message, so rows
