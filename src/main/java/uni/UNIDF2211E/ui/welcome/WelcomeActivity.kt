@@ -72,6 +72,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     private var adTimedOut: Boolean = false
     private var adLoaded: Boolean = false
     private var jumpScheduled: Boolean = false
+    /** Set after the first onResume; the 500 ms jump in checkSplashState is for a return only. */
+    private var resumedBefore: Boolean = false
     /**
      * Milliseconds. It is the fetch timeout given to ATSplashAd and the fallback delay in
      * checkSplashState.
@@ -138,9 +140,10 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     @VMP_Protected
     override fun onAdLoaded(isTimeout: Boolean) {
         showMessage("onAdLoaded")
-        // This only records the state. The ad is shown from checkSplashState when the activity
-        // resumes.
+        // The ad is shown as soon as it has loaded, unless the load timed out first. The state is
+        // recorded for checkSplashState on a later resume.
         adLoaded = true
+        if (!adTimedOut) showSplashAd()
     }
 
     @VMP_Protected
@@ -184,6 +187,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
         super.onResume()
         // 处理广告状态
         checkSplashState()
+        resumedBefore = true
     }
 
     @VMP_Protected
@@ -445,9 +449,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                         appDb.bookHiddenDao.insert(book)
                     }
                 } else {
-                    // Only a "Not Found" reply empties the hidden list. Other error replies and
-                    // network failures leave it as it is.
-                    if (response.message == "Not Found") {
+                    // Only a 404 reply empties the hidden list. Other error replies and network
+                    // failures leave it as it is.
+                    if (response.code == 404) {
                         appDb.bookHiddenDao.delAllHidden()
                     }
                 }
@@ -455,6 +459,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                 // This also catches a missing body on body!! and parse errors, so a bad reply only
                 // logs.
                 e.printStackTrace()
+            } finally {
+                response.close()
             }
         }
     }
@@ -573,9 +579,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
             }
 
             else -> {
-                // No ad yet. A 500 ms jump is scheduled, and a 3000 ms guard is also started in
-                // case that jump is skipped.
-                scheduleJump(500)
+                // No ad yet. On a return to this page a 500 ms jump is scheduled; the first showing
+                // waits for the ad instead. A 3000 ms guard leaves if no ad has loaded by then.
+                if (resumedBefore) scheduleJump(500)
                 // 设置加载超时
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(splashTimeout.toLong())
