@@ -81,6 +81,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
     private val groupSources = HashMap<String, List<BookSource>>()
     private var searchKey: String = ""
     private var hiddenBooks: List<BookHidden> = ArrayList()
+    private val hideRefreshBar = Runnable { binding.refreshProgressBar.gone() }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         initRecyclerView()
@@ -290,9 +291,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
                 binding.tvSearchState.text = "已搜索完毕!"
                 binding.progressbar.gone()
                 // The bar hides 2000 ms later, which matches searchFinally.
-                binding.refreshProgressBar.postDelayed({
-                    binding.refreshProgressBar.gone()
-                }, 2000L)
+                binding.refreshProgressBar.postDelayed(hideRefreshBar, 2000L)
                 MobclickAgent.onEvent(App.instance(), "SEARCH_STOP")
                 EventTracker.onEvent(App.instance(), "SEARCH_STOP", listOf("SEARCH_STOP"))
             } else {
@@ -373,9 +372,7 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
 
     private fun searchFinally() {
         binding.tvSearchState.text = "已搜索完毕!"
-        binding.refreshProgressBar.postDelayed({
-            binding.refreshProgressBar.gone()
-        }, 2000L)
+        binding.refreshProgressBar.postDelayed(hideRefreshBar, 2000L)
         binding.progressbar.gone()
         loadMoreView.stopLoad()
         binding.fbStop.invisible()
@@ -387,6 +384,8 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
     }
 
     private fun startSearch() {
+        // A hide still pending from the last search's end would hide the bar of this one.
+        binding.refreshProgressBar.removeCallbacks(hideRefreshBar)
         binding.refreshProgressBar.visible()
         binding.tvSearchState.text = "搜索中，请稍等..."
         binding.progressbar.visible()

@@ -104,12 +104,12 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         val jsonData = if (AppPrefs.getMaleLike(App.appContext()) == 1) {
             String(
                 App.instance().assets.open("extraData" + File.separator + "female_ss_hot.json")
-                    .readBytes(), Charsets.UTF_8
+                    .use { it.readBytes() }, Charsets.UTF_8
             )
         } else {
             String(
                 App.instance().assets.open("extraData" + File.separator + "male_ss_hot.json")
-                    .readBytes(), Charsets.UTF_8
+                    .use { it.readBytes() }, Charsets.UTF_8
             )
         }
         recommendBooks = JSON.parseArray(jsonData, CustomBookBean::class.java)
@@ -213,12 +213,12 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             val jsonData = if (AppPrefs.getMaleLike(App.appContext()) == 1) {
                 String(
                     App.instance().assets.open("extraData" + File.separator + "female_ss_hot.json")
-                        .readBytes(), Charsets.UTF_8
+                        .use { it.readBytes() }, Charsets.UTF_8
                 )
             } else {
                 String(
                     App.instance().assets.open("extraData" + File.separator + "male_ss_hot.json")
-                        .readBytes(), Charsets.UTF_8
+                        .use { it.readBytes() }, Charsets.UTF_8
                 )
             }
             recommendBooks = JSON.parseArray(jsonData, CustomBookBean::class.java)
@@ -409,12 +409,12 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         val jsonData = if (AppPrefs.getMaleLike(App.appContext()) == 1) {
             String(
                 App.instance().assets.open("extraData" + File.separator + "female_ss_hot.json")
-                    .readBytes(), Charsets.UTF_8
+                    .use { it.readBytes() }, Charsets.UTF_8
             )
         } else {
             String(
                 App.instance().assets.open("extraData" + File.separator + "male_ss_hot.json")
-                    .readBytes(), Charsets.UTF_8
+                    .use { it.readBytes() }, Charsets.UTF_8
             )
         }
         recommendBooks = JSON.parseArray(jsonData, CustomBookBean::class.java)
