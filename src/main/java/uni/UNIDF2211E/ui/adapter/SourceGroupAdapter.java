@@ -35,6 +35,7 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int sourceViewType = 1; //子类型
     public List<TreeSourceBean> treeSourceBeans = new ArrayList<>();
     public List<String> displayItems = new ArrayList<>();
+    public List<Integer> displayTypes = new ArrayList<>();
     public Activity activity;
     public String selectedGroup;
     public OnGroupClickListener clickListener;
@@ -52,23 +53,27 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemCount() {
-        // Also rebuilds displayItems, which getItemViewType and onBindViewHolder read by position,
-        // so both depend on this running first. Example: A expanded with 2 sources and B collapsed
-        // with 3 gives 1 + 2 + 1 = 4 rows: A, s1, s2, B.
+        // Also rebuilds displayItems and displayTypes, which getItemViewType and onBindViewHolder
+        // read by position, so both depend on this running first. Example: A expanded with 2
+        // sources and B collapsed with 3 gives 1 + 2 + 1 = 4 rows: A, s1, s2, B.
         int count = 0;
         displayItems.clear();
+        displayTypes.clear();
         for (TreeSourceBean treeSourceBean : treeSourceBeans) {
             // An expanded group with a null or empty source list counts as one row, the same as a
             // collapsed group.
             if (treeSourceBean.getBookSourceList() != null && treeSourceBean.getBookSourceList().size() > 0 && treeSourceBean.isExpand()) {
                 count += (1 + treeSourceBean.getBookSourceList().size());
                 displayItems.add(treeSourceBean.getGroups());
+                displayTypes.add(groupViewType);
                 for (BookSource bookSource : treeSourceBean.getBookSourceList()) {
                     displayItems.add(bookSource.getBookSourceName());
+                    displayTypes.add(sourceViewType);
                 }
             } else {
                 count += 1;
                 displayItems.add(treeSourceBean.getGroups());
+                displayTypes.add(groupViewType);
             }
         }
         return count;
@@ -82,15 +87,8 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        // The type is decided by row text alone. Any row whose text equals some group name is
-        // treated as a group row.
-        for (TreeSourceBean treeSourceBean : treeSourceBeans) {
-            if (treeSourceBean.getGroups().equals(displayItems.get(position))) {
-                return groupViewType;
-            }
-        }
-
-        return sourceViewType;
+        // The type recorded for the row, so a source named like a group stays a source row.
+        return displayTypes.get(position);
     }
 
     /**
