@@ -186,12 +186,12 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
                 // A name equal to the keyword is inserted before the first entry whose name
                 // differs from it. For example, with [kw, B, C] it goes in at index 1. An author
                 // equal to the keyword goes before the first entry matching the keyword in neither
-                // name nor author. Any other book is appended.
+                // name nor author. With no such entry, and for any other book, it is appended.
                 for (SearchBook book : dataAdd) {
                     if (TextUtils.equals(keyword, book.getName())) {
-                        for (int i = 0; i < oldData.size(); i++) {
-                            SearchBook item = oldData.get(i);
-                            if (!TextUtils.equals(keyword, item.getName())) {
+                        for (int i = 0; i <= oldData.size(); i++) {
+                            SearchBook item = i < oldData.size() ? oldData.get(i) : null;
+                            if (item == null || !TextUtils.equals(keyword, item.getName())) {
                                 oldData.add(i, book);
                                 break;
                             }
@@ -199,9 +199,9 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
                         continue;
                     }
                     if (TextUtils.equals(keyword, book.getAuthor())) {
-                        for (int i = 0; i < oldData.size(); i++) {
-                            SearchBook item = oldData.get(i);
-                            if (!TextUtils.equals(keyword, item.getName()) && !TextUtils.equals(keyword, item.getAuthor())) {
+                        for (int i = 0; i <= oldData.size(); i++) {
+                            SearchBook item = i < oldData.size() ? oldData.get(i) : null;
+                            if (item == null || !TextUtils.equals(keyword, item.getName()) && !TextUtils.equals(keyword, item.getAuthor())) {
                                 oldData.add(i, book);
                                 break;
                             }
