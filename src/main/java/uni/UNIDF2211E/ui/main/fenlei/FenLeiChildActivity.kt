@@ -399,12 +399,13 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
      */
     private fun loadBooks() {
         // The gender the category was opened with; without one, only preference 1 requests
-        // female books.
-        val gender = intent.getStringExtra(genderKey) ?: if (AppPrefs.getMaleLike(App.instance())==1) "female"  else "male"
+        // female books. The mixed list's 科幻女 is the female 科幻.
+        val gender = if (category == "科幻女") "female" else (intent.getStringExtra(genderKey) ?: if (AppPrefs.getMaleLike(App.instance())==1) "female"  else "male")
         ApiManager.getInstance().getCategoryBooks(
             gender,
             sortKey,
-            if (category == "体育") "竞技" else category,
+            // The mixed list's 科幻男 and 科幻女 are the server's 科幻.
+            when (category) { "体育" -> "竞技"; "科幻男", "科幻女" -> "科幻"; else -> category },
             subCategory,
             page,
             pageSize
