@@ -120,6 +120,9 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
             }
             // Walking categoryNames in the outer loop keeps fragments and maleBeans in the same
             // order and index-aligned. The break keeps only the first category matching each name.
+            // A view built again refills both lists rather than adding to them.
+            fragments.clear()
+            maleBeans.clear()
             for(categoryName in categoryNames){
                 for(category in categories!!){
                     if(categoryName==category.getName()){
@@ -306,8 +309,8 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Disposing cancels in-flight loads, so their callbacks no longer reach binding after the
-        // view is destroyed.
-        disposables.dispose()
+        // Clearing cancels in-flight loads, so their callbacks no longer reach binding after the
+        // view is destroyed, and leaves the composite open for the loads of a new view.
+        disposables.clear()
     }
 }

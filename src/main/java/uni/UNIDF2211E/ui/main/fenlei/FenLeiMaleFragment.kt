@@ -141,7 +141,9 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
             // The rank list follows the order of categoryNames, not the server order. A category
             // with no matching bean is skipped, and only the first matching bean is taken for each
-            // name.
+            // name. A view built again refills both lists rather than adding to them.
+            fragments.clear()
+            rankBeans.clear()
             for (category in categoryNames) {
                 for (bean in (maleBeans)!!) {
                     // 排行榜中没有竞技，其代替的是体育
@@ -170,9 +172,9 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     override fun onDestroyView() {
         super.onDestroyView()
         // This cancels pending requests, so their callbacks do not reach the binding after the
-        // view is gone. Once disposed, a CompositeDisposable also disposes anything added to it
-        // later.
-        disposables.dispose()
+        // view is gone. Cleared, not disposed, the composite still takes the requests of a new
+        // view.
+        disposables.clear()
     }
 
 

@@ -80,12 +80,11 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
     private val disposables = CompositeDisposable()
 
     /**
-     * Disposing here cancels any pending category request, so its callbacks cannot reach the
-     * binding after the view is gone. A disposed CompositeDisposable also disposes anything added
-     * to it later.
+     * Clearing here cancels any pending category request, so its callbacks cannot reach the
+     * binding after the view is gone. The composite stays open for the requests of a new view.
      */
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
