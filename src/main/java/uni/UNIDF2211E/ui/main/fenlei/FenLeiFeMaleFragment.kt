@@ -252,6 +252,8 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
             searchBooks.add(searchBook)
         }
         showBooks(searchBooks)
+        // The bundled books are added once; after them the list shows "no more".
+        binding.rvBooks.finishLoadMore(true, true)
     }
 
     private fun initSubCategories() {

@@ -297,6 +297,8 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
             }
         }
         showBooks(localBooks)
+        // The bundled books are added once; after them the list shows "no more".
+        binding.refreshRecyclerView.finishLoadMore(true, true)
     }
 
     fun showBooks(items: List<SearchBook>) {

@@ -181,6 +181,8 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
         }
 
         showBooks(searchBooks)
+        // The bundled books are added once; after them the list shows "no more".
+        binding.refreshRecyclerView.finishLoadMore(true, true)
     }
 
     private fun showBooks(list: List<SearchBook>) {
