@@ -97,7 +97,8 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
         }
 
         // The cover is matched on the exact category name. Each preference has its own name table,
-        // and a name in neither table sets no image here.
+        // and a name missing from its table shows no image, not a recycled card's.
+        holder.image_right_bg.setImageDrawable(null);
         if (AppPrefs.getMaleLike(context)==1){
             switch (data.get(position).name){
                 case "同人":
