@@ -465,24 +465,24 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         val jsonData = if (AppPrefs.getMaleLike(App.instance())==1) {
             // Female files carry an f_ prefix, so 古代言情 reads extraData/f_古代言情.json.
             val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" + category + ".json")
-            String(inputStream.readBytes(), Charsets.UTF_8)
+            String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
         } else if (AppPrefs.getMaleLike(App.instance())== 0) {
             val inputStream = App.instance().assets.open("extraData" + File.separator +category + ".json")
-            String(inputStream.readBytes(), Charsets.UTF_8)
+            String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
         } else {
             // 判断其他（当前分类）是否在男性分类列表中
             if (category == "科幻男") {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "科幻" + ".json")
-                String(inputStream.readBytes(), Charsets.UTF_8)
+                String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
             } else if (category == "科幻女") {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" + "科幻" + ".json")
-                String(inputStream.readBytes(), Charsets.UTF_8)
+                String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
             } else if (maleCategories.contains(category)) {
                 val inputStream = App.instance().assets.open("extraData" + File.separator +category + ".json")
-                String(inputStream.readBytes(), Charsets.UTF_8)
+                String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
             } else {
                 val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" +category + ".json")
-                String(inputStream.readBytes(), Charsets.UTF_8)
+                String(inputStream.use { it.readBytes() }, Charsets.UTF_8)
             }
         }
 

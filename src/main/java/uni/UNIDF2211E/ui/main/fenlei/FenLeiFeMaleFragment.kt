@@ -223,12 +223,12 @@ class FenLeiFeMaleFragment: BaseFragment(R.layout.fragment_fenlei_female) {
         val json = if (AppPrefs.getMaleLike(App.instance()) == 1) String(
             (
                 App.instance().assets
-                    .open("extraData" + File.separator + "f_" + major + ".json").readBytes()
+                    .open("extraData" + File.separator + "f_" + major + ".json").use { it.readBytes() }
             ), Charsets.UTF_8
         ) else String(
             (
                 App.instance().assets
-                    .open("extraData" + File.separator + major + ".json").readBytes()
+                    .open("extraData" + File.separator + major + ".json").use { it.readBytes() }
             ), Charsets.UTF_8
         )
         val localBooks = com.alibaba.fastjson.JSON.parseArray(

@@ -272,12 +272,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         val jsonStr = if (AppPrefs.getMaleLike(App.instance()) == 1) {
             val assetManager = (App.instance() as Application).assets
             val inputStream = assetManager.open("extraData${File.separator}f_$major.json")
-            val buffer = inputStream.readBytes()
+            val buffer = inputStream.use { it.readBytes() }
             String(buffer, Charsets.UTF_8)
         } else {
             val assetManager = (App.instance() as Application).assets
             val inputStream = assetManager.open("extraData${File.separator}$major.json")
-            val buffer = inputStream.readBytes()
+            val buffer = inputStream.use { it.readBytes() }
             String(buffer, Charsets.UTF_8)
         }
         val records = com.alibaba.fastjson.JSON.parseArray(jsonStr, LocalTypeBean::class.java)

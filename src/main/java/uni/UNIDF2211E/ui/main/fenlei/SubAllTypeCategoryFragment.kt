@@ -152,11 +152,11 @@ class SubAllTypeCategoryFragment : BaseFragment(R.layout.fragment_subcategory) {
         // opens extraData/f_竞技.json, and otherwise extraData/竞技.json.
         val jsonStr: String = if (AppPrefs.getMaleLike(App.instance()) == 1) {
             val inputStream = App.instance().assets.open("extraData" + File.separator + "f_" + major + ".json")
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
             String(bytes, kotlin.text.Charsets.UTF_8)
         } else {
             val inputStream = App.instance().assets.open("extraData" + File.separator + "${major}.json")
-            val bytes = inputStream.readBytes()
+            val bytes = inputStream.use { it.readBytes() }
             String(bytes, kotlin.text.Charsets.UTF_8)
         }
 
