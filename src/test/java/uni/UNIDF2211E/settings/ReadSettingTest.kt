@@ -4,8 +4,11 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import dialog.ClickActionDialog
 import dialog.PageAnimDialog
+import dialog.StyleDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +61,31 @@ class ReadSettingTest : StubBookTest() {
         before = at()
         reader.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
         AppRunner.idleUntil { at() > before }
+    }
+
+    @Test
+    fun aStyleLongPressedInTheStyleDialogIsHighlightedAndKeptByConfirm() {
+        val reader = openReader()
+        reader.tapPage()
+        reader.binding.bookMenu.findViewById<View>(R.id.ll_setting)!!.performClick()
+        AppRunner.idleUntil { shadowOf(reader).peekNextStartedActivityForResult() != null }
+        val settings = AppRunner.start(shadowOf(reader).nextStartedActivityForResult.intent)
+        val start = ReadBookConfig.styleSelect
+        val pick = if (start == 3) 4 else 3
+        ActivitySettingReadBinding.bind(settings.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)).llBackground.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StyleDialog
+        val content = dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val list = content.getChildAt(0) as RecyclerView
+        fun row(position: Int): View {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0)
+            list.layout(0, 0, 720, list.measuredHeight)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        row(pick).performLongClick()
+        assertEquals(pick, ReadBookConfig.styleSelect)
+        assertEquals(View.VISIBLE, row(pick).findViewById<View>(R.id.iv_dui)!!.visibility)
+        assertEquals(View.GONE, row(start).findViewById<View>(R.id.iv_dui)!!.visibility)
+        ((content.getChildAt(1) as ViewGroup).getChildAt(1) as Button).performClick()
+        assertEquals(pick, ReadBookConfig.styleSelect)
     }
 }

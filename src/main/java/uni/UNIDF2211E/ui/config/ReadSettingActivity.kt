@@ -324,10 +324,11 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
     }
 
     /**
-     * A long press applies the style at once, without the dialog's confirm. It also tells the
-     * caller to open the background/text settings.
+     * A long press applies the style at once, without the dialog's confirm, and makes it the
+     * tentative choice too. It also tells the caller to open the background/text settings.
      */
     private fun onStyleLongPressed(index: Int): Boolean {
+        styleSelect = index
         applyStyle(index)
         intent.putExtra("SHOW_BG_TEXT_CONFIG", true)
         setResult(RESULT_OK, intent)
@@ -837,6 +838,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "autoChangeSource", true)
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "selectText", true)
                     PrefsUtils.putBoolean(this@ReadSettingActivity, "expandTextMenu", false)
+                    PrefsUtils.putBoolean(this@ReadSettingActivity, "hideNavigationBar", false)
 
                     // Re-reads every restored value, resets the tentative styleSelect and rebuilds
                     // both adapters and all labels.
