@@ -91,7 +91,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 
         tvLiangForbidden.setOnClickListener { onAutoTipClick() }
 
-        tvNightStyle.setOnClickListener { onBrightnessTipClick() }
+        tvNightStyle.setOnClickListener { if (isAutoBrightness) onBrightnessTipClick() }
 
         tvOk.setOnClickListener { dismiss() }
     }

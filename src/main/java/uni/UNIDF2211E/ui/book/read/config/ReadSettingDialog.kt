@@ -67,7 +67,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         super.onStart()
         dialog?.window?.let { window ->
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            val bg = ColorDrawable(resources.getColor(2131100990))
+            val bg = ColorDrawable(resources.getColor(R.color.filter_dialog_grey))
             window.setBackgroundDrawable(bg)
             window.decorView.setPadding(0, 0, 0, 0)
             val attr = window.attributes
@@ -543,6 +543,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     ReadBookConfig.paddingTop = 6
                     ReadBookConfig.paddingBottom = 6
                     updateLineSpacingText()
+                    updateParagraphSpacingText()
                     getReadBookActivity()?.refreshPage()
                 }
             }

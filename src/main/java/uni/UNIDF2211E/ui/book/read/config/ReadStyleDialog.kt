@@ -817,6 +817,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         // 更新与行间距相关的按钮状态
         updateLineSpacingButtons()
+        updateParagraphSpacingButtons()
         // 刷新阅读界面
         findReadActivity()?.refreshPage()
     }
