@@ -23,7 +23,8 @@ class ChapterListAdapter(context: Context, private val callback: Callback) :
 
     private val inflater = LayoutInflater.from(context)
     private val accentColor = ContextCompat.getColor(context, R.color.accent)
-    private var items: List<BookChapter> = emptyList()
+    var items: List<BookChapter> = emptyList()
+        private set
     private val bookmarkIndexes = HashSet<Int>()
     val cacheFileNames: MutableCollection<String> = ConcurrentHashMap.newKeySet()
     val displayTitles = HashMap<Int, String>()

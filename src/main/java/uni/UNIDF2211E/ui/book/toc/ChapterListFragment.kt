@@ -179,11 +179,12 @@ class ChapterListFragment : VMBaseFragment<TocViewModel>(R.layout.fragment_chapt
     override fun observeEvents() {
         LiveEventBus.get("saveContent", BookChapter::class.java)
             .observe(this) {
-                // Save events for other books are ignored. The chapter index is used directly as
-                // the adapter position.
+                // Save events for other books are ignored. The chapter's row is looked up by its
+                // index, since a search shows only some chapters.
                 if (it.bookUrl == tocViewModel.bookData.value?.bookUrl) {
                     adapter.cacheFileNames.add(it.fileName)
-                    adapter.notifyItemChanged(it.index, true)
+                    val position = adapter.items.indexOfFirst { chapter -> chapter.index == it.index }
+                    if (position >= 0) adapter.notifyItemChanged(position, true)
                 }
             }
         LiveEventBus.get("CHAPTER_DAOXU", Boolean::class.javaObjectType)
@@ -234,7 +235,8 @@ class ChapterListFragment : VMBaseFragment<TocViewModel>(R.layout.fragment_chapt
 
                         while (itr.hasNext()) {
                             val element = itr.next()
-                            finalDaoXuBooksList = "$finalDaoXuBooksList$element,"
+                            // The trailing empty entry gets no comma of its own.
+                            if (element.isNotEmpty()) finalDaoXuBooksList = "$finalDaoXuBooksList$element,"
                         }
                         AppPrefs.setDaoxuBook(requireContext(), finalDaoXuBooksList)
                     }
