@@ -97,10 +97,11 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         arrayOf("DELETE_RULE_ALL").forEach {
             LiveEventBus.get(it, Int::class.javaObjectType).observe(this) { num ->
                 if (num == 0) {
-                    // Deletes each selected rule one by one. The counts posted next are read from
-                    // the adapter right after these calls are made.
-                    adapter.selectedRules().forEach { rule -> viewModel.delete(rule) }
-                    val seletionBean = SeletionBean(adapter.itemCount, adapter.selectedRules().size)
+                    // Deletes each selected rule one by one. The deletes run in the background, so
+                    // the counts posted next are those the list has once they are done.
+                    val rules = adapter.selectedRules()
+                    rules.forEach { rule -> viewModel.delete(rule) }
+                    val seletionBean = SeletionBean(adapter.itemCount - rules.size, 0)
                     LiveEventBus.get<SeletionBean>("DELETE_RULE_ALL_RESULT").post(seletionBean)
                 }
             }

@@ -177,14 +177,15 @@ open class FobiddenRuleFragment :
         // 批量删除事件
         observeEvent<Int>("DELETE_RULE_ALL") { data ->
             if (data == page) {
-                // Each selected rule is passed to the view model one at a time. The result posted
-                // below uses the adapter's counts as they stand at that moment.
-                for (rule in adapter.selectedRules()) {
+                // Each selected rule is passed to the view model one at a time. The deletes run in
+                // the background, so the result posted below gives the counts once they are done.
+                val rules = adapter.selectedRules()
+                for (rule in rules) {
                     viewModel.delete(rule)
                 }
                 // 结果
                 LiveEventBus.get<SeletionBean>("DELETE_RULE_ALL_RESULT").post(
-                    SeletionBean(adapter.itemCount, adapter.selectedRules().size)
+                    SeletionBean(adapter.itemCount - rules.size, 0)
                 )
             }
         }
