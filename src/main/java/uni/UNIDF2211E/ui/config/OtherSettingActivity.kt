@@ -104,6 +104,9 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
                     RestoreService.restore(
                         App.instance(), uri.toString()
                     )
+                }.onError { e ->
+                    Logger.put("恢复出错\n${e.localizedMessage}", e)
+                    ToastUtils.toastOnUi(App.instance(), "恢复出错：${e.localizedMessage}")
                 }
             } else {
                 uri.path?.let {
@@ -112,6 +115,9 @@ class OtherSettingActivity : BaseActivity<ActivitySettingOtherBinding>() {
                         RestoreService.restore(
                             App.instance(), it
                         )
+                    }.onError { e ->
+                        Logger.put("恢复出错\n${e.localizedMessage}", e)
+                        ToastUtils.toastOnUi(App.instance(), "恢复出错：${e.localizedMessage}")
                     }
                 }
             }

@@ -130,17 +130,23 @@ class SettingActivity :
 
         /**
          * This uses the same scheme split as the backup picker. Restore reports no toast on
-         * success or failure here.
+         * success; a failure is logged and shown.
          */
         private val restoreDirLauncher = this.registerForActivityResult(HandleFileContract()) {
             it.uri?.let { uri ->
                 if (UriUtils.isContentScheme(uri)) {
                     AppConfig.backupPath = uri.toString()
-                    CoroutineHelper.async { RestoreService.restore(App.getApp(), uri.toString()) }
+                    CoroutineHelper.async { RestoreService.restore(App.getApp(), uri.toString()) }.onError { e ->
+                        Logger.put("恢复出错\n${e.localizedMessage}", e)
+                        ToastUtils.toastOnUi(App.getApp(), "恢复出错：${e.localizedMessage}")
+                    }
                 } else {
                     uri.path?.let { path ->
                         AppConfig.backupPath = path
-                        CoroutineHelper.async { RestoreService.restore(App.getApp(), path) }
+                        CoroutineHelper.async { RestoreService.restore(App.getApp(), path) }.onError { e ->
+                            Logger.put("恢复出错\n${e.localizedMessage}", e)
+                            ToastUtils.toastOnUi(App.getApp(), "恢复出错：${e.localizedMessage}")
+                        }
                     }
                 }
             }
