@@ -1,6 +1,7 @@
 package uni.UNIDF2211E.settings
 
 import android.app.Activity
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,18 +24,24 @@ import uni.UNIDF2211E.StubBookTest
 import uni.UNIDF2211E.databinding.ActivitySettingReadBinding
 import uni.UNIDF2211E.help.ReadBookConfig
 import uni.UNIDF2211E.tapPage
+import uni.UNIDF2211E.ui.book.read.ReadBookActivity
 import uni.UNIDF2211E.ui.config.ReadSettingActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ReadSettingTest : StubBookTest() {
 
+    /** The reader's menu, then its 设置: the request for the settings screen that it starts. */
+    private fun ReadBookActivity.tapSettings(): Intent {
+        tapPage()
+        binding.bookMenu.findViewById<View>(R.id.ll_setting)!!.performClick()
+        AppRunner.idleUntil { shadowOf(this).peekNextStartedActivityForResult() != null }
+        return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
     @Test
     fun leftHandAndNoAnimationPickedInReadSettingsTurnPagesByTapAndVolumeKey() {
         val reader = openReader()
-        reader.tapPage()
-        reader.binding.bookMenu.findViewById<View>(R.id.ll_setting)!!.performClick()
-        AppRunner.idleUntil { shadowOf(reader).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(reader).nextStartedActivityForResult.intent
+        val request = reader.tapSettings()
         assertEquals(ReadSettingActivity::class.java.name, request.component!!.className)
 
         val settings = AppRunner.start(request)
@@ -65,11 +72,7 @@ class ReadSettingTest : StubBookTest() {
 
     @Test
     fun aStyleLongPressedInTheStyleDialogIsHighlightedAndKeptByConfirm() {
-        val reader = openReader()
-        reader.tapPage()
-        reader.binding.bookMenu.findViewById<View>(R.id.ll_setting)!!.performClick()
-        AppRunner.idleUntil { shadowOf(reader).peekNextStartedActivityForResult() != null }
-        val settings = AppRunner.start(shadowOf(reader).nextStartedActivityForResult.intent)
+        val settings = AppRunner.start(openReader().tapSettings())
         val start = ReadBookConfig.styleSelect
         val pick = if (start == 3) 4 else 3
         ActivitySettingReadBinding.bind(settings.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)).llBackground.performClick()
