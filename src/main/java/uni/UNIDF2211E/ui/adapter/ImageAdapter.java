@@ -2,7 +2,9 @@ package uni.UNIDF2211E.ui.adapter;
 
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerAdapter;
@@ -63,6 +65,24 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
             }
             adHolder.container.addView(data.getView());
         }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The banner keeps neighbouring slides bound, and a looped slide shares its bean's view with
+        // the real one, so after each scroll the view is moved into the current slide if another
+        // slide holds it.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                int current = ((ViewPager2) rv.getParent()).getCurrentItem();
+                RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(current);
+                if (holder != null && holder.getItemViewType() != 0
+                        && ((AdViewHolder) holder).container.getChildCount() == 0)
+                    onBindView(holder, getData(getRealPosition(current)), current, getRealCount());
+            }
+        });
     }
 
 }
