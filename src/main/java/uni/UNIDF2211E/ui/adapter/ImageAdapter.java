@@ -80,7 +80,7 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
                 RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(current);
                 if (holder != null && holder.getItemViewType() != 0
                         && ((AdViewHolder) holder).container.getChildCount() == 0)
-                    onBindView(holder, getData(getRealPosition(current)), current, getRealCount());
+                    onBindView(holder, getData(getRealPosition(current)), getRealPosition(current), getRealCount());
             }
         });
     }
