@@ -18,7 +18,7 @@ import uni.UNIDF2211E.ui.book.read.ReadBookActivity
 import uni.UNIDF2211E.ui.main.MainActivity
 import uni.UNIDF2211E.ui.main.bookshelf.style1.books.BooksFragment
 
-/** Issue 21: what reading and downloading a shelf book leave on the shelf. */
+/** What reading and downloading a shelf book leave on the shelf. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfReadingTest : StubBookTest() {
 
