@@ -36,7 +36,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
 
         public TypeViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131298843);
+            title = itemView.findViewById(R.id.tv_type_title);
             icon = itemView.findViewById(R.id.icon_check);
             container = itemView.findViewById(R.id.lin_text);
         }

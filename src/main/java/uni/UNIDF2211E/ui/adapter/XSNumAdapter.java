@@ -94,8 +94,8 @@ public class XSNumAdapter extends RecyclerView.Adapter<XSNumAdapter.NumViewHolde
 
         public NumViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131298728);
-            container = itemView.findViewById(2131297849);
+            title = itemView.findViewById(R.id.tv_num_item);
+            container = itemView.findViewById(R.id.ll_num_item);
         }
     }
 }

@@ -2,8 +2,9 @@ package uni.UNIDF2211E.ui.main.my
 
 import appcontext.AppContext
 import app.prefs.ToastUtils
+import uni.UNIDF2211E.R
 
 fun BackupPermissionSuccess() {
     // A short toast with the same string resource that BackupSuccessToast uses.
-    ToastUtils.toastOnUi(AppContext.get(), 2131820764)
+    ToastUtils.toastOnUi(AppContext.get(), R.string.backup_success)
 }
