@@ -19,7 +19,7 @@ abstract class BaseBooksAdapter<VB : ViewBinding>(activity: Activity) :
 
     fun getPercentFormat(): DecimalFormat = percentFormat
 
-    interface Callback2 {
+    interface Callback {
         fun onItemClick(book: Book)
         fun onItemLongClick(book: Book)
         fun onSelectModeStart()

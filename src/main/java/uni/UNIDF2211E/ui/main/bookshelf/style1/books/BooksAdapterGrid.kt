@@ -23,7 +23,7 @@ import uni.UNIDF2211E.utils.visible
 
 class BooksAdapterGrid(
     activity: Activity,
-    private val callBack: BaseBooksAdapter.Callback2,
+    private val callBack: BaseBooksAdapter.Callback,
 ) : BaseBooksAdapter<ItemBookshelfGridBinding>(activity) {
 
     private var selectionMode = false

@@ -22,7 +22,7 @@ import uni.UNIDF2211E.utils.invisible
 import uni.UNIDF2211E.utils.visible
 
 @SuppressLint("NotifyDataSetChanged")
-class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapter.Callback2) :
+class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapter.Callback) :
     BaseBooksAdapter<ItemBookshelfListBinding>(activity) {
     private var inEditMode = false
     private val selectedUrls = HashSet<String>()

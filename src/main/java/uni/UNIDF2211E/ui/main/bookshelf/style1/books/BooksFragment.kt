@@ -42,7 +42,7 @@ import uni.UNIDF2211E.utils.viewbindingdelegate.viewBinding
  * press also starts it); in selection it removes the selected books with their bookmarks.
  */
 @SuppressLint("NotifyDataSetChanged")
-class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callback2 {
+class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callback {
 
     private val binding by viewBinding(FragmentBooksBindingFactory())
     private var booksAdapter: BaseBooksAdapter<*>? = null
