@@ -157,7 +157,7 @@ class BooksFragment : Fragment(R.layout.fragment_books), BaseBooksAdapter.Callba
         adapter.setSelectionMode(false)
         lifecycleScope.launch(Dispatchers.IO) {
             urls.mapNotNull { appDb.bookDao.getBook(it) }.forEach { book ->
-                ObserveBookmarks(book)()
+                DeleteBookmarks(book)()
                 appDb.bookDao.delete(book)
             }
         }

@@ -7,7 +7,7 @@ import uni.UNIDF2211E.data.entities.Book
 /**
  * Bookmarks are matched by the book's name and author, not by its url.
  */
-class ObserveBookmarks(private val book: Book) {
+class DeleteBookmarks(private val book: Book) {
 
   // Deletes the book's bookmarks once, from the first emission of its bookmark list
   suspend operator fun invoke() = DeleteBookmarksCollector.emit(
