@@ -68,7 +68,7 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config1) {
         ApiManager.getInstance().getConfig().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ConfigBean>() {
-                override fun onNext(t: ConfigBean) = SourceTitleLambda(this@MyFragment, t)()
+                override fun onNext(t: ConfigBean) = SourceTitleUpdater(this@MyFragment, t)()
             })
     }
 

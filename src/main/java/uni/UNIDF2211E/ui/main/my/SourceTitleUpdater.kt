@@ -2,7 +2,7 @@ package uni.UNIDF2211E.ui.main.my
 
 import uni.UNIDF2211E.data.bean.ConfigBean
 
-class SourceTitleLambda(
+class SourceTitleUpdater(
     private val fragment: MyFragment,
     private val configBean: ConfigBean?
 ) : Function0<Unit> {
