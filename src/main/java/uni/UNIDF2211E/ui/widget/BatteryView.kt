@@ -33,9 +33,9 @@ class BatteryView @JvmOverloads constructor(
 
     private val inset = 2f
     // battery terminal height
-    private val bodyHeight = 8f
+    private val terminalHeight = 8f
     // pixels from the edge of the battery body to the inner battery level
-    private val inappropriateNameWidth = 3f
+    private val levelInset = 3f
 
 
     private val cornerRadius = 3f
@@ -85,16 +85,16 @@ class BatteryView @JvmOverloads constructor(
 
 
     @SuppressLint("SetTextI18n")
-    fun updateLevel(evel: Int, temperature: String? = null) {
-        batteryLevel = if (evel > 100) {
+    fun updateLevel(level: Int, temperature: String? = null) {
+        batteryLevel = if (level > 100) {
             100
-        } else if (evel < 1) {
+        } else if (level < 1) {
             1
         } else {
-            evel
+            level
         }
 
-        LogUtils.d("电池电量是" + evel)
+        LogUtils.d("电池电量是" + level)
         // refresh status
         invalidate()
     }
@@ -131,18 +131,18 @@ class BatteryView @JvmOverloads constructor(
         outlineRect!!.bottom = height - inset
 
         // The terminal spans from the body's right edge to the view edge (4 px with these values),
-        // bodyHeight tall and vertically centred.
+        // terminalHeight tall and vertically centred.
         terminalRect!!.left = outlineRect!!.right
-        terminalRect!!.top = (height / 2f) - (bodyHeight / 2)
+        terminalRect!!.top = (height / 2f) - (terminalHeight / 2)
         terminalRect!!.right = width.toFloat()
-        terminalRect!!.bottom = (height / 2f) + (bodyHeight / 2)
+        terminalRect!!.bottom = (height / 2f) + (terminalHeight / 2)
 
-        levelRect!!.left = outlineRect!!.left + inappropriateNameWidth
-        levelRect!!.top = outlineRect!!.top + inappropriateNameWidth
-        levelRect!!.bottom = outlineRect!!.bottom - inappropriateNameWidth
+        levelRect!!.left = outlineRect!!.left + levelInset
+        levelRect!!.top = outlineRect!!.top + levelInset
+        levelRect!!.bottom = outlineRect!!.bottom - levelInset
 
         // Fill width between the inner margins on both sides, e.g. width 60 gives 56 - 3 - 5 = 48.
-        fillWidth = outlineRect!!.right - inappropriateNameWidth - levelRect!!.left
+        fillWidth = outlineRect!!.right - levelInset - levelRect!!.left
         setMeasuredDimension(width, height)
     }
 
@@ -150,10 +150,10 @@ class BatteryView @JvmOverloads constructor(
     val isBatteryVisible: Boolean
         get() = batteryVisible
 
-    fun setBattery(scheduleShowBatteryPercent: Boolean) {
-        this.batteryVisible = scheduleShowBatteryPercent
+    fun setBattery(show: Boolean) {
+        this.batteryVisible = show
         // Edit mode skips loading the font asset, so layout previews still render.
-        if (scheduleShowBatteryPercent && !isInEditMode()) {
+        if (show && !isInEditMode()) {
             // Calls super to bypass the override below, which would otherwise drop this call once
             // batteryVisible is true.
             super.setTypeface(batteryTypeface)
