@@ -41,7 +41,7 @@ class BatteryView @JvmOverloads constructor(
     private val cornerRadius = 3f
 
     // the width of the fill in pixels
-    private var fillWidth: Float = 0.toFloat()
+    private var fillWidth: Float = 0f
 
     private val textPaint = Paint()
     private val textBounds = Rect()
@@ -119,7 +119,7 @@ class BatteryView @JvmOverloads constructor(
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (!batteryVisible) {
-            return;
+            return
         }
         //计算电池各部分的宽度和高度
         val width = View.MeasureSpec.getSize(widthMeasureSpec)

@@ -3,8 +3,7 @@ package uni.UNIDF2211E.ui.widget
 import android.content.Context
 import android.graphics.Typeface
 
-internal class TypefaceLoader(context: Context) : () -> Typeface {
-    private val context: Context = context
+internal class TypefaceLoader(private val context: Context) : () -> Typeface {
 
     /**
      * Creates a new Typeface on every call. createFromAsset throws if the font asset is missing.
