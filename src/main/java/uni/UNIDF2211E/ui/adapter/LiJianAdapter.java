@@ -59,8 +59,7 @@ public class LiJianAdapter extends RecyclerView.Adapter<LiJianAdapter.LiJianView
     @NonNull
     public LiJianAdapter.LiJianViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hot_item, parent, false);
-        LiJianViewHolder holder = new LiJianAdapter.LiJianViewHolder(view);
-        return holder;
+        return new LiJianAdapter.LiJianViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class NewAdapter extends RecyclerView.Adapter<NewAdapter.NewViewHolder> {
     @NonNull
     public NewAdapter.NewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.new_item, parent, false);
-        NewViewHolder holder = new NewAdapter.NewViewHolder(view);
-        return holder;
+        return new NewAdapter.NewViewHolder(view);
     }
 
     @Override

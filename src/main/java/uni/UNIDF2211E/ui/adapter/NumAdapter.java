@@ -56,8 +56,7 @@ public class NumAdapter extends RecyclerView.Adapter<NumAdapter.NumViewHolder> {
     @NonNull
     public NumAdapter.NumViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.num_item, parent, false);
-        NumViewHolder holder = new NumAdapter.NumViewHolder(view);
-        return holder;
+        return new NumAdapter.NumViewHolder(view);
     }
 
     @Override

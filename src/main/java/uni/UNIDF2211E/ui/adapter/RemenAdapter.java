@@ -53,8 +53,7 @@ public class RemenAdapter extends RecyclerView.Adapter<RemenAdapter.RemenViewHol
     @NonNull
     public RemenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.remen_item, parent, false);
-        RemenViewHolder holder = new RemenViewHolder(view);
-        return holder;
+        return new RemenViewHolder(view);
     }
 
     @Override
