@@ -15,37 +15,27 @@ class BookListCollector(private val fragment: BooksFragment) : FlowCollector<Lis
     if (!BooksFragment.getBooksAdapter(fragment)!!.isSelectionMode()) {
       // Non-empty shelf: show the manage button and read row, and hide the no-data text.
       if (value.isNotEmpty()) {
-        val ivMoreManage: View = BooksFragment.getBinding(fragment).ivMoreManage
-        ivMoreManage.visibility = View.VISIBLE
-        val tvNoData = BooksFragment.getBinding(fragment).tvNoData
-        tvNoData.gone()
-        val llRead = BooksFragment.getBinding(fragment).llRead
-        llRead.visible()
+        BooksFragment.getBinding(fragment).ivMoreManage.visibility = View.VISIBLE
+        BooksFragment.getBinding(fragment).tvNoData.gone()
+        BooksFragment.getBinding(fragment).llRead.visible()
         // In both branches the recommend row follows the enableRecommend pref, which defaults to
         // true.
         if (PrefsUtils.getBoolean(fragment.requireContext(), "enableRecommend", true)) {
-          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
-          llTuijian.visible()
+          BooksFragment.getBinding(fragment).llTuijian.visible()
         } else {
-          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
-          llTuijian.gone()
+          BooksFragment.getBinding(fragment).llTuijian.gone()
         }
         BooksFragment.getBooksAdapter(fragment)!!.setItems(value)
         BooksFragment.getBooksAdapter(fragment)!!.notifyDataSetChanged()
       } else {
-        val ivMoreManage: View = BooksFragment.getBinding(fragment).ivMoreManage
-        ivMoreManage.visibility = View.GONE
-        val tvNoData = BooksFragment.getBinding(fragment).tvNoData
-        tvNoData.visible()
+        BooksFragment.getBinding(fragment).ivMoreManage.visibility = View.GONE
+        BooksFragment.getBinding(fragment).tvNoData.visible()
         if (PrefsUtils.getBoolean(fragment.requireContext(), "enableRecommend", true)) {
-          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
-          llTuijian.visible()
+          BooksFragment.getBinding(fragment).llTuijian.visible()
         } else {
-          val llTuijian = BooksFragment.getBinding(fragment).llTuijian
-          llTuijian.gone()
+          BooksFragment.getBinding(fragment).llTuijian.gone()
         }
-        val llRead = BooksFragment.getBinding(fragment).llRead
-        llRead.gone()
+        BooksFragment.getBinding(fragment).llRead.gone()
         BooksFragment.getBooksAdapter(fragment)!!.setItems(value)
       }
       // Register pending download urls with the activity and the adapter
