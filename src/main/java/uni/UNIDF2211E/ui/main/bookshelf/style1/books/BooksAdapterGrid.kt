@@ -73,8 +73,7 @@ class BooksAdapterGrid(
     }
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ItemBookshelfGridBinding {
-        val binding = ItemBookshelfGridBinding.inflate(inflater, parent, false)
-        return binding
+        return ItemBookshelfGridBinding.inflate(inflater, parent, false)
     }
 
     @SuppressLint("SetTextI18n")
@@ -294,8 +293,7 @@ class BooksAdapterGrid(
             else -> {
                 val item = getItem(position)
                 if (item != null) {
-                    val binding = holder.binding as ItemBookshelfGridBinding
-                    convert(holder, binding, item, payloads)
+                    convert(holder, holder.binding as ItemBookshelfGridBinding, item, payloads)
                 }
 
             }
@@ -321,8 +319,7 @@ class BooksAdapterGrid(
         val vb = ItemBookshelfGridBinding.inflate(inflater, parent, false)
         val holder = ItemViewHolder(vb)
 
-        val binding = holder.binding as ItemBookshelfGridBinding
-        setItemListeners(holder, binding)
+        setItemListeners(holder, vb)
 
         // 有外部点击回调时替换默认点击事件
         if (itemClickListener != null) {

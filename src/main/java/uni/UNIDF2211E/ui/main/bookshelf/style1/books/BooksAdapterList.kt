@@ -127,53 +127,52 @@ class BooksAdapterList(activity: Activity, private val callBack: BaseBooksAdapte
         item: Book,
         payloads: MutableList<Any>
     ) {
-        val book = item
         // Only the first payload is inspected. A missing or non-Bundle payload falls through to a
         // full rebind.
         val payload = payloads.getOrNull(0) as? Bundle
         if (payload == null) {
-            binding.tvName.text = book.name
-            binding.tvAuthor.text = book.author
-            if (!book.recommend) {
+            binding.tvName.text = item.name
+            binding.tvAuthor.text = item.author
+            if (!item.recommend) {
                 binding.tvProgress.visible()
                 // Index 0 shows as unread. Otherwise, for example, index 12 with 300 total
                 // chapters shows "12章/300章".
-                if (book.durChapterIndex == 0) {
+                if (item.durChapterIndex == 0) {
                     binding.tvProgress.text = "未读"
                 } else {
                     binding.tvProgress.text =
-                        book.durChapterIndex.toString() + "章/" + book.totalChapterNum + "章"
+                        item.durChapterIndex.toString() + "章/" + item.totalChapterNum + "章"
                 }
             } else {
                 binding.tvProgress.invisible()
             }
             // Image loading is skipped once the activity is finishing.
             if (!activity.isFinishing) {
-                ImageLoader.load(activity, book.displayCover)
+                ImageLoader.load(activity, item.displayCover)
                     .placeholder(R.drawable.image_cover_default)
                     .error(R.drawable.image_cover_default)
                     .into(binding.ivCover)
             }
-            updateReadIcon(binding, book)
-            updateSelectState(binding, book, holder)
+            updateReadIcon(binding, item)
+            updateSelectState(binding, item, holder)
         } else {
             // The latest chapter title is refreshed on every partial bind, whatever keys the
             // Bundle carries.
-            binding.tvLatestChapter.text = book.latestChapterTitle
+            binding.tvLatestChapter.text = item.latestChapterTitle
             // Unknown keys are ignored. "dur" rewrites the progress; "refresh" reruns updateReadIcon
             // only and leaves selection state untouched.
             payload.keySet().forEach {
                 when (it) {
-                    "name" -> binding.tvName.text = book.name
-                    "author" -> binding.tvAuthor.text = book.author
-                    "dur" -> binding.tvProgress.text = book.durChapterIndex.toString() + "章/" + book.totalChapterNum + "章"
+                    "name" -> binding.tvName.text = item.name
+                    "author" -> binding.tvAuthor.text = item.author
+                    "dur" -> binding.tvProgress.text = item.durChapterIndex.toString() + "章/" + item.totalChapterNum + "章"
                     "cover" -> if (!activity.isFinishing) {
-                        ImageLoader.load(activity, book.displayCover)
+                        ImageLoader.load(activity, item.displayCover)
                             .placeholder(R.drawable.image_cover_default)
                             .error(R.drawable.image_cover_default)
                             .into(binding.ivCover)
                     }
-                    "refresh" -> updateReadIcon(binding, book)
+                    "refresh" -> updateReadIcon(binding, item)
                 }
             }
         }
