@@ -40,9 +40,9 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public String selectedGroup;
     public OnGroupClickListener clickListener;
 
-    public SourceGroupAdapter(Activity activity, List<TreeSourceBean> mList, String selectedGroup) {
+    public SourceGroupAdapter(Activity activity, List<TreeSourceBean> treeSourceBeans, String selectedGroup) {
         this.activity = activity;
-        this.treeSourceBeans = mList;
+        this.treeSourceBeans = treeSourceBeans;
         this.selectedGroup = selectedGroup;
     }
 
