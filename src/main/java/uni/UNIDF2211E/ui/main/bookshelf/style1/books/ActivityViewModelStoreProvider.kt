@@ -1,6 +1,5 @@
 package uni.UNIDF2211E.ui.main.bookshelf.style1.books
 
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -8,5 +7,5 @@ class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> Vie
   /**
    * Shares the host activity's store and throws if the fragment is detached.
    */
-  override fun invoke(): ViewModelStore = (fragment.requireActivity() as ComponentActivity).viewModelStore
+  override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }
