@@ -8,6 +8,6 @@ class SourceTitleUpdater(
 ) : Function0<Unit> {
     override fun invoke() {
         // Sets "NEW" only when a source title exists, and skips the update once the view is gone.
-        fragment.view?.let { fragment.binding.tvSourceTitle.text = if ((configBean?.sourceTitle?.isNotEmpty() == true)) "NEW" else "" }
+        fragment.view?.let { fragment.binding.tvSourceTitle.text = if (configBean?.sourceTitle?.isNotEmpty() == true) "NEW" else "" }
     }
 }

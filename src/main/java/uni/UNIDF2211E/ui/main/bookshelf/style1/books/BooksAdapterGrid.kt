@@ -85,7 +85,7 @@ class BooksAdapterGrid(
     ) {
         // Only the first payload is read. When there is none, or it is not a Bundle, the whole row
         // is bound.
-        var bundle = payloads.getOrNull(0) as? Bundle
+        val bundle = payloads.getOrNull(0) as? Bundle
         if (bundle == null) {
             binding.tvName.text = item.name
             if (item.recommend) {
