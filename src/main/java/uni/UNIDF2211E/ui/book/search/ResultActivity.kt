@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import theme.Selector
 import theme.ThemeColors
 import uni.UNIDF2211E.App
+import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.VMFullBaseActivity
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.entities.Book
@@ -377,10 +378,10 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         loadMoreView.stopLoad()
         binding.fbStop.invisible()
         // The idle colours and arrows are restored here. startSearch sets the other pair.
-        binding.tvPrecision.setTextColor(ContextCompat.getColor(this, 2131100982))
-        binding.tvGroup.setTextColor(ContextCompat.getColor(this, 2131100982))
-        binding.ivPrecisionArrow.setImageDrawable(ContextCompat.getDrawable(this, 2131231325))
-        binding.ivGroupArrow.setImageDrawable(ContextCompat.getDrawable(this, 2131231325))
+        binding.tvPrecision.setTextColor(ContextCompat.getColor(this, R.color.rank_tab_normal))
+        binding.tvGroup.setTextColor(ContextCompat.getColor(this, R.color.rank_tab_normal))
+        binding.ivPrecisionArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_arrow))
+        binding.ivGroupArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_arrow))
     }
 
     private fun startSearch() {
@@ -391,10 +392,10 @@ class ResultActivity : VMFullBaseActivity<ActivityBookResultBinding, SearchViewM
         binding.progressbar.visible()
         binding.fbStop.visible()
         // The searching colours and arrows are set here. searchFinally restores the idle pair.
-        binding.tvPrecision.setTextColor(ContextCompat.getColor(this, 2131099894))
-        binding.tvGroup.setTextColor(ContextCompat.getColor(this, 2131099894))
-        binding.ivPrecisionArrow.setImageDrawable(ContextCompat.getDrawable(this, 2131231326))
-        binding.ivGroupArrow.setImageDrawable(ContextCompat.getDrawable(this, 2131231326))
+        binding.tvPrecision.setTextColor(ContextCompat.getColor(this, R.color.search_running))
+        binding.tvGroup.setTextColor(ContextCompat.getColor(this, R.color.search_running))
+        binding.ivPrecisionArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_arrow_running))
+        binding.ivGroupArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_arrow_running))
     }
 
     private fun search() {

@@ -45,6 +45,7 @@ import okhttp3.Request
 import okhttp3.Response
 import prompt.GuideDialog
 import uni.UNIDF2211E.App
+import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.VMFullBaseActivity
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.bean.AppLoginResponse
@@ -163,7 +164,7 @@ class BookSourceActivity :
             val snackbarMsg = snackbar?.setText(msg)
             if (snackbarMsg == null) {
                 val newSnackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(2131820818) {
+                    .setAction(R.string.cancel) {
                         snackbar = null
                         SourceCheck.stop(this)
                         SourceDebug.finishChecking()
@@ -248,8 +249,8 @@ class BookSourceActivity :
     private fun switchTab(index: Int) {
 
         if(index == 0) {
-            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, 2131100007))
-            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, 2131100982))
+            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, R.color.author_male))
+            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, R.color.rank_tab_normal))
             binding.vJingxuan.visible()
             binding.vBangdan.invisible()
             val app = App.application
@@ -261,8 +262,8 @@ class BookSourceActivity :
             )
         } else if(index == 1) {
 
-            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, 2131100982))
-            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, 2131100007))
+            binding.tvJingxuan.setTextColor(ContextCompat.getColor(this, R.color.rank_tab_normal))
+            binding.tvBangdan.setTextColor(ContextCompat.getColor(this, R.color.author_male))
             binding.vJingxuan.invisible()
             binding.vBangdan.visible()
             val app = App.application
@@ -612,10 +613,10 @@ class BookSourceActivity :
                     LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(seletionBean)
                     if (adapter!!.selection.size == adapter!!.getItemCount()) {
                         binding.tvAll.text = "全不选"
-                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, 2131231571))
+                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, R.drawable.ic_select_all_on))
                     } else {
                         binding.tvAll.text = "全选"
-                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, 2131231553))
+                        binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this@BookSourceActivity, R.drawable.ic_select_all_off))
                     }
                     // 统计已启用的书源数量
                     var enableCount = 0
