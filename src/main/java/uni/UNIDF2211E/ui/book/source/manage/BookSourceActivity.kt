@@ -361,9 +361,9 @@ class BookSourceActivity :
 
     private fun initSearchListeners() {
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             // Every edit reloads the list with the current text and group, including when the text
             // becomes empty.
@@ -377,10 +377,10 @@ class BookSourceActivity :
             }
         })
         binding.etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
+            override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
                 // The IME search action reloads again only for non-empty text. Returning false
                 // leaves the default editor-action handling in place.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(textView!!.text)) return false
                     upBookSource(binding.etSearch.text.toString(), groupName)
                 }
