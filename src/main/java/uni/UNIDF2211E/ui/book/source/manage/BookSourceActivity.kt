@@ -457,7 +457,6 @@ class BookSourceActivity :
             }.catch {
                 Logger.put("书源界面更新书源出错", it)
             }.collect {
-                "upBookSource: ${it.size}"
                 sourceList = it
                 adapter!!.setItems(sourceList)
                 delay(500L)
@@ -573,7 +572,6 @@ class BookSourceActivity :
                 .build()
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                "onFailure: ${e.message}"
             }
 
             override fun onResponse(call: Call, response: Response) {
