@@ -116,22 +116,21 @@ class ChangeSourceActivity :
         }
         launch {
             viewModel.getSearchBookFlow().collect { books ->
-                var books1 = books
                 if (ChapterNavigator.book != null) {
                     // move the current book's entry to the top of the list
                     var index = 0
                     // Index stays 0 when no entry matches, so no swap happens. With a match at
                     // position 3, positions 0 and 3 trade places.
-                    for (book in books1)
+                    for (book in books)
                         if(book.bookUrl.equals(ChapterNavigator.book!!.bookUrl)){
-                            index = books1.indexOf(book)
+                            index = books.indexOf(book)
                         }
                     if (index != 0) {
-                        Collections.swap(books1, 0, index)
+                        Collections.swap(books, 0, index)
                     }
                 }
-                adapter.setItems(books1)
-                if (books1.isNotEmpty()) {
+                adapter.setItems(books)
+                if (books.isNotEmpty()) {
                     binding.tvNoData.gone()
                 } else {
                     binding.tvNoData.visible()
@@ -186,8 +185,8 @@ class ChangeSourceActivity :
     /**
      * A null value counts as not loading.
      */
-    private fun showLoading(it: Boolean?) {
-        if (it == true) {
+    private fun showLoading(isLoading: Boolean?) {
+        if (isLoading == true) {
             binding.ivContinue.gone()
             binding.ivStop.visible()
         } else {
