@@ -15,8 +15,7 @@ import uni.UNIDF2211E.databinding.ActivitySmsBinding
 class SmsActivity : BaseActivity<ActivitySmsBinding>() {
 
     override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val binding = ActivitySmsBinding.inflate(layoutInflater)
-        binding
+        ActivitySmsBinding.inflate(layoutInflater)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
