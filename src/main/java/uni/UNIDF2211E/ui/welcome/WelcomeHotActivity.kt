@@ -73,7 +73,7 @@ class WelcomeHotActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExLis
         }
     }
 
-    override fun onAdLoaded(p0: Boolean) {
+    override fun onAdLoaded(isTimeout: Boolean) {
         splashAd.apply {
             // Loaded but not ready to show, so close without waiting.
             if (this?.isAdReady() == false) {
@@ -84,19 +84,19 @@ class WelcomeHotActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExLis
         }
     }
 
-    override fun onNoAdError(p0: AdError?) {
+    override fun onNoAdError(error: AdError?) {
         finishAfterDelay(500)
     }
 
-    override fun onAdShow(p0: ATAdInfo?) {
+    override fun onAdShow(adInfo: ATAdInfo?) {
 
     }
 
-    override fun onAdClick(p0: ATAdInfo?) {
+    override fun onAdClick(adInfo: ATAdInfo?) {
 
     }
 
-    override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+    override fun onAdDismiss(adInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
         finishAfterDelay(0)
     }
 
@@ -104,14 +104,14 @@ class WelcomeHotActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExLis
         finishAfterDelay(500)
     }
 
-    override fun onDeeplinkCallback(p0: ATAdInfo?, p1: Boolean) {
+    override fun onDeeplinkCallback(adInfo: ATAdInfo?, isSuccess: Boolean) {
 
     }
 
     override fun onDownloadConfirm(
-        p0: Context?,
-        p1: ATAdInfo?,
-        p2: ATNetworkConfirmInfo?
+        context: Context?,
+        adInfo: ATAdInfo?,
+        confirmInfo: ATNetworkConfirmInfo?
     ) {
 
     }
