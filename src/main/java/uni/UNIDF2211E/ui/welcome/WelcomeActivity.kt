@@ -525,7 +525,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
         // Create Splash Ad.
         splashAd = ATSplashAd(
             this, AppConfig.adStartupId, this,
-            splashTimeout.toInt()
+            splashTimeout
         )
         // Check Splash Ad is Ready.
         if (splashAd?.isAdReady() == true) {
