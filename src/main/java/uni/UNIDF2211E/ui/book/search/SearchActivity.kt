@@ -176,10 +176,10 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         binding.precisionView.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_TYPE")
             val select = PrefsUtils.getBoolean(this, "precisionSearch", false)
-            val dataBean = PrecisionSearchDialog(this, select)
-            dataBean.setOnSelectListener { view, select1 ->
+            val precisionDialog = PrecisionSearchDialog(this, select)
+            precisionDialog.setOnSelectListener { view, precision ->
                 PrefsUtils.putBoolean(
-                    this, "precisionSearch", select1
+                    this, "precisionSearch", precision
                 )
                 binding.tvSearchMode.text =
                 if (PrefsUtils.getBoolean(this, "precisionSearch", false)) {
@@ -188,9 +188,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                     "模糊搜索"
                 }
 
-                dataBean.dismiss()
+                precisionDialog.dismiss()
             }
-            dataBean.show()
+            precisionDialog.show()
         }
         binding.groupView.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_SOURCE")
@@ -199,9 +199,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             // The dialog is given the live set and map, which bindData rebuilds on every group
             // emission.
             val dialog = SearchGroupDialog(this, groupSet, groupSourceMap, selectGroup)
-            dialog.setOnSelectListener { view, select1 ->
+            dialog.setOnSelectListener { view, group ->
                 PrefsUtils.putString(
-                    this, "searchGroup", select1
+                    this, "searchGroup", group
                 )
 
                 updateGroupLabel()
