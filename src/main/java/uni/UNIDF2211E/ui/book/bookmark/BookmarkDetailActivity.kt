@@ -86,11 +86,11 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
             handleResult(result)
         }
 
-        private fun closeActivity(activity: BookmarkDetailActivity, it: View) {
+        private fun closeActivity(activity: BookmarkDetailActivity, view: View) {
             activity.finish()
         }
 
-        private fun handleOpenChapter(activity: BookmarkDetailActivity, it: View) {
+        private fun handleOpenChapter(activity: BookmarkDetailActivity, view: View) {
             activity.openChapterInReader()
         }
 
@@ -117,7 +117,7 @@ class BookmarkDetailActivity : BaseActivity<ActivityBookmarkDetailBinding>() {
             }
         }
 
-        private fun deleteBookmark(activity: BookmarkDetailActivity, it: View) {
+        private fun deleteBookmark(activity: BookmarkDetailActivity, view: View) {
             with(activity) {
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
