@@ -61,8 +61,8 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
 
     override fun observeEvents() {
         super.observeEvents()
-        arrayOf("checkSource").forEach { hah ->
-            LiveEventBus.get(hah, String::class.java).observe(this, Observer<String> { msg ->
+        arrayOf("checkSource").forEach { key ->
+            LiveEventBus.get(key, String::class.java).observe(this, Observer<String> { msg ->
                 if (snackbar?.setText(msg) == null) {
                     snackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE).apply {
                         setAction(R.string.cancel) {
@@ -83,68 +83,68 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
                 }
             })
         }
-        arrayOf("UP_BOOK_SOURCE").forEach { hah ->
-            LiveEventBus.get(hah, SearchSourceBean::class.java).observe(this, Observer<SearchSourceBean> { searchSourceBean ->
+        arrayOf("UP_BOOK_SOURCE").forEach { key ->
+            LiveEventBus.get(key, SearchSourceBean::class.java).observe(this, Observer<SearchSourceBean> { searchSourceBean ->
                 upBookSource(searchSourceBean.keyWord)
             })
         }
-        arrayOf("BOOK_SOURCE_SELECT_ALL").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("BOOK_SOURCE_SELECT_ALL").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     adapter.selectAll()
 
                 }
             })
         }
-        arrayOf("REVERT_SELECTION").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("REVERT_SELECTION").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     adapter.revertSelection()
                 }
             })
         }
-        arrayOf("ENABLE_SELECTION").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("ENABLE_SELECTION").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     viewModel.enableSelection(adapter.selection)
 
                 }
             })
         }
-        arrayOf("DISABLE_SELECTION").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("DISABLE_SELECTION").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     viewModel.disableSelection(adapter.selection)
 
                 }
             })
         }
-        arrayOf("TOP_SOURCE").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("TOP_SOURCE").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     viewModel.topSource(*adapter.selection.toTypedArray())
 
                 }
             })
         }
-        arrayOf("BOTTOM_SOURCE").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("BOTTOM_SOURCE").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     viewModel.bottomSource(*adapter.selection.toTypedArray())
 
                 }
             })
         }
-        arrayOf("REFRESH_SELECTION_SIZE").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("REFRESH_SELECTION_SIZE").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     upCountView()
 
                 }
             })
         }
-        arrayOf("SOURCE_EDIT").forEach { hah ->
-            LiveEventBus.get(hah, Boolean::class.javaObjectType).observe(this, Observer<Boolean> { result ->
+        arrayOf("SOURCE_EDIT").forEach { key ->
+            LiveEventBus.get(key, Boolean::class.javaObjectType).observe(this, Observer<Boolean> { result ->
                 adapter.setEditMode(result)
                 // Edit mode changes every row, so a full rebind is used instead of per-item
                 // updates.
@@ -152,8 +152,8 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
             })
         }
 
-        arrayOf("DELETE_BOOK_SOURCE").forEach { hah ->
-            LiveEventBus.get(hah, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
+        arrayOf("DELETE_BOOK_SOURCE").forEach { key ->
+            LiveEventBus.get(key, Int::class.javaObjectType).observe(this, Observer<Int> { result ->
                 if (result == 0) {
                     showConfirmDialog(false, "确认删除书源？", "取消", "确定", object : DialogUtils.ConfirmListener {
                         override fun onConfirm(dialog: Dialog) {
@@ -204,14 +204,13 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
         // an older full-list flow and a newer search flow would both keep calling setItems and
         // overwrite each other.
         job = launch {
-            val searchKeyWord = searchKey
             // A null or empty keyword shows the full list instead of searching.
-            val source: Flow<List<BookSource>> = if (searchKeyWord.isNullOrEmpty()) {
+            val source: Flow<List<BookSource>> = if (searchKey.isNullOrEmpty()) {
                 appDb.bookSourceDao.flowGroupIn()
             } else {
                 // Wrap the keyword for a SQL LIKE match anywhere in the field, e.g. "abc" becomes
                 // "%abc%".
-                appDb.bookSourceDao.flowSearchIn("%${searchKeyWord}%")
+                appDb.bookSourceDao.flowSearchIn("%${searchKey}%")
             }
             // Sorting happens in memory on each emitted list, using the sortType and ascending
             // values read at emission time. Changing either field has no effect until the DAO
@@ -263,14 +262,14 @@ class BookSourceInnerFragment : BaseFragment(R.layout.fragment_neizhi),
         LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(SeletionBean(adapter.itemCount, selectCount))
 
         // Counts enabled sources across all items in the adapter, not just the selected ones.
-        var x = 0
+        var enableCount = 0
         adapter.getItems().forEach { item ->
             if (item.enabled) {
-                x++
+                enableCount++
             }
         }
 
-        LiveEventBus.get<Int>("ENABLE_SIZE").post(x)
+        LiveEventBus.get<Int>("ENABLE_SIZE").post(enableCount)
     }
 
     override fun upOrder() {
