@@ -282,15 +282,14 @@ class BookSourceDaoRuFragment : BaseFragment(R.layout.fragment_neizhi),
             SeletionBean(adapter.itemCount, adapter.selection.size)
         LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(selectionSize)
         //获取列表中的总开启数量
-        var i = 0
+        var enableSize = 0
         // The enabled count is e.g. 3 for a list of five with three enabled, and is posted
         // separately from the selected/total pair.
         for (bookSource: BookSource in adapter.getItems()) {
             if (bookSource.enabled) {
-                i++
+                enableSize++
             }
         }
-        val enableSize: Int = i
         LiveEventBus.get<Int>("ENABLE_SIZE").post(enableSize)
     }
 
