@@ -28,6 +28,7 @@ import config.AppConfig
 import reading.ChapterNavigator
 
 import uni.UNIDF2211E.App
+import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.BaseActivity
 import uni.UNIDF2211E.base.adapter.ItemViewHolder
 import uni.UNIDF2211E.base.adapter.RecyclerAdapter
@@ -190,7 +191,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         binding.imgDayNight.setImageDrawable(
             ReadBookConfig.configList[ReadBookConfig.styleSelect].curRealBgDrawable(20, 20)
         )
-        binding.bgPreview.background = getDrawable(2131231838)
+        binding.bgPreview.background = getDrawable(R.drawable.ic_standard)
     }
 
 
@@ -359,10 +360,10 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
             // is applied.
             if (holder.layoutPosition == styleSelect) {
                 binding.ivDui.visible()
-                binding.styleContainer.background = getDrawable(2131231838)
+                binding.styleContainer.background = getDrawable(R.drawable.ic_standard)
             } else {
                 binding.ivDui.gone()
-                binding.styleContainer.background = getDrawable(2131231843)
+                binding.styleContainer.background = getDrawable(R.drawable.bg_bottom_shape)
             }
         }
 
@@ -406,11 +407,11 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
                 4 -> binding.tvPageMode.text = "无"
             }
             if (item == ReadBookConfig.pageAnim) {
-                binding.tvPageMode.background = getDrawable(2131230961)
-                binding.tvPageMode.setTextColor(resources.getColor(2131101023))
+                binding.tvPageMode.background = getDrawable(R.drawable.bg_control_button)
+                binding.tvPageMode.setTextColor(resources.getColor(R.color.type_text_selected))
             } else {
-                binding.tvPageMode.background = getDrawable(2131231152)
-                binding.tvPageMode.setTextColor(resources.getColor(2131100982))
+                binding.tvPageMode.background = getDrawable(R.drawable.rank_tab_normal_bg)
+                binding.tvPageMode.setTextColor(resources.getColor(R.color.rank_tab_normal))
             }
         }
 

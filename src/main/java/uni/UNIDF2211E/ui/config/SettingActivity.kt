@@ -107,7 +107,7 @@ class SettingActivity :
                     CoroutineHelper.async {
                         BackupService.backup(App.getApp(), uri.toString())
                     }.onSuccess {
-                        ToastUtils.toastOnUi(App.getApp(), 2131820764)
+                        ToastUtils.toastOnUi(App.getApp(), R.string.backup_success)
                     }.onError { e ->
                         Logger.put("备份出错\n${e.localizedMessage}", e)
                         ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
@@ -118,7 +118,7 @@ class SettingActivity :
                         CoroutineHelper.async {
                             BackupService.backup(App.getApp(), path)
                         }.onSuccess {
-                            ToastUtils.toastOnUi(App.getApp(), 2131820764)
+                            ToastUtils.toastOnUi(App.getApp(), R.string.backup_success)
                         }.onError { e ->
                             Logger.put("备份出错\n${e.localizedMessage}", e)
                             ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
@@ -652,7 +652,7 @@ class SettingActivity :
                     AppConfig.backupPath = localBookPath
                     BackupService.backup(this@SettingActivity, localBookPath)
                 }.onSuccess {
-                    ToastUtils.toastOnUi(App.getApp(), 2131820764)
+                    ToastUtils.toastOnUi(App.getApp(), R.string.backup_success)
                 }.onError { e ->
                     Logger.put("备份出错\n${e.localizedMessage}", e)
                     ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
@@ -676,7 +676,7 @@ class SettingActivity :
                 CoroutineHelper.async {
                     BackupService.backup(this@SettingActivity, backupDir)
                 }.onSuccess {
-                    ToastUtils.toastOnUi(App.getApp(), 2131820764)
+                    ToastUtils.toastOnUi(App.getApp(), R.string.backup_success)
                 }.onError { e ->
                     Logger.put("备份出错\n${e.localizedMessage}", e)
                     ToastUtils.toastOnUi(App.getApp(), getString(R.string.backup_error, e.localizedMessage))
@@ -690,7 +690,7 @@ class SettingActivity :
     }
 
     /**
-     * Any error from the remote restore, run on the m1.e() context, leads to a prompt offering
+     * Any error from the remote restore, run on Dispatchers.IO, leads to a prompt offering
      * restore from the local backup. Cancelling only closes the dialog.
      */
     fun restoreBackup() {
@@ -718,14 +718,14 @@ class SettingActivity :
      * confirms.
      */
     fun clearCache() {
-        showConfirmDialog(false, getString(2131820855), "取消", "确定", object :
+        showConfirmDialog(false, getString(R.string.clear_cache_confirm), "取消", "确定", object :
             DialogUtils.ConfirmListener {
             override fun onConfirm(dialog: Dialog) {
                 dialog.dismiss()
                 BookHelp.clearCache()
                 // This passes the absolute path of this context's cacheDir.
                 CacheCleaner.clear(this@SettingActivity.cacheDir.absolutePath)
-                ToastUtils.toastOnUi(this@SettingActivity, 2131820856)
+                ToastUtils.toastOnUi(this@SettingActivity, R.string.clear_cache_success)
             }
 
             override fun onCancel(dialog: Dialog) {

@@ -429,7 +429,7 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
                     val packageManager = context.packageManager
                     if (packageManager != null) {
                         val applicationInfo =
-                            packageManager.getApplicationInfo(context.packageName, 128)
+                            packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                         result = applicationInfo.metaData?.getString(key)
                     }
                 } catch (e: PackageManager.NameNotFoundException) {

@@ -29,6 +29,7 @@ import popup.OptionPopup
 import popup.PendingPopup
 import popup.SelectionPopup
 import theme.ThemeColors
+import uni.UNIDF2211E.R
 import uni.UNIDF2211E.base.VMFullBaseActivity
 import uni.UNIDF2211E.data.appDb
 import uni.UNIDF2211E.data.bean.SeletionBean
@@ -253,11 +254,11 @@ class PurifyRuleActivity :
     private fun updateSelectionBar(isAllSelected: Boolean, selectedCount: Int) {
         if (isAllSelected) {
             binding.tvAll.text = "全不选"
-            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, 2131231571))
+            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_on))
             binding.tvSelectCount.text = "已选择$selectedCount"
         } else {
             binding.tvAll.text = "全选"
-            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, 2131231553))
+            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_off))
             binding.tvSelectCount.text = "已选择$selectedCount"
         }
     }
@@ -293,7 +294,7 @@ class PurifyRuleActivity :
             binding.rlTool.visible()
             binding.tvDelete.visible()
             binding.tabVpMain.setScrollble(true)
-            binding.llMain.setBackgroundColor(ContextCompat.getColor(this, 2131099868))
+            binding.llMain.setBackgroundColor(ContextCompat.getColor(this, R.color.rule_select_mode_bg))
         } else {
             binding.llTop.visible()
             binding.rlTool.gone()
@@ -301,10 +302,10 @@ class PurifyRuleActivity :
             // These values match what updateSelectionBar(false, 0) shows, so the bar starts from a
             // clean state the next time selection mode is entered.
             binding.tvAll.text = "全选"
-            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, 2131231553))
+            binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_select_all_off))
             binding.tvSelectCount.text = "已选择0"
             binding.tabVpMain.setScrollble(false)
-            binding.llMain.setBackgroundColor(ContextCompat.getColor(this, 2131099732))
+            binding.llMain.setBackgroundColor(ContextCompat.getColor(this, R.color.rule_normal_bg))
         }
     }
 

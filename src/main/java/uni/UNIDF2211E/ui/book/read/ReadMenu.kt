@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.widget.FrameLayout
 
@@ -327,7 +328,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // -1 hands brightness back to the system setting. Manual values are kept at 1 or more so
         // the screen never goes fully dark.
         var brightness = when {
-            isAutoBrightness() -> -1f
+            isAutoBrightness() -> WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             value < 1 -> 1f
             else -> value.toFloat()
         }

@@ -41,7 +41,7 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
             window.attributes = lp
             // The panel is full width (-1), wraps its content's height (-2) and sits at the bottom
             // without dimming the page.
-            window.setLayout(-1, -2)
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -165,7 +165,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 
         // -1 is WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, handing brightness back to
         // the system setting.
-        val target = if (isAutoBrightness) -1.0f else (realValue / 255.0f)
+        val target = if (isAutoBrightness) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else (realValue / 255.0f)
 
         val attrib = activity?.window?.attributes
         attrib?.screenBrightness = target
