@@ -53,7 +53,7 @@ class CacheDialogListener(private val activity: ReadBookActivity, private val bo
             // 如果没有将此书加入书架，则放入书架
             ChapterNavigator.setInBookshelf(true)
             ToastUtils.toastOnUi(activity, "已放入书架")
-            (activity as FullBaseReadBookActivity).binding.bookMenu.setShelf(ChapterNavigator.isInBookshelf())
+            activity.binding.bookMenu.setShelf(ChapterNavigator.isInBookshelf())
             activity.setResult(Activity.RESULT_OK)
         }
         ToastUtils.toastOnUi(activity, "已开始缓存")

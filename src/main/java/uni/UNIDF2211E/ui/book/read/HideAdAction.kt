@@ -7,7 +7,7 @@ class HideAdAction(private val activity: ReadBookActivity) : () -> Unit {
         if (ReadBookActivity.getNativeAd(activity) != null) {
             ReadBookActivity.getNativeAd(activity)?.destory()
         }
-        (activity as FullBaseReadBookActivity).binding.adContainer.visibility = View.GONE
+        activity.binding.adContainer.visibility = View.GONE
         ReadBookActivity.setAdShowing(activity, false)
     }
 }

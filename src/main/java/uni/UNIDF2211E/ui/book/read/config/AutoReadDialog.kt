@@ -30,7 +30,6 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.window?.let { window ->
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             window.setBackgroundDrawableResource(R.color.transparent)
@@ -147,13 +146,12 @@ class AutoReadDialog : BaseDialogFragment(R.layout.dialog_auto_read) {
     }
 
     fun refreshReadAloud() {
-        val vm = ReadAloud
-        vm.updateSpeed(requireContext())
+        ReadAloud.updateSpeed(requireContext())
         // Pausing and resuming applies the new speed to playback already running; a paused session
         // stays paused.
         if (!BaseReadAloudService.isPaused()) {
-            vm.pause(requireContext())
-            vm.resume(requireContext())
+            ReadAloud.pause(requireContext())
+            ReadAloud.resume(requireContext())
         }
     }
 

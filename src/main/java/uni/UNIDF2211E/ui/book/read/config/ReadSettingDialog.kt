@@ -74,7 +74,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             attr.dimAmount = 0.0f
             attr.gravity = Gravity.BOTTOM
             window.attributes = attr
-            val orientation = resources.configuration.orientation
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }

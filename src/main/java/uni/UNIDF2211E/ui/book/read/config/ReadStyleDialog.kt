@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -585,7 +584,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // An open logging call for the font picker.
         MobclickAgent.onEvent(App.appContext, "FONT_READ")
         // 通过反射创建FontSelectDialog实例
-        val fragment = (FontSelectDialog::class.java.newInstance() as DialogFragment).apply {
+        val fragment = FontSelectDialog::class.java.newInstance().apply {
             // The instance is created reflectively, which requires FontSelectDialog to have a
             // public no-argument constructor. Showing it on childFragmentManager makes it a child
             // of this dialog.
