@@ -71,7 +71,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private lateinit var menuTopOut: Animation
     private lateinit var menuBottomIn: Animation
     private lateinit var menuBottomOut: Animation
-    var cnaShowMenu = false
+    var canShowMenu = false
     private var hideCallback: (() -> Unit)? = null
 
     init {
@@ -161,7 +161,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 this@ReadMenu.gone()
                 binding.slTop.gone()
                 binding.slBottom.gone()
-                cnaShowMenu = false
+                canShowMenu = false
                 hideCallback?.invoke()
                 callBack.updateSystemUi()
             }

@@ -698,8 +698,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      */
     private fun showTextSizeDialog() {
         val numberDialog = NumberDialog(requireActivity(), "字体字号", 1, 50, ReadBookConfig.textSize)
-        numberDialog.setOnSelectListener { view, i ->
-            ReadBookConfig.textSize = i
+        numberDialog.setOnSelectListener { view, size ->
+            ReadBookConfig.textSize = size
             updateTextSizeText()
             LiveEventBus.get<Boolean>("upConfig").post(true)
             numberDialog.dismiss()
@@ -717,8 +717,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * background changes. The copy reads styleSelect before it is reassigned.
      */
     private fun applyStyle(index: Int) {
-        val oldConfig = ReadBookConfig.styleSelect
-        if (index == oldConfig) return
+        val oldIndex = ReadBookConfig.styleSelect
+        if (index == oldIndex) return
         // Copy the layout settings of the current style into every style
         ReadBookConfig.configList.forEach {
             val styleOld = ReadBookConfig.configList[ReadBookConfig.styleSelect]
@@ -753,7 +753,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         updateTextSizeText()
         // Both the old and the new row are refreshed so the selection highlight moves from one to
         // the other.
-        styleAdapter.notifyItemChanged(oldConfig)
+        styleAdapter.notifyItemChanged(oldIndex)
         styleAdapter.notifyItemChanged(index)
         LiveEventBus.get<Boolean>("upConfig").post(true)
         // Picking a style while in night theme turns night theme off and reapplies the theme to

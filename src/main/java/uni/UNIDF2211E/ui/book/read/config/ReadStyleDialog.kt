@@ -174,11 +174,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
                 // The item spacing is 5 dp converted to pixels. For example, at density 3.0 this
                 // gives 15 px.
-                var ml= DensityUtils.dp2px(requireContext(), 5.0)
+                var spacing= DensityUtils.dp2px(requireContext(), 5.0)
                 // The span count passed here (3) must match the GridLayoutManager span count
                 // above, or the spacing will not line up.
                 recyclerView.addItemDecoration(SpaceItemDecoration(
-                    ml,
+                    spacing,
                     3))
                 recyclerView.adapter = styleAdapter
             }
@@ -265,8 +265,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.swVolumeKeyPage.run {
                 // Each change is written straight to the "volumeKeyPage" preference; nothing is
                 // deferred to onDismiss.
-                setOnCheckedChangeListener { button, z ->
-                    onVolumeKeyPageChanged(button, z)
+                setOnCheckedChangeListener { button, isChecked ->
+                    onVolumeKeyPageChanged(button, isChecked)
                 }
             }
 
@@ -341,19 +341,19 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
             // 页面模式选择入口配置
             binding.tvPageMode0.run {
-                setOnClickListener {  selectNightModeOption0() }
+                setOnClickListener {  selectReadPageMode0() }
             }
 
             binding.tvPageMode1.run {
-                setOnClickListener {  selectNightModeOption1() }
+                setOnClickListener {  selectReadPageMode1() }
             }
 
             binding.tvPageMode2.run {
-                setOnClickListener {  selectNightModeOption2() }
+                setOnClickListener {  selectReadPageMode2() }
             }
 
             binding.tvPageMode3.run {
-                setOnClickListener {  selectNightModeOption3() }
+                setOnClickListener {  selectReadPageMode3() }
             }
 
             // 恢复默认设置的触发器绑定
@@ -430,7 +430,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     /**
      * 选择页面模式“0”，并更新相关UI及阅读界面。
      */
-    private fun selectNightModeOption0() {
+    private fun selectReadPageMode0() {
         // 设置页面显示模式为选项“0”
         AppConfig.state.setReadPageMode("0")
         // 更新页面模式对应的按钮UI
@@ -445,7 +445,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     /**
      * 选择页面模式“1”，并更新相关UI及阅读界面。
      */
-    private fun selectNightModeOption1() {
+    private fun selectReadPageMode1() {
         // 设置页面显示模式为选项“1”
         AppConfig.state.setReadPageMode("1")
         // 更新页面模式对应的按钮UI
@@ -475,7 +475,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     /**
      * 选择页面模式“2”，并更新相关UI及阅读界面。
      */
-    private fun selectNightModeOption2() {
+    private fun selectReadPageMode2() {
         // 设置页面模式为“2”
         AppConfig.state.setReadPageMode("2")
 
@@ -490,7 +490,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     /**
      * 选择页面模式“3”，并更新相关UI及阅读界面。
      */
-    private fun selectNightModeOption3() {
+    private fun selectReadPageMode3() {
         // 设置当前阅读页面的模式为“3”
         AppConfig.state.setReadPageMode("3")
         // 更新页面模式对应的按钮样式以反映最新选择
