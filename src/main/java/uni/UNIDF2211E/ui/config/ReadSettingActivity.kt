@@ -521,8 +521,8 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
             50,
             ReadBookConfig.textSize
         ).apply {
-            setOnSelectListener { _, position ->
-                ReadBookConfig.textSize = position
+            setOnSelectListener { _, size ->
+                ReadBookConfig.textSize = size
                 updateTextSizeText()
                 LiveEventBus.get<Boolean>("upConfig").post(true)
                 dismiss()
@@ -537,7 +537,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
 
     fun onClickActionClick(view: View) {
         // 获取当前存储的状态（默认为右手）
-        var str = if (PrefsUtils.getInt(this, "clickActionTopLeft", 2) == 1 &&
+        var hand = if (PrefsUtils.getInt(this, "clickActionTopLeft", 2) == 1 &&
             PrefsUtils.getInt(this, "clickActionMiddleLeft", 2) == 1 &&
             PrefsUtils.getInt(this, "clickActionBottomLeft", 2) == 1 &&
             PrefsUtils.getInt(this, "clickActionTopCenter", 2) == 1) {
@@ -548,7 +548,7 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
 
         ClickActionDialog(
             this,
-            str
+            hand
         ).apply {
             setOnSelectListener { _, selectedOption ->
                 // 设置存储的值
@@ -609,9 +609,9 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         // When unset, the dialog opens on "-1", the always-on option.
         KeepLightDialog(this, PrefsUtils.getString(this, "keep_light", "-1"))
             .apply {
-                setOnSelectListener { _, flag ->
+                setOnSelectListener { _, time ->
                     dismiss()
-                    PrefsUtils.putString(this@ReadSettingActivity, "keep_light", flag)
+                    PrefsUtils.putString(this@ReadSettingActivity, "keep_light", time)
                     // Posted after the new value is stored, so any listener reading keep_light
                     // sees the update.
                     LiveEventBus.get<Boolean>("keep_light").post(true)
@@ -668,9 +668,9 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
 
     fun onFontSizeClick(view: View) {
         MobclickAgent.onEvent(App.instance(), "FONT_SIZE")
-        val s = ReadBookConfig.textSize
+        val textSize = ReadBookConfig.textSize
         // Same 1–50 range as onTextSizeClick. The popup drops down under the font row.
-        showFontSizePopup(1, 50, s, object : ThreadNumPopup.Listener {
+        showFontSizePopup(1, 50, textSize, object : ThreadNumPopup.Listener {
             override fun onSelected(value: Int) {
                 ReadBookConfig.textSize = value
                 updateTextSizeText()
@@ -704,9 +704,9 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         ) spacing = "2"
 
         SpacingDialog(this, "行间距", spacing).apply {
-            setOnSelectListener { _, s ->
+            setOnSelectListener { _, key ->
                 dismiss()
-                when (s) {
+                when (key) {
                     "-1" -> {
                         ReadBookConfig.lineSpacingExtra = 8
                         ReadBookConfig.paddingLeft = 30
@@ -766,9 +766,9 @@ class ReadSettingActivity : BaseActivity<ActivitySettingReadBinding>() {
         else spacing = "2"
 
         SpacingDialog(this, "段间距", spacing).apply {
-            setOnSelectListener { _, s ->
+            setOnSelectListener { _, key ->
                 dismiss()
-                when (s) {
+                when (key) {
                     "-1" -> {
                         ReadBookConfig.paragraphSpacing = 6
                         updateParagraphSpacingText()

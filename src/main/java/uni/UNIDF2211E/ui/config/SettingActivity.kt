@@ -385,7 +385,7 @@ class SettingActivity :
     private fun showClickActionDialog() {
         // This uses the same all-equal-1 test as refreshClickActionText, so the dialog opens on
         // "0" (left) exactly when the label reads 左手.
-        val pageAnimationAction = ClickActionDialog(
+        val clickAction = ClickActionDialog(
             this, if (PrefsUtils.getInt(
                     this,
                     "clickActionTopLeft",
@@ -408,7 +408,7 @@ class SettingActivity :
         // "0" writes 1 to the left and top-center keys and 2 to the right and bottom-center keys.
         // Any other value writes the mirror image. The label is then recomputed from the stored
         // ints, not from the chosen value.
-        pageAnimationAction.setOnSelectListener { _, hand ->
+        clickAction.setOnSelectListener { _, hand ->
             if (hand == "0") {
                 MobclickAgent.onEvent(App.getApp(), "CLICK_LEFT")
                 PrefsUtils.putInt(this, "clickActionTopLeft", 1)
@@ -431,9 +431,9 @@ class SettingActivity :
                 PrefsUtils.putInt(this, "clickActionBottomCenter", 1)
             }
             refreshClickActionText()
-            pageAnimationAction.dismiss()
+            clickAction.dismiss()
         }
-        pageAnimationAction.show()
+        clickAction.show()
     }
 
     private fun showKeepLightDialog() {
@@ -457,7 +457,7 @@ class SettingActivity :
 
     private fun showDownloadNumDialog() {
         val number = AppConfig.preDownloadNum
-        val threadNumPopup: ThreadNumPopup.Listener = object :
+        val listener: ThreadNumPopup.Listener = object :
             ThreadNumPopup.Listener {
             override fun onSelected(number: Int) {
                 MobclickAgent.onEvent(
@@ -475,13 +475,13 @@ class SettingActivity :
             1,
             9999,
             number,
-            threadNumPopup,
+            listener,
             binding.llDownloadNum)
     }
 
     fun showShadowDialog() {
-        val name = AppConfig.shadowSize
-        val threadNumPopup: ThreadNumPopup.Listener = object :
+        val shadowSize = AppConfig.shadowSize
+        val listener: ThreadNumPopup.Listener = object :
             ThreadNumPopup.Listener {
             override fun onSelected(number: Int) {
                 MobclickAgent.onEvent(
@@ -495,7 +495,7 @@ class SettingActivity :
             }
         }
         // The shadow range is 0 to 32, with 16 as the restore-defaults value.
-        showNumberPopup(0, 32, name, threadNumPopup, binding.llShadow)
+        showNumberPopup(0, 32, shadowSize, listener, binding.llShadow)
     }
 
     fun showThreadNumDialog() {
@@ -504,7 +504,7 @@ class SettingActivity :
             "CURRENT_THREADS_NUMBER"
         )
         val number = AppConfig.threadCount
-        val threadNumPopup: ThreadNumPopup.Listener = object:
+        val listener: ThreadNumPopup.Listener = object:
             ThreadNumPopup.Listener {
             override fun onSelected(number: Int) {
                 AppConfig.threadCount = number
@@ -525,7 +525,7 @@ class SettingActivity :
             1,
             80,
             number,
-            threadNumPopup,
+            listener,
             binding.llThreadNum)
     }
 
@@ -534,8 +534,8 @@ class SettingActivity :
      * dismisses whichever popup was opened last. The isShowing check runs on the new, unshown
      * instance.
      */
-    fun showNumberPopup(min: Int, max: Int, name: Int, callBack: ThreadNumPopup.Listener, alignView: LinearLayout?) {
-        numberPopup = ThreadNumPopup(this, min, max, name, callBack)
+    fun showNumberPopup(min: Int, max: Int, current: Int, callBack: ThreadNumPopup.Listener, alignView: LinearLayout?) {
+        numberPopup = ThreadNumPopup(this, min, max, current, callBack)
         if (!numberPopup!!.isShowing) {
             numberPopup!!.showAsDropDown(alignView)
         }
@@ -545,9 +545,9 @@ class SettingActivity :
         // This read has no explicit default, unlike the other PrefsUtils reads on this screen.
         val fontSize = PrefsUtils.getInt(this, "fontScale", 10)
         val callBack = object : FontScalePopup.OnSelectListener {
-            override fun onSelect(name: Int) {
+            override fun onSelect(fontScale: Int) {
                 MobclickAgent.onEvent(App.getApp(), "MY_SETTINGS_FONT_CLICK")
-                PrefsUtils.putInt(this@SettingActivity, "fontScale", name)
+                PrefsUtils.putInt(this@SettingActivity, "fontScale", fontScale)
                 binding.tvFontSize.setText(FontScaleHelper.getFontScale(this@SettingActivity).toString())
                 notifyRecreate()
                 fontPopup!!.dismiss()
@@ -558,8 +558,8 @@ class SettingActivity :
         showFontSizePopup(8, 16, fontSize, callBack)
     }
 
-    fun showFontSizePopup(min: Int, max: Int, name: Int, callBack: FontScalePopup.OnSelectListener) {
-        fontPopup = FontScalePopup(this, min, max, name, callBack)
+    fun showFontSizePopup(min: Int, max: Int, current: Int, callBack: FontScalePopup.OnSelectListener) {
+        fontPopup = FontScalePopup(this, min, max, current, callBack)
         if (!fontPopup!!.isShowing) {
             fontPopup!!.showAsDropDown(binding.llFont)
         }
@@ -582,12 +582,12 @@ class SettingActivity :
     }
 
     private fun showScreenOrientationDialog() {
-        val pageAnimationAction = OrientationDialog(
+        val orientationAction = OrientationDialog(
             this,
             AppConfig.screenOrientation
         )
-        pageAnimationAction.setOnSelectListener { _, orientation ->
-            pageAnimationAction.dismiss()
+        orientationAction.setOnSelectListener { _, orientation ->
+            orientationAction.dismiss()
             AppConfig.screenOrientation = orientation
             when (AppConfig.screenOrientation) {
                 "0" -> binding.tvScreenOrientation.text = "跟随系统"
@@ -596,7 +596,7 @@ class SettingActivity :
                 "3" -> binding.tvScreenOrientation.text = "跟随传感器"
             }
         }
-        pageAnimationAction.show()
+        orientationAction.show()
     }
 
     /**
@@ -605,20 +605,20 @@ class SettingActivity :
      * permission request.
      */
     private fun restoreFromLocal() {
-        val localBookPath = PrefsUtils.getString(this, "backupUri", null)
-        if (localBookPath.isNullOrEmpty()) {
+        val backupPath = PrefsUtils.getString(this, "backupUri", null)
+        if (backupPath.isNullOrEmpty()) {
             ActivityResultHelper.launch(this.restoreDirLauncher)
-        } else if (PathUtils.isContentPath(localBookPath)) {
-            val file = DocumentFile.fromTreeUri(this, Uri.parse(localBookPath))
+        } else if (PathUtils.isContentPath(backupPath)) {
+            val file = DocumentFile.fromTreeUri(this, Uri.parse(backupPath))
             if (file?.canWrite() == true) {
                 lifecycleScope.launch {
-                    RestoreService.restore(this@SettingActivity, localBookPath)
+                    RestoreService.restore(this@SettingActivity, backupPath)
                 }
             } else {
                 ActivityResultHelper.launch(this.restoreDirLauncher)
             }
         } else {
-            this.requestRestorePermission(localBookPath)
+            this.requestRestorePermission(backupPath)
         }
     }
 
@@ -626,15 +626,15 @@ class SettingActivity :
      * Restore runs only inside onGranted. The database is restored before the config, and
      * backupPath is stored before either step runs. No denial handler is set here.
      */
-    fun requestRestorePermission(localBookPath: String) {
+    fun requestRestorePermission(backupPath: String) {
         PermissionsCompat.PermissionBuilder(this)
             .addPermissions(*Permissions.PermissionRequest.storage)
             .rationale(R.string.tip_perm_request_storage)
             .onGranted {
                 CoroutineHelper.async {
-                    AppConfig.backupPath = localBookPath
-                    RestoreService.restoreDatabase(localBookPath)
-                    RestoreService.restoreConfig(localBookPath)
+                    AppConfig.backupPath = backupPath
+                    RestoreService.restoreDatabase(backupPath)
+                    RestoreService.restoreConfig(backupPath)
                 }
             }
             .request()
@@ -643,14 +643,14 @@ class SettingActivity :
     /**
      * backupPath is stored before the backup runs, so a failed backup still keeps the chosen dir.
      */
-    fun requestBackupPermission(localBookPath: String) {
+    fun requestBackupPermission(backupPath: String) {
         PermissionsCompat.PermissionBuilder(this)
             .addPermissions(*Permissions.PermissionRequest.storage)
             .rationale(R.string.tip_perm_request_storage)
             .onGranted {
                 CoroutineHelper.async {
-                    AppConfig.backupPath = localBookPath
-                    BackupService.backup(this@SettingActivity, localBookPath)
+                    AppConfig.backupPath = backupPath
+                    BackupService.backup(this@SettingActivity, backupPath)
                 }.onSuccess {
                     ToastUtils.toastOnUi(App.getApp(), R.string.backup_success)
                 }.onError { e ->

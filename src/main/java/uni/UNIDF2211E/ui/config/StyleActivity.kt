@@ -298,16 +298,16 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
     fun confirmClearCache() {
         showConfirmDialog(false, getString(R.string.empty_reader_cache)
         , "取消", "确定", object : DialogUtils.ConfirmListener {
-            override fun onConfirm(context: Dialog) {
-                context.dismiss()
+            override fun onConfirm(dialog: Dialog) {
+                dialog.dismiss()
                 BookHelp.clearCache()
-                val d = cacheDir.absolutePath
-                CacheCleaner.clear(d)
+                val path = cacheDir.absolutePath
+                CacheCleaner.clear(path)
                 ToastUtils.toastOnUi(this@StyleActivity, R.string.complete_delete)
             }
 
-            override fun onCancel(context: Dialog) {
-                context.dismiss()
+            override fun onCancel(dialog: Dialog) {
+                dialog.dismiss()
             }
         })
     }
@@ -369,13 +369,13 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
         }.onError {
             // On failure, offer a restore from the local backup instead
             showConfirmDialog(false, "将从本地备份数据恢复。", "取消", "确定", object : DialogUtils.ConfirmListener {
-                override fun onConfirm(context: Dialog) {
-                    context.dismiss()
+                override fun onConfirm(dialog: Dialog) {
+                    dialog.dismiss()
                     restoreFromLocal()
                 }
 
-                override fun onCancel(context: Dialog) {
-                    context.dismiss()
+                override fun onCancel(dialog: Dialog) {
+                    dialog.dismiss()
                 }
             })
         }
@@ -399,11 +399,11 @@ class StyleActivity : BaseActivity<ActivitySettingStyleBinding>() {
                 }
             }
         } else {
-            locationPermissionCheck(backupPath)
+            restoreUsePermission(backupPath)
         }
     }
 
-    fun locationPermissionCheck(backupPath: String) {
+    fun restoreUsePermission(backupPath: String) {
         PermissionBuilder(this)
             .addPermissions(*PermissionRequest.storage)
             .rationale(R.string.write_read_permission)
