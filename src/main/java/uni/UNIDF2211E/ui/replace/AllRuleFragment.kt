@@ -65,11 +65,11 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
     override fun observeEvents() {
         super.observeEvents()
         arrayOf("EDIT_RULE").forEach {
-            LiveEventBus.get(it, Boolean::class.javaObjectType).observe(this) { boolean ->
-                adapter.setEditMode(boolean)
+            LiveEventBus.get(it, Boolean::class.javaObjectType).observe(this) { editMode ->
+                adapter.setEditMode(editMode)
                 // Leaving edit mode drops the selection, so rows chosen earlier are not acted on
                 // later.
-                if (!boolean) {
+                if (!editMode) {
                     adapter.unselectAll()
                 }
                 adapter.notifyDataSetChanged()
@@ -77,8 +77,8 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         }
         // 全选
         arrayOf("EDIT_RULE_ALL").forEach {
-            LiveEventBus.get(it, Int::class.javaObjectType).observe(this) { num ->
-                if (num == 0) {
+            LiveEventBus.get(it, Int::class.javaObjectType).observe(this) { page ->
+                if (page == 0) {
                     // Value 0 toggles: when every row is already selected it clears them,
                     // otherwise it selects all. Other values are ignored.
                     if (adapter.selectedRules().size == adapter.itemCount) {
@@ -95,8 +95,8 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
         }
         // 正在删除的
         arrayOf("DELETE_RULE_ALL").forEach {
-            LiveEventBus.get(it, Int::class.javaObjectType).observe(this) { num ->
-                if (num == 0) {
+            LiveEventBus.get(it, Int::class.javaObjectType).observe(this) { page ->
+                if (page == 0) {
                     // Deletes each selected rule one by one. The deletes run in the background, so
                     // the counts posted next are those the list has once they are done.
                     val rules = adapter.selectedRules()
@@ -157,14 +157,14 @@ class AllRuleFragment : BaseFragment(R.layout.fragment_replace),
             "取消",
             "确定",
             object : DialogUtils.ConfirmListener {
-                override fun onConfirm(newDialog: Dialog) {
+                override fun onConfirm(dialog: Dialog) {
                     // Nothing is deleted unless the positive button is pressed.
-                    newDialog.dismiss()
+                    dialog.dismiss()
                     viewModel.deleteRules(adapter.selectedRules())
                 }
 
-                override fun onCancel(newDialog: Dialog) {
-                    newDialog.dismiss()
+                override fun onCancel(dialog: Dialog) {
+                    dialog.dismiss()
                 }
             }
         )
