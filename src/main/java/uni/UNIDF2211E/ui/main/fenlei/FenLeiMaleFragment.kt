@@ -210,10 +210,10 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         subAdapter = SubCategoryAdapter(requireActivity(), true)
         binding.refreshRecyclerView.setRefreshRecyclerViewAdapter(subAdapter, LinearLayoutManager(requireActivity()))
         footerView =
-            LayoutInflater.from(requireActivity()).inflate(2131493601, null)
+            LayoutInflater.from(requireActivity()).inflate(R.layout.item_loading_footer, null)
         binding.refreshRecyclerView.setLoadView(
             LayoutInflater.from(requireActivity())
-                .inflate(2131493603, null), footerView
+                .inflate(R.layout.item_loading_header, null), footerView
         )
         subAdapter!!.setItemClickListener { v, position -> openSearch(v, position) }
         binding.refreshRecyclerView.setLoadMoreListener(

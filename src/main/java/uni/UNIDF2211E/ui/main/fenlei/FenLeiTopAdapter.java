@@ -36,7 +36,7 @@ public class FenLeiTopAdapter extends RecyclerView.Adapter<FenLeiTopAdapter.TopV
 
         public TopViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131298751);
+            title = itemView.findViewById(R.id.tv_title);
             icon = itemView.findViewById(R.id.icon);
             container = itemView.findViewById(R.id.lin_text);
         }
@@ -69,7 +69,7 @@ public class FenLeiTopAdapter extends RecyclerView.Adapter<FenLeiTopAdapter.TopV
         // sets no icon, so the icon keeps whatever the layout or a previous bind left.
         switch (items.get(position)) {
             case "仙侠":
-                holder.icon.setImageDrawable(ContextCompat.getDrawable(context, 2131231568));
+                holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xx_male));
                 break;
             case "玄幻":
                 holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_xh_male));

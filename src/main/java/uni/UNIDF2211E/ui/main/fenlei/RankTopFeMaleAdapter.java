@@ -36,7 +36,7 @@ public class RankTopFeMaleAdapter extends RecyclerView.Adapter<RankTopFeMaleAdap
         public RankViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
-            container = itemView.findViewById(2131296895);
+            container = itemView.findViewById(R.id.ll_rank);
         }
     }
 
@@ -69,7 +69,7 @@ public class RankTopFeMaleAdapter extends RecyclerView.Adapter<RankTopFeMaleAdap
         } else {
             holder.title.setTextColor(context.getResources().getColor(R.color.tv_text_default));
             holder.title.getPaint().setFakeBoldText(false);
-            holder.container.setBackgroundColor(ContextCompat.getColor(context, 2131099925));
+            holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.rank_item_bg));
         }
         holder.container.setOnClickListener(v -> onItemClicked(position, v));
 

@@ -76,11 +76,11 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
             if (AppPrefs.getMaleLike(context)==1){
                 holder.zx_name.setVisibility(View.GONE);
                 holder.zx_name_2.setVisibility(View.VISIBLE);
-                holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230978));
+                holder.card_ll.setBackground(ContextCompat.getDrawable(context, R.drawable.fenlei_card_light));
             }else{
                 holder.zx_name.setVisibility(View.VISIBLE);
                 holder.zx_name_2.setVisibility(View.GONE);
-                holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230992));
+                holder.card_ll.setBackground(ContextCompat.getDrawable(context, R.drawable.fenlei_card_male));
             }
         }else{
             // For example, positions 1, 2, 5 and 6 bind here, while 0, 3, 4 and 7 take the branch
@@ -88,11 +88,11 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
             if (AppPrefs.getMaleLike(context)==1){
                 holder.zx_name.setVisibility(View.GONE);
                 holder.zx_name_2.setVisibility(View.VISIBLE);
-                holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230979));
+                holder.card_ll.setBackground(ContextCompat.getDrawable(context, R.drawable.fenlei_card_female));
             }else{
                 holder.zx_name.setVisibility(View.VISIBLE);
                 holder.zx_name_2.setVisibility(View.GONE);
-                holder.card_ll.setBackground(ContextCompat.getDrawable(context, 2131230978));
+                holder.card_ll.setBackground(ContextCompat.getDrawable(context, R.drawable.fenlei_card_light));
             }
         }
 
@@ -102,70 +102,70 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
         if (AppPrefs.getMaleLike(context)==1){
             switch (data.get(position).name){
                 case "同人":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231831));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_tongren));
                     break;
                 case "科幻":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231829));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_kehuan));
                     break;
                 case "古代言情":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231828));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_gudaiyanqing));
                     break;
                 case "武侠仙侠":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231832));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_wuxiaxianxia));
                     break;
                 case "现代言情":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231833));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_xiandaiyanqing));
                     break;
                 case "玄幻奇幻":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231834));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_xuanhuanqihuan));
                     break;
                 case "青春校园":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231830));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_f_qingchunxiaoyuan));
                     break;
             }
         }else{
             switch (data.get(position).name){
                 case "仙侠":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231187));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_xianxia));
                     break;
                 case "体育":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231184));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_tiyu));
                     break;
                 case "军事":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231178));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_junshi));
                     break;
                 case "历史":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231181));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_lishi));
                     break;
                 case "同人":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231185));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_tongren));
                     break;
                 case "奇幻":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231182));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_qihuan));
                     break;
                 case "武侠":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231186));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_wuxia));
                     break;
                 case "游戏":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231189));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_youxi));
                     break;
                 case "灵异":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231180));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_lingyi));
                     break;
                 case "玄幻":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231188));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_xuanhuan));
                     break;
                 case "科幻":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231179));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_kehuan));
                     break;
                 case "职场":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231190));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_zhichang));
                     break;
                 case "都市":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231177));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_dushi));
                     break;
                 case "轻小说":
-                    holder.image_right_bg.setImageDrawable(context.getDrawable(2131231183));
+                    holder.image_right_bg.setImageDrawable(context.getDrawable(R.drawable.fenlei_m_qingxiaoshuo));
                     break;
             }
         }
@@ -222,7 +222,7 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
             super(itemView);
             zx_name=itemView.findViewById(R.id.zx_name);
             zx_name_2=itemView.findViewById(R.id.zx_name_2);
-            image_right_bg=itemView.findViewById(2131297019);
+            image_right_bg=itemView.findViewById(R.id.iv_cover);
             card_ll=itemView.findViewById(R.id.card_ll);
         }
     }

@@ -109,17 +109,17 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
             );
         }
         if(isMale){
-            bookViewHolder.authorView.setTextColor(ContextCompat.getColor(activity,2131100007));
+            bookViewHolder.authorView.setTextColor(ContextCompat.getColor(activity,R.color.author_male));
         }else{
-            bookViewHolder.authorView.setTextColor(ContextCompat.getColor(activity,2131099983));
+            bookViewHolder.authorView.setTextColor(ContextCompat.getColor(activity,R.color.author_female));
         }
         bookViewHolder.container.setOnClickListener(v -> dispatchItemClick(position, v));
         //加载图片
         if (!activity.isFinishing()) {
             // No cover load is started once the activity is finishing.
             ImageLoader.INSTANCE.load(activity, book.getCoverUrl())
-                    .placeholder(2131231573)
-                    .error(2131231573)
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
                     .into(bookViewHolder.coverView);
         }
         //设置文字
@@ -314,7 +314,7 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
         public BookViewHolder(View view) {
             super(view);
             this.container = (ViewGroup) view.findViewById(R.id.item_book_shelf_container);
-            this.coverView = (NiceImageView) view.findViewById(2131297019);
+            this.coverView = (NiceImageView) view.findViewById(R.id.iv_cover);
             this.nameView = (TextView) view.findViewById(R.id.item_book_name);
             this.authorView = (TextView) view.findViewById(R.id.item_book_author);
             this.kindView = (TextView) view.findViewById(R.id.item_book_kind);

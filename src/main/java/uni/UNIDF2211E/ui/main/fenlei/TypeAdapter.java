@@ -53,12 +53,12 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // selectedMajor must not be null, because equals is called on it.
         if (selectedMajor.equals(items.get(typeViewHolder.getAdapterPosition()))) {
             //选中
-            typeViewHolder.nameView.setTextColor(context.getResources().getColor(2131101023));
-            typeViewHolder.nameView.setBackground(context.getResources().getDrawable(2131231161));
+            typeViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.type_text_selected));
+            typeViewHolder.nameView.setBackground(context.getResources().getDrawable(R.drawable.type_selected_bg));
         } else {
             //未选中
-            typeViewHolder.nameView.setTextColor(context.getResources().getColor(2131099801));
-            typeViewHolder.nameView.setBackground(context.getResources().getDrawable(2131231163));
+            typeViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.type_text_normal));
+            typeViewHolder.nameView.setBackground(context.getResources().getDrawable(R.drawable.type_normal_bg));
         }
 
         typeViewHolder.nameView.setText(items.get(typeViewHolder.getAdapterPosition()));
