@@ -40,9 +40,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     private var categoryListBean: CategoryListBean? = null
     private var activity: MainActivity? = null
     private val tabValues = arrayOf(0, 1)
-    private val maleCategoryNames =
+    private val femaleCategoryNames =
         listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
-    private val femaleCategoryNames = listOf(
+    private val maleCategoryNames = listOf(
         "科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史",
         "军事", "职场", "体育", "轻小说"
     )
@@ -98,7 +98,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
 
     /**
      * Fallback used when the request fails or returns an empty list. Preference 1 gets the same
-     * six names as maleCategoryNames, otherwise the thirteen in femaleCategoryNames, each with a
+     * six names as femaleCategoryNames, otherwise the thirteen in maleCategoryNames, each with a
      * fixed count of 300.
      */
     private fun loadCategories() {
@@ -152,7 +152,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
      */
     private fun filterCategories() {
         if (AppPrefs.getMaleLike(requireContext()) == 1) {
-            for (name in maleCategoryNames) {
+            for (name in femaleCategoryNames) {
                 for (item in categoryListBean!!.female) {
                     if (name == item.getName()) {
                         categoryItems.add(item)
@@ -161,7 +161,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                 }
             }
         } else {
-            for (name in femaleCategoryNames) {
+            for (name in maleCategoryNames) {
                 for (item in categoryListBean!!.male) {
                     // The "竞技" category is shown under the name "体育"
                     if (name == "体育" && item.getName() == "竞技") {
