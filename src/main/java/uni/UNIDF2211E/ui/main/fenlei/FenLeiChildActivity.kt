@@ -30,7 +30,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
      */
     override val binding: ActivityTypeBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ActivityBindingFactory(this, false))
 
-    private var typeAdapter: uni.UNIDF2211E.ui.main.fenlei.TypeAdapter? = null
+    private var typeAdapter: TypeAdapter? = null
     // 书籍列表适配器
     private lateinit var subAdapter: SubCategoryAdapter
     // 页脚视图
@@ -129,8 +129,8 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         if (AppPrefs.getMaleLike(App.instance())==1) {
             for (i in femaleCategories){
                 // 女变量表
-                val maleList = categoryList!!.female
-                for (item in maleList){
+                val femaleList = categoryList!!.female
+                for (item in femaleList){
                     if (i == item.name){
                         topList.add(item)
                         break
@@ -196,8 +196,8 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             // male block before the female block.
             for (i in defaultCategories){
                 // 女变量表
-                val maleList = categoryList!!.female
-                for (item in maleList){
+                val femaleList = categoryList!!.female
+                for (item in femaleList){
                     // 科幻女 matches only a female item named 科幻. The continue keeps other items from
                     // being compared by name, and with no match the entry is left out.
                     if (i=="科幻女"){
@@ -371,8 +371,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
                     // Both the backing list and the adapter are cleared so the new category does
                     // not append to the old one's books.
                     subAdapter.clearBooks()
-                    val  name = item.name
-                    category = name
+                    category = item.name
                     // The new category is requested from its first book.
                     page = 0
                     // 重新加载书籍列表
@@ -453,7 +452,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         // books must hold the same items in the same order as the adapter, since item clicks look
         // up books[index].
         books.addAll(list)
-        subAdapter.applyDataAction(uni.UNIDF2211E.ui.main.fenlei.SubCategoryAdapter.DataAction.ADD, books)
+        subAdapter.applyDataAction(SubCategoryAdapter.DataAction.ADD, books)
         // 更新起始位置
         page += list.size
     }
