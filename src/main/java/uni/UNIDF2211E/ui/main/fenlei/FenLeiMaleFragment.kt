@@ -1,8 +1,6 @@
 package uni.UNIDF2211E.ui.main.fenlei
 
 import android.annotation.SuppressLint
-import android.app.Application
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -180,7 +178,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     fun setupRankAdapter() {
         rankAdapter = RankTopMaleAdapter(activity, rankBeans, true)
-        rankAdapter!!.setOnClick { v1, position, item -> selectRankCategory(v1, position, item) }
+        rankAdapter!!.setOnClick { view, position, item -> selectRankCategory(view, position, item) }
         layoutManager = LinearLayoutManager(activity)
         layoutManager!!.orientation = LinearLayoutManager.VERTICAL
         binding.rankRecyclerView.layoutManager = layoutManager
@@ -232,8 +230,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     }
 
     fun openSearch(v: View, position: Int) {
-        val context: Context = requireContext()
-        SearchActivity.start(context, books[position].name, true)
+        SearchActivity.start(requireContext(), books[position].name, true)
     }
 
     fun loadBooks() {
@@ -270,12 +267,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         // When getMaleLike returns 1, the asset file name gets an "f_" prefix. Otherwise it is the
         // plain major name.
         val jsonStr = if (AppPrefs.getMaleLike(App.instance()) == 1) {
-            val assetManager = (App.instance() as Application).assets
+            val assetManager = App.instance().assets
             val inputStream = assetManager.open("extraData${File.separator}f_$major.json")
             val buffer = inputStream.use { it.readBytes() }
             String(buffer, Charsets.UTF_8)
         } else {
-            val assetManager = (App.instance() as Application).assets
+            val assetManager = App.instance().assets
             val inputStream = assetManager.open("extraData${File.separator}$major.json")
             val buffer = inputStream.use { it.readBytes() }
             String(buffer, Charsets.UTF_8)
