@@ -54,10 +54,10 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
         this.books = new ArrayList<>();
     }
 
-    public SubCategoryAdapter(Activity activity,boolean is_male) {
+    public SubCategoryAdapter(Activity activity,boolean isMale) {
         super(Boolean.TRUE);
         this.activityRef = new WeakReference<>(activity);
-        this.isMale=is_male;
+        this.isMale=isMale;
         this.books = new ArrayList<>();
     }
 
@@ -313,12 +313,12 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
 
         public BookViewHolder(View view) {
             super(view);
-            this.container = (ViewGroup) view.findViewById(R.id.item_book_shelf_container);
-            this.coverView = (NiceImageView) view.findViewById(R.id.iv_cover);
-            this.nameView = (TextView) view.findViewById(R.id.item_book_name);
-            this.authorView = (TextView) view.findViewById(R.id.item_book_author);
-            this.kindView = (TextView) view.findViewById(R.id.item_book_kind);
-            this.introView = (TextView) view.findViewById(R.id.item_book_intro);
+            this.container = view.findViewById(R.id.item_book_shelf_container);
+            this.coverView = view.findViewById(R.id.iv_cover);
+            this.nameView = view.findViewById(R.id.item_book_name);
+            this.authorView = view.findViewById(R.id.item_book_author);
+            this.kindView = view.findViewById(R.id.item_book_kind);
+            this.introView = view.findViewById(R.id.item_book_intro);
         }
     }
 }
