@@ -230,21 +230,21 @@ public class SubCategoryAdapter extends RefreshRecyclerViewAdapter {
             Collections.sort(oldData, new Comparator<SearchBook>() {
                 @Override
                 public int compare(SearchBook o1, SearchBook o2) {
-                    float l = TextSimilarity.score(o1.getName(), keyword) - TextSimilarity.score(o2.getName(), keyword);
-                    int n = 0;
-                    if (l > 0.0F) {
-                        n = -1;
-                    } else if (l < 0.0F) {
-                        n = 1;
+                    float diff = TextSimilarity.score(o1.getName(), keyword) - TextSimilarity.score(o2.getName(), keyword);
+                    int result = 0;
+                    if (diff > 0.0F) {
+                        result = -1;
+                    } else if (diff < 0.0F) {
+                        result = 1;
                     } else {
-                        l = TextSimilarity.score(o1.getAuthor(), keyword) - TextSimilarity.score(o2.getAuthor(), keyword);
-                        if (l > 0.0F) {
-                            n = -1;
-                        } else if (l < 0.0F) {
-                            n = 1;
+                        diff = TextSimilarity.score(o1.getAuthor(), keyword) - TextSimilarity.score(o2.getAuthor(), keyword);
+                        if (diff > 0.0F) {
+                            result = -1;
+                        } else if (diff < 0.0F) {
+                            result = 1;
                         }
                     }
-                    return n;
+                    return result;
                 }
             });
             // If the activity has been collected, the merged list is discarded.
