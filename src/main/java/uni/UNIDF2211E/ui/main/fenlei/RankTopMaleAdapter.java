@@ -21,7 +21,7 @@ import app.prefs.AppPrefs;
 
 /**
  * Category card adapter. Each card's name view and background depend on its position and on the
- * preferred gender read from AppSettings. The cover image depends on the category name.
+ * preferred gender read from AppPrefs. The cover image depends on the category name.
  */
 public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.ViewHolder> {
     public Context context;
