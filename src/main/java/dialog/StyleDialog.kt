@@ -26,8 +26,8 @@ class StyleDialog(activity: Activity, adapter: RecyclerView.Adapter<*>) : Dialog
             orientation = LinearLayout.VERTICAL
             addView(list)
             addView(LinearLayout(activity).apply {
-                addView(cancel, LinearLayout.LayoutParams(0, -2, 1f))
-                addView(confirm, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(cancel, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                addView(confirm, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             })
         })
     }

@@ -40,7 +40,7 @@ class MoreConfigDialog(activity: Activity) : Dialog(activity) {
     private fun stepRow(label: String, value: () -> String, step: (Int) -> Unit) {
         val valueView = TextView(context).apply { text = value() }
         val row = LinearLayout(context)
-        row.addView(TextView(context).apply { text = label }, LinearLayout.LayoutParams(0, -2, 1f))
+        row.addView(TextView(context).apply { text = label }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         listOf(-1 to "－", 1 to "＋").forEach { (sign, text) ->
             row.addView(Button(context).apply {
                 this.text = text
