@@ -10,8 +10,8 @@ inline fun <reified EVENT> AppCompatActivity.observeEvent(
     vararg tags: String,
     noinline observer: (EVENT) -> Unit
 ) {
-    val o = Observer<EVENT> { observer(it) }
-    tags.forEach { LiveEventBus.get(it, EVENT::class.java).observe(this, o) }
+    val eventObserver = Observer<EVENT> { observer(it) }
+    tags.forEach { LiveEventBus.get(it, EVENT::class.java).observe(this, eventObserver) }
 }
 
 /** Observes the LiveEventBus events of [tags] while the fragment lives. */
@@ -19,6 +19,6 @@ inline fun <reified EVENT> Fragment.observeEvent(
     vararg tags: String,
     noinline observer: (EVENT) -> Unit
 ) {
-    val o = Observer<EVENT> { observer(it) }
-    tags.forEach { LiveEventBus.get(it, EVENT::class.java).observe(this, o) }
+    val eventObserver = Observer<EVENT> { observer(it) }
+    tags.forEach { LiveEventBus.get(it, EVENT::class.java).observe(this, eventObserver) }
 }
