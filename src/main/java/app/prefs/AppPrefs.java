@@ -204,11 +204,10 @@ public class AppPrefs {
 
     public static Set<String> getDownloadUrl(Context context) {
         SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
-        Set<String> dss = new HashSet<>();
         // The default is a new empty HashSet, so an unset key gives an empty set, not null. When
         // the key exists, the returned set belongs to SharedPreferences and must not be modified.
         // Copy it, change the copy and store that with setDownloadUrl.
-        return sp.getStringSet("download_url", dss);
+        return sp.getStringSet("download_url", new HashSet<>());
     }
 
     public static void setDownloadUrl(Context context, Set<String> url) {
@@ -828,10 +827,9 @@ public class AppPrefs {
 
     public static Set<String> getGuideClickPoint(Context context) {
         SharedPreferences sp = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
-        Set<String> ss = new HashSet<>();
         // This has the same rules as getDownloadUrl. An unset key gives a new empty set. A stored
         // set must be copied before it is changed and written back with setGuideClickPoint.
-        return sp.getStringSet("guide_click_point", ss);
+        return sp.getStringSet("guide_click_point", new HashSet<>());
     }
 
     public static void setGuideClickPoint(Context context, Set<String> times) {
