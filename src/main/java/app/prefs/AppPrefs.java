@@ -148,9 +148,9 @@ public class AppPrefs {
 
     }
 
-    public static void setUrl(Context context, String sign) {
+    public static void setUrl(Context context, String url) {
         SharedPreferences.Editor editor = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
-        editor.putString("url", sign);
+        editor.putString("url", url);
         editor.apply();
     }
 
@@ -160,9 +160,9 @@ public class AppPrefs {
         return sp.getString("config_uuid", "");
     }
 
-    public static void setConfigUuid(Context context, String config) {
+    public static void setConfigUuid(Context context, String uuid) {
         SharedPreferences.Editor editor = context.getSharedPreferences("device", Context.MODE_PRIVATE).edit();
-        editor.putString("config_uuid", config);
+        editor.putString("config_uuid", uuid);
         editor.apply();
     }
 
@@ -178,9 +178,9 @@ public class AppPrefs {
         return sp.getInt("male_like", 0);
     }
 
-    public static void setMaleLike(Context context, int isList) {
+    public static void setMaleLike(Context context, int maleLike) {
         SharedPreferences.Editor editor = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
-        editor.putInt("male_like", isList);
+        editor.putInt("male_like", maleLike);
         editor.apply();
     }
 
@@ -190,9 +190,9 @@ public class AppPrefs {
         return sp.getBoolean("is_recommend", true);
     }
 
-    public static void setIsRecommend(Context context, boolean isList) {
+    public static void setIsRecommend(Context context, boolean isRecommend) {
         SharedPreferences.Editor editor = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("is_recommend", isList);
+        editor.putBoolean("is_recommend", isRecommend);
         editor.apply();
     }
 
@@ -459,9 +459,9 @@ public class AppPrefs {
         return sp.getInt("ad_banner_delay_time", 180000);
     }
 
-    public static void setAdBannerDelayTime(Context context, int open) {
+    public static void setAdBannerDelayTime(Context context, int delayTime) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
-        editor.putInt("ad_banner_delay_time", open);
+        editor.putInt("ad_banner_delay_time", delayTime);
         editor.apply();
     }
 
@@ -471,11 +471,11 @@ public class AppPrefs {
         return sp.getFloat("ad_insert_probability", 1L);
     }
 
-    public static void setAdInsertProbability(Context context, float open) {
+    public static void setAdInsertProbability(Context context, float probability) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         // This stores a float. getAdInsertProbability reads it with getFloat, so the key must not
         // be written as an int.
-        editor.putFloat("ad_insert_probability", open);
+        editor.putFloat("ad_insert_probability", probability);
         editor.apply();
     }
 
@@ -832,10 +832,10 @@ public class AppPrefs {
         return sp.getStringSet("guide_click_point", new HashSet<>());
     }
 
-    public static void setGuideClickPoint(Context context, Set<String> times) {
+    public static void setGuideClickPoint(Context context, Set<String> points) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit();
         // Passing null removes guide_click_point, and the getter then returns an empty set.
-        editor.putStringSet("guide_click_point", times);
+        editor.putStringSet("guide_click_point", points);
         editor.apply();
     }
 
@@ -1206,9 +1206,9 @@ public class AppPrefs {
         return sp.getString("own_page_desc", "");
     }
 
-    public static void setOwnPageDesc(Context context, String url) {
+    public static void setOwnPageDesc(Context context, String desc) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit();
-        editor.putString("own_page_desc", url);
+        editor.putString("own_page_desc", desc);
         editor.apply();
     }
 
@@ -1217,9 +1217,9 @@ public class AppPrefs {
         return sp.getString("own_page_title", "");
     }
 
-    public static void setOwnPageTitle(Context context, String url) {
+    public static void setOwnPageTitle(Context context, String title) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit();
-        editor.putString("own_page_title", url);
+        editor.putString("own_page_title", title);
         editor.apply();
     }
 
@@ -1343,9 +1343,9 @@ public class AppPrefs {
         return sp.getString("zhihu_channel", "YOUR_ZHIHU_CHANNEL");
     }
 
-    public static void setZhihuChannel(Context context, String url) {
+    public static void setZhihuChannel(Context context, String channel) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit();
-        editor.putString("zhihu_channel", url);
+        editor.putString("zhihu_channel", channel);
         editor.apply();
     }
 
@@ -1354,9 +1354,9 @@ public class AppPrefs {
         return sp.getString("zhihu_pos_id", "YOUR_ZHIHU_POS_ID");
     }
 
-    public static void setZhihuPosId(Context context, String url) {
+    public static void setZhihuPosId(Context context, String posId) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit();
-        editor.putString("zhihu_pos_id", url);
+        editor.putString("zhihu_pos_id", posId);
         editor.apply();
     }
 
@@ -1374,9 +1374,9 @@ public class AppPrefs {
     /**
      * This must stay putLong, because getDrainageVersion reads the key with getLong.
      */
-    public static void setDrainageVersion(Context context, long times) {
+    public static void setDrainageVersion(Context context, long version) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
-        editor.putLong("drainage_version", times);
+        editor.putLong("drainage_version", version);
         editor.apply();
     }
 
@@ -1397,10 +1397,10 @@ public class AppPrefs {
         return sp.getString("native_interval_time", "180000");
     }
 
-    public static void setNativeIntervalTime(Context context, String url) {
+    public static void setNativeIntervalTime(Context context, String time) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         // This accepts any text, and no numeric check is made before it is stored.
-        editor.putString("native_interval_time", url);
+        editor.putString("native_interval_time", time);
         editor.apply();
     }
 
@@ -1411,10 +1411,10 @@ public class AppPrefs {
         return sp.getString("insert_interval_time", "180000");
     }
 
-    public static void setInsertIntervalTime(Context context, String url) {
+    public static void setInsertIntervalTime(Context context, String time) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         // This accepts any text, and no numeric check is made before it is stored.
-        editor.putString("insert_interval_time", url);
+        editor.putString("insert_interval_time", time);
         editor.apply();
     }
 
@@ -1457,10 +1457,10 @@ public class AppPrefs {
      * putFloat takes a primitive, so the Float is unboxed first, and passing null throws
      * NullPointerException before anything is written.
      */
-    public static void setTodayAdEarnings(Context context, Float open) {
+    public static void setTodayAdEarnings(Context context, Float earnings) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         // This must stay putFloat, because getTodayAdEarnings reads the key with getFloat.
-        editor.putFloat("today_ad_earnings", open);
+        editor.putFloat("today_ad_earnings", earnings);
         editor.apply();
     }
 
@@ -1522,9 +1522,9 @@ public class AppPrefs {
         return context.getSharedPreferences("app", Context.MODE_PRIVATE).getInt("open_times", 1);
     }
 
-    public static void setLikeChioce(Context context, int times) {
+    public static void setLikeChioce(Context context, int choice) {
         SharedPreferences.Editor editor = context.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
-        editor.putInt("like_chioce", times);
+        editor.putInt("like_chioce", choice);
         editor.apply();
     }
 
