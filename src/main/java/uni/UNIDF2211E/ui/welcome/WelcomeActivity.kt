@@ -706,7 +706,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
     private fun startMainActivity() {
         // Launches MainActivity, and ReadBookActivity too when AppConfig.isReadBookOpen is set,
         // then finishes. The launch waits for the first emission of the book list flow; a launch
-        // already under way is not repeated.
+        // already under way is not repeated, and an emission that finds this page finished (the
+        // config reply may have opened the guide meanwhile) starts nothing.
         if (splashJob?.isActive == true) return
         splashJob = lifecycleScope.launch {
             // If the book flow fails, MainActivity is still started, but without the "page" extra.
@@ -723,6 +724,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), ATSplashExListen
                 }
                 finish()
             }.collect { list ->
+                if (isFinishing) return@collect
                 val intent = Intent(this@WelcomeActivity, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("first_enter", true)
